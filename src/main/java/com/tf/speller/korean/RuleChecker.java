@@ -1,0 +1,152 @@
+package com.tf.speller.korean;
+
+/**
+ * Checks each assembled candidate against the ending rules of its word class
+ * ('N', 'V' or 'Z') and marks the state when at least one candidate passes.
+ */
+public class RuleChecker extends RuleBase
+{
+	private static RuleChecker instance;
+
+	private CStringUtil ruleSet = CStringUtil.getInstance();
+	private BitOps charClassifier = BitOps.getInstance();
+	private HangulDictionary2 tableCodec = HangulDictionary2.getInstance();
+	private KoreanSpeller ruleEngine = KoreanSpeller.getInstance();
+	private HangulWordChecker zRules = HangulWordChecker.getInstance();
+
+	public static RuleChecker getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new RuleChecker();
+		}
+		return instance;
+	}
+
+	/**
+	 * Handles entries whose extra code is 21. Returns true if the ending is
+	 * accepted; the entry's count and info code (and for suffix lookups also
+	 * flag, tag and state code) are updated.
+	 */
+	public boolean checkSpecialEnding(ParseEntry entry)
+	{
+		byte[] bf = entry.bytes;
+		int nul = ruleSet.findNul(entry.bytes);
+		char lastPair = charClassifier.combineBytes(bf[nul-2], bf[nul-1]);
+
+		// Fixed two-pair word
+		if (nul == 4 && charClassifier.combineBytes(bf[0], bf[1]) == '\ub461'
+		   && charClassifier.combineBytes(bf[2], bf[3]) == '\u93a1')
+		{
+			entry.count = (byte) 13;
+			entry.info.code = 0;
+			return true;
+		}
+		// Last pair's low field is 1: look the whole word up as a suffix
+		boolean lowJ_ll = charClassifier.lowFiveBits(lastPair) == '\u0001';
+		if (lowJ_ll)
+		{
+			entry.flag = 1;
+			entry.tag = 'N';
+			entry.stateCode = '3';
+			entry.info.code = 0xF;
+			entry.count = (byte) tableCodec.lookupSuffix(bf, (short) nul);
+			if (entry.count != 0) return true;
+		}
+		// Drop a trailing 0xB7A1 pair and look up the rest
+		if (nul > 3 && lastPair == '\ub7a1')
+		{
+			char lowJ_pp = charClassifier.lowFiveBits(charClassifier.combineBytes(bf[nul-4], bf[nul-3]));
+			if (lowJ_pp != '\u0001')
+			{
+				bf[nul-2] = 0;
+				entry.flag = 1;
+				entry.tag = 'N';
+				entry.stateCode = '3';
+				entry.info.code = 0;
+				entry.count = (byte) tableCodec.lookupSuffix(bf, (short)(nul-2));
+				return entry.count != 0;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Run the rule checks for one candidate. Dispatches by entry.tag:
+	 *   'N' -> ruleEngine.checkSyllable
+	 *   'V' -> checkSpecialEnding or ruleEngine.checkVowelRule
+	 *   'Z' -> zRules.checkWord
+	 *
+	 * @param state the current speller state
+	 * @param index candidate index
+	 * @return 1=valid, 0=invalid
+	 */
+	public int checkCandidate(SpellState state, int index)
+	{
+		int valid = 0;
+		ParseEntry entry = state.candidates[index];
+		int nul = ruleSet.findNul(entry.bytes);
+		if (nul < 2) return 0;
+
+		char lastPair = charClassifier.combineBytes(entry.bytes[nul-2], entry.bytes[nul-1]);
+
+		switch (entry.tag)
+		{
+			case 'N':
+			{
+				valid = ruleEngine.checkSyllable(state, index, nul, lastPair) ? 1 : 0;
+				break;
+			}
+			case 'V':
+			{
+				if (entry.extra == 0x15)
+				{
+					return checkSpecialEnding(entry) ? 1 : 0;
+				}
+				int vResult = ruleEngine.checkVowelRule(state, index, entry, nul, lastPair);
+				if (vResult > 0)
+				{
+					if (entry.count != 0 && entry.length == 0 && entry.flag == 0
+					  && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) == '\ub761'
+					  && charClassifier.byteClass(entry.bytes[nul-1]) == 9)
+					{
+						entry.count = 0;
+						return 0;
+					}
+				}
+				if (entry.count != 0 && entry.value != 0 && ruleSet.findNul(entry.bytes) > 4)
+					return 0;
+				// Valid when count is set and not 10, or vResult is one of 3, 11, 12, -1
+				if ((entry.count != 0 && entry.count != 10) || vResult == 3 || vResult == 11 || vResult == 12 || vResult == -1)
+					valid = 1;
+				else
+					valid = 0;
+				break;
+			}
+			case 'Z':
+			{
+				valid = (zRules.checkWord(state, index, nul) != 0) ? 1 : 0;
+				break;
+			}
+			default:
+				valid = 0;
+				break;
+		}
+		return valid;
+	}
+
+	/**
+	 * Runs checkCandidate on every candidate and sets state.position to 1
+	 * if any of them passes.
+	 */
+	public void checkAll(SpellState state)
+	{
+		int total = state.lastIndex;
+		for (int i = 0; i < total; i++)
+		{
+			if (checkCandidate(state, i) != 0)
+				state.position = 1;
+		}
+	}
+
+}

@@ -1,0 +1,154 @@
+package com.tf.speller.korean;
+
+/**
+ * Runs the per-entry rules over the candidate parses of one word and can rewrite a verb entry into
+ * a noun entry plus a stored tail.
+ */
+public class WordEndingChecker extends RuleBase{
+
+    private HangulDictionary2 jamoMatcher;
+    private SuffixMatcher initialRule;
+    private JamoClassifier charSetRule;
+    private MedialRule medialRule;
+
+    private CStringUtil lengthReader;
+    private BitOps bitOps;
+
+    /**
+     * Lazy singleton without synchronization, so the first calls must not run on two threads at
+     * once.
+     */
+    public static WordEndingChecker getInstance() {
+        if (instance == null) {
+            instance = new WordEndingChecker();
+        }
+        return instance;
+    }
+
+    public WordEndingChecker() {
+        jamoMatcher = HangulDictionary2.getInstance();
+        initialRule = SuffixMatcher.getInstance();
+        charSetRule = JamoClassifier.getInstance();
+        medialRule = MedialRule.getInstance();
+
+        lengthReader = CStringUtil.getInstance();
+        bitOps = BitOps.getInstance();
+    }
+
+    /**
+     * Applies rules to process the segments of the parse for a word.
+     * Returns an error code.
+     */
+    public int processSegments(byte[] parseBuffer, SpellState state) {
+        // Keeps the last rule code of 1 or 2 seen across the entries; a code of 3 or more is never
+        // reported.
+        int error = 0;
+        ParseEntry[] parseEntries = state.candidates;
+        final int entryCount = state.count;
+
+        for (int i = 0; i < entryCount; i++) {
+            final ParseEntry entry = parseEntries[i];
+
+            if (entry.tag != 'V') {
+                int entryError = applyRules(entry.bytes, entry, state);
+                if (entryError != 0 && entryError < 3)
+                    error = entryError;
+            }
+
+            // entries tagged 'V': try to split off the first two syllables as a noun
+            else if (lengthReader.findNul(entry.bytes) > 5
+                        && lengthReader.findNul(entry.bytes) < 9
+                        && (entry.state == 'A' || entry.state == 'B')) {
+
+                // Byte offset 4 is the end of the first two syllables, since each syllable takes
+                // two bytes.
+                int pos = 4;
+                byte[] word = entry.bytes;
+
+                // The shared 23-byte buffer is cut at offset 4 so the lookup sees only the
+                // two-syllable head and the entry itself stays intact.
+                lengthReader.copyBytes(buffer, word);
+                buffer[pos] = 0;
+
+                entry.count = (byte) this.jamoMatcher.lookupAt(buffer, pos);
+                if (entry.count != 0) {
+                    // The head alone is not enough: the tail from offset 4 to the terminator must
+                    // also match before the entry is rewritten.
+                    entry.count = (byte) this.jamoMatcher.lookupTail(word, pos, lengthReader.findNul(word) - pos);
+                }
+                else
+                    continue ;
+
+                if (entry.count != 0) {
+                    // The tail is moved into bufferF before the word is cut, because cutting puts
+                    // a zero at offset 4 and ends the word there.
+                    lengthReader.copyBytesRangeToOffset(entry.bufferF, 0, word, pos, lengthReader.findNulFrom(word, pos));
+
+                    word[pos] = 0;
+                    entry.tag = 'N';
+                    entry.state = 'v';
+                    entry.node.type = 7;
+                }
+            }
+        }
+        return error;
+    }
+
+    /**
+     * Returns 2 when the medial or suffix rule fires, 3 when the leading-syllable rule fires, and
+     * 0 otherwise; the first rule that fires wins.
+     */
+    public int applyRules(byte[] word, ParseEntry entry, SpellState state) {
+        final char top = entry.state;
+        if (entry.tag == 'N') {
+            int length = lengthReader.findNul(word);
+            // A six-byte noun with a nonzero value skips the medial check.
+            if (!(length == 6 && entry.value != 0)) {
+                if (medialRule.check(word) != 0) {
+                    entry.count = 10;
+                    entry.mode = 'C';
+                    entry.node.type = 3;
+                    return 2;
+                }
+            }
+        }
+
+        if (entry.tag == 'N' && charSetRule.classify(word) != 0) {
+            entry.count = 10;
+            entry.node.type = 5;
+            return 3;
+        }
+
+        if (top == '1') {
+            if (this.initialRule.matchSuffix(word, entry, state) != 0) {
+                entry.count = 10;
+                entry.node.type = 2;
+                return 2;
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * The word must be at least two bytes long, or the index length - 2 falls below zero and the
+     * call throws.
+     */
+    public int checkEnding(final byte[] word) {
+        int length = this.lengthReader.findNul(word);
+        final char combined = this.bitOps.combineBytes(word[length - 2], word[length - 1]);
+        // The last two bytes are read as one code; for example, bytes 0x95 and 0xA1 give 0x95A1.
+        if (combined == 0x95a1 || combined == 0xb781)
+            return 1;
+
+        return 0;
+    }
+
+    private static WordEndingChecker instance;
+    /**
+     * Scratch space shared by every call on the singleton, so the words copied in must fit in 23
+     * bytes including the terminator.
+     */
+    byte[] buffer = new byte[23];
+
+}

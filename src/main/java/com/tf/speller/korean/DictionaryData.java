@@ -1,4 +1,4 @@
-package com.tf.speller.ko;
+package com.tf.speller.korean;
 
 import java.io.IOException;
 import java.io.InputStream;

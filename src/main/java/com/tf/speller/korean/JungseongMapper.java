@@ -1,4 +1,4 @@
-package com.tf.speller.ko;
+package com.tf.speller.korean;
 
 /**
  * Converts between a two-byte KS/UHC encoding and Johab using the lookup tables this class

@@ -24,16 +24,19 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
 
     private RuleMatcher matchFinder;
 
-    private KoreanCharConverter literalWriter;
+    private JungseongMapper literalWriter;
 
     private CStringUtil byteOps;
 
     public BlockCompressor() {
         super();
         this.matchFinder = RuleMatcher.getInstance();
-        this.literalWriter = KoreanCharConverter.getInstance();
+        this.literalWriter = JungseongMapper.getInstance();
         this.byteOps = CStringUtil.getInstance();
         this.nodes = new SyllableState[this.nodeCount];
+        for (int n = 0; n < this.nodeCount; n++) {
+            this.nodes[n] = new SyllableState();
+        }
         this.outBuffer = new byte[0x63];
         this.tempBuffer = new byte[0x80];
     }
@@ -110,7 +113,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             nodes[i].lead = (byte) (k + 0x1);
             break;
         case 0x4: {
-            m = this.matchFinder.matchLength(sb, currentLength);
+            m = this.matchFinder.lookupByLength(sb, currentLength);
             if (m != 0) {
                 if (l != 0) {
                     if ((k != 0) && (l == 0x2)) {
@@ -155,7 +158,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         default: {
             byteOps.copyBytesWithLength(tempBuffer, sb, 10);
             tempBuffer[10] = 0;
-            if ((currentLength > 9) && (m = matchFinder.matchLength(tempBuffer, 10)) != 0) {
+            if ((currentLength > 9) && (m = matchFinder.lookupByLength(tempBuffer, 10)) != 0) {
                 if (l != 0) {
                     nodes[i].length += this.getCost(nodes, l, i, k);
                     if ((k != 0) && (l == 0x1)) {
@@ -182,7 +185,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             this.byteOps.copyBytesWithLength(tempBuffer, sb, 8);
             tempBuffer[8] = 0;
             if (!found && (currentLength > 7)) {
-                m = this.matchFinder.matchLength(tempBuffer, 8);
+                m = this.matchFinder.lookupByLength(tempBuffer, 8);
                 if (m != 0) {
                     if (l != 0) {
                         nodes[i].length += this.getCost(nodes, l, i, k);
@@ -213,7 +216,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             }
             this.byteOps.copyBytesWithLength(tempBuffer, sb, 6);
             tempBuffer[6] = 0;
-            if (!found && (m = this.matchFinder.matchLength(tempBuffer, 6)) != 0) {
+            if (!found && (m = this.matchFinder.lookupByLength(tempBuffer, 6)) != 0) {
                 if (l != 0) {
                     nodes[i].length += this.getCost(nodes, l, i, k);
                     if ((k != 0) && (l == 0x1)) {
@@ -238,7 +241,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             }
             this.byteOps.copyBytesWithLength(tempBuffer, sb, 4);
             tempBuffer[4] = 0;
-            m = this.matchFinder.matchLength(tempBuffer, 4);
+            m = this.matchFinder.lookupByLength(tempBuffer, 4);
             if (m != 0) {
                 if ((nodeIndex < (this.nodeCount / 0x2))
                         && ((l == 0x1) || (l == 0x2))) {
@@ -479,7 +482,8 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                     sb3[v1] = 0x51;
                     this.byteOps.copyBytesRangeToOffset(sb3, nextBlock + srcOffset, this.outBuffer,
                             prevBlock, this.byteOps.findNulFrom(this.outBuffer, prevBlock));
-                    this.byteOps.copyBytesFromOffset(sb3, nextBlock + srcOffset, this.outBuffer, curBlock);
+                    this.byteOps.copyBytesRangeToOffset(sb3, nextBlock + srcOffset + this.byteOps.findNulFrom(sb3, nextBlock + srcOffset),
+                            this.outBuffer, curBlock, this.byteOps.findNulFrom(this.outBuffer, curBlock));
                     resultCount[0]++;
                 }
                 prevBlock = curBlock;

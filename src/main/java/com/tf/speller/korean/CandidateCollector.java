@@ -18,7 +18,7 @@ public class CandidateCollector extends RuleBase implements JamoPositionTable, P
 	private SpellCostModel costModel = SpellCostModel.getInstance();
 	private KoreanSpellerChecker checker = KoreanSpellerChecker.getInstance();
 	private JamoRuleProcessor ruleProcessor = JamoRuleProcessor.getInstance();
-	private RunSearcher runSearcher = RunSearcher.getInstance();
+	private DictionaryData runSearcher = DictionaryData.getInstance();
 	private SyllableMatcher matcher = SyllableMatcher.getInstance();
 	private static CandidateCollector instance;
 
@@ -90,7 +90,7 @@ public class CandidateCollector extends RuleBase implements JamoPositionTable, P
 			int primaryLowBits = bitOps.bitsTwoToSix(primaryBytes[cursor]) & 0xff;
 			char primaryMiddle = bitOps.middleFiveBits(tokenOne);
 			int primaryTail = bitOps.lowFiveBits(primaryBytes[cursor + 1]) & 0xff;
-			int secondaryLowBits = bitOps.bitsTwoToSixOfWord(secondaryWords[startOffset + index]) & 0xff;
+			int secondaryLowBits = bitOps.bitsTwoToSix(secondaryWords[startOffset + index]) & 0xff;
 			char secondaryMiddle = bitOps.middleFiveBits(tokenTwo);
 			int secondaryTail = bitOps.lowFiveBits2(secondaryWords[startOffset + index + 1]) & 0xff;
 			// only the first differing part is recorded; a later difference stops the scan when the run continues
@@ -217,7 +217,7 @@ public class CandidateCollector extends RuleBase implements JamoPositionTable, P
 			return outputIndex;
 		}
 		for (int length = 1; length < 3; ++length) {
-			int startOffset = runSearcher.findRun(sourceBytes, shortBuffer, length);
+			int startOffset = runSearcher.lookupEntries(sourceBytes, shortBuffer, length);
 			int currentCount = scanAll(sourceBytes, shortBuffer, startOffset, byteRows, offsets, length);
 			for (int i = 0; i < currentCount; ++i) {
 				if (checker.classifyBytes(byteRows[i], context) != 0) {

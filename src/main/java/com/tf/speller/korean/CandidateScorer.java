@@ -33,7 +33,7 @@ public class CandidateScorer extends RuleBase
 	 * Apply heuristic score adjustments to every listed candidate.
 	 * Lower score = ranked earlier. Scores end up at least 1.
 	 */
-	public void adjustScores(SpellState state)
+	public void adjustScores(ParseContext state)
 	{
 		// scores[0] is the count, and scores[1..count] are indexes into candidates.
 		int count = state.scores[0];
@@ -77,7 +77,7 @@ public class CandidateScorer extends RuleBase
 				{
 					entry.index -= 3;
 				}
-				else if (entry.flag == 1 && entry.info.code != 0xF)
+				else if (entry.flag == 1 && entry.info.first != 0xF)
 				{
 					entry.index += 7;
 				}
@@ -98,7 +98,7 @@ public class CandidateScorer extends RuleBase
 					entry.index -= 5;
 					if (ruleSet.findNul(entry.bytes) > 2)
 					{
-						int siWord = entry.info.code;
+						int siWord = entry.info.first;
 						if (siWord != 0xF && charClassifier.combineBitFields(entry.bufferB[0], entry.bufferB[1]) != 2)
 						{
 							entry.index -= 6;
@@ -111,11 +111,11 @@ public class CandidateScorer extends RuleBase
 				}
 			}
 
-			if (entry.info.type == 2)
+			if (entry.info.second == 2)
 			{
 				entry.index += 4;
 			}
-			else if (entry.info.type == 4 || entry.info.type == 7)
+			else if (entry.info.second == 4 || entry.info.second == 7)
 			{
 				if (entry.count == 0)
 				{
@@ -128,12 +128,12 @@ public class CandidateScorer extends RuleBase
 					entry.index += 20;
 				}
 			}
-			else if (entry.info.type == 3)
+			else if (entry.info.second == 3)
 			{
 				entry.index += 4;
 			}
 
-			if (entry.info.code == 4 || entry.info.code == 5 || entry.info.code == 0xF || entry.info.code == 6 || entry.info.code == 7 || entry.info.code == 8 || entry.info.code == 9)
+			if (entry.info.first == 4 || entry.info.first == 5 || entry.info.first == 0xF || entry.info.first == 6 || entry.info.first == 7 || entry.info.first == 8 || entry.info.first == 9)
 			{
 				if (entry.bufferF[0] != 0)
 				{
@@ -143,18 +143,18 @@ public class CandidateScorer extends RuleBase
 				{
 					entry.index += 4;
 				}
-				if (entry.info.code == 0xF && entry.bufferB[2] == 0 && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) == 0x8BA1)
+				if (entry.info.first == 0xF && entry.bufferB[2] == 0 && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) == 0x8BA1)
 				{
 					entry.index += 7;
 				}
 			}
 
-			if (entry.info.code == 0xD)
+			if (entry.info.first == 0xD)
 			{
 				entry.index += 4;
 			}
 
-			if (entry.info.marker != 0)
+			if (entry.info.third != 0)
 			{
 				entry.index += 4;
 			}
@@ -170,7 +170,7 @@ public class CandidateScorer extends RuleBase
 	/**
 	 * Sort the score list in ascending order (lowest score first) with a bubble sort.
 	 */
-	public void sortByScore(SpellState state)
+	public void sortByScore(ParseContext state)
 	{
 		// Positions 1 to scores[0] are sorted, so nothing swaps when the count is 0 or 1.
 		int count = state.scores[0] - 1;
@@ -196,7 +196,7 @@ public class CandidateScorer extends RuleBase
 		}
 	}
 
-	public void rank(SpellState state)
+	public void rank(ParseContext state)
 	{
 		adjustScores(state);
 		sortByScore(state);

@@ -18,7 +18,7 @@ public class CharSplitter extends RuleBase {
 	private HangulDictionary prefixTable = HangulDictionary.getInstance();
 	private KoreanLineBreaker jamoMap = KoreanLineBreaker.getInstance();
 	private HangulRules2 syllableRules = HangulRules2.getInstance();
-	private KoreanSpellRules lexicon = KoreanSpellRules.getInstance();
+	private Segmenter lexicon = Segmenter.getInstance();
 	private ContextState stateBuffer = ContextState.getInstance();
 	
 	public static CharSplitter getInstance() {
@@ -75,9 +75,9 @@ public class CharSplitter extends RuleBase {
 
 	public void setFlagsFromBytes(byte[] src, ParseEntry res) {
 		if(charUtil.combineBytes(src[2], src[3]) == 0x8941) {
-			res.info.extraFlag = 1;
+			res.info.fifth = 1;
 			} else {
-			res.info.extraFlag = 0;
+			res.info.fifth = 0;
 		}
 		
 		if(charUtil.combineBytes(src[0], src[1]) == 0x9081) {
@@ -101,8 +101,8 @@ public class CharSplitter extends RuleBase {
 		int n = st.lastIndex;
 		// The list holds at most 10 entries; when full, state 77 is recorded and nothing is added.
 		if(n >= 10) {
-			stateBuffer.state = 77;
-			byteUtil.copyCharsToBytes(stateBuffer.message, st.charTypes);
+			stateBuffer.errorCode = 77;
+			byteUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
 			return;
 		}
 		
@@ -118,8 +118,8 @@ public class CharSplitter extends RuleBase {
 			}
 
 			byteUtil.copyBytesToOffset(buffer_b, nf, ellipsis.getBytes(), byteUtil.findNul(ellipsis.getBytes()));
-			stateBuffer.state = 152;
-			byteUtil.copyCharsToBytes(stateBuffer.message, st.charTypes);
+			stateBuffer.errorCode = 152;
+			byteUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
 		}
 
 		// The slot is taken and lastIndex advanced before the fields are filled, so every later
@@ -142,8 +142,8 @@ public class CharSplitter extends RuleBase {
 		
 		// rule_info values above 100 carry a flag as rule_info - 100 instead of a weight.
 		if(rule_info > 100) {
-			res.info.extraFlag = (byte)(rule_info - 100);
-			if((i7 == 2) && (res.info.extraFlag == 1)) {
+			res.info.fifth = (byte)(rule_info - 100);
+			if((i7 == 2) && (res.info.fifth == 1)) {
 				if(charUtil.combineBytes(buffer_b[0], buffer_b[1]) == 0x9081) {
 					charUtil.setByteSplitField(res.bytes, 0, (byte)0x03);
 				} else {
@@ -153,21 +153,21 @@ public class CharSplitter extends RuleBase {
 		} else { 						
 			// Applies only to a two-byte cut of exactly two chars, the first indexed and the
 			// second 0x8861 or 0x8941.
-			if(i7 == 2 && byteUtil.findNul(buffer_a) == 4 && suffixTable.isIndexedSyllable(charUtil.combineBytes(buffer_a[0], buffer_a[1]))
+			if(i7 == 2 && byteUtil.findNul(buffer_a) == 4 && suffixTable.isSpecialJamo(charUtil.combineBytes(buffer_a[0], buffer_a[1]))
 				&& (charUtil.combineBytes(buffer_a[2], buffer_a[3]) == 0x8861 || charUtil.combineBytes(buffer_a[2], buffer_a[3]) == 0x8941)) {
 				setFlagsFromBytes(buffer_a, res);
 			} else {
-				res.info.extraFlag = 0; 
-				res.info.weight = (byte)rule_info; 
+				res.info.fifth = 0; 
+				res.info.third = (byte)rule_info; 
 			}
 		}
 
 
 		res.count = 0;
-		res.info.kind = 0;
-		res.info.group = 0;
-		res.info.flagFour = 0;
-		res.info.level = 0;
+		res.info.first = 0;
+		res.info.second = 0;
+		res.info.fourth = 0;
+		res.info.sixth = 0;
 	}
 	
 	public int parseBlock(byte[] buffer, char[] buffer_c, int last, ParseContext st) {

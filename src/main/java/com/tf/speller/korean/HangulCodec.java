@@ -3,7 +3,7 @@ package com.tf.speller.korean;
 public class HangulCodec implements HangulConverter {
 	byte[] buffer = new byte[999];
 	private static HangulCodec instance;
-	JamoTable splitter = JamoTable.getInstance();
+	BitOps splitter = BitOps.getInstance();
 	JungseongMapper byteCoder = JungseongMapper.getInstance();
 
 	public static HangulCodec getInstance() {
@@ -81,7 +81,7 @@ public class HangulCodec implements HangulConverter {
 		short top = (short) splitter.bitsTwoToSix(bytes[start]);
 		short mid = (short) splitter.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = (short) splitter.lowFiveBitsOfByte(bytes[start + 1]);
+		short low = (short) splitter.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			// Lone jamo are written as the byte 0x31 followed by the low byte of the table
 			// character.
@@ -110,7 +110,7 @@ public class HangulCodec implements HangulConverter {
 		short top = (short) splitter.bitsTwoToSix(bytes[start]);
 		short mid = (short) splitter.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = (short) splitter.lowFiveBitsOfByte(bytes[start + 1]);
+		short low = (short) splitter.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			dest[destStart] = 0x31;
 			if (mid == 2) {
@@ -135,7 +135,7 @@ public class HangulCodec implements HangulConverter {
 		short top = (short) splitter.bitsTwoToSix(bytes[start]);
 		short mid = (short) splitter.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = (short) splitter.lowFiveBitsOfByte(bytes[start + 1]);
+		short low = (short) splitter.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			if (mid == 2) {
 				// Lone jamo keep only their low byte here; the cast through byte sign-extends
@@ -390,7 +390,7 @@ public class HangulCodec implements HangulConverter {
 		short s = (short) splitter.bitsTwoToSix(bytes[start]);
 		short m = (short) splitter.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short e = (short) splitter.lowFiveBitsOfByte(bytes[start + 1]);
+		short e = (short) splitter.lowFiveBits(bytes[start + 1]);
 		if (s == 1) {
 			if (m == 2) {
 				dest[destStart] = (char) (finalChars[e - 2] & 0xff);

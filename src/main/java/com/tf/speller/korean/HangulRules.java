@@ -33,7 +33,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
 
     private static HangulRules instance;
 
-    private JamoTable jamoTable = JamoTable.getInstance();
+    private BitOps jamoTable = BitOps.getInstance();
     private CStringUtil stringUtil = CStringUtil.getInstance();
     private JungseongMapper jungseongMapper = JungseongMapper.getInstance();
     private HangulCodec hangulCodec = HangulCodec.getInstance();

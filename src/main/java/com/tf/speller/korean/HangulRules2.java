@@ -255,12 +255,12 @@ public class HangulRules2 extends RuleBase {
 					h[0] = 0;
 					st.candidates[ii].bufferA[0] = 0;	
 					int filled = finalTable.fillEntry(st, ii, originalSs, i, last);
-					st.candidates[filled-1].info.kind = getCategory(originalSs[i]);
+					st.candidates[filled-1].info.first = getCategory(originalSs[i]);
 					return filled;
 				}
 					
 				n = finalTable.fillEntry(st, n, originalSs, i, last);
-				st.candidates[n-1].info.kind = getCategory(originalSs[i]);
+				st.candidates[n-1].info.first = getCategory(originalSs[i]);
 			}
 
 			if(i != 0 && (last - i + 1) < 8 && isModifier(originalSs[i-1]) && (!isSpecialSyllable(originalSs[i-1]) || isSpecialCluster(originalSs, i))) {
@@ -274,7 +274,7 @@ public class HangulRules2 extends RuleBase {
 
 			// The assignment stores the pair rule into the next free slot, st.candidates[n],
 			// before fillEntryPair fills that same slot.
-			if(i != 0 && i < last && (st.candidates[n].info.kind = (byte)codeTable.getPairRule(originalSs[i-1], originalSs[i])) != 0) {
+			if(i != 0 && i < last && (st.candidates[n].info.first = (byte)codeTable.getPairRule(originalSs[i-1], originalSs[i])) != 0) {
 				copyChars(originalSs, i, buffer); 
 				buffer[0] = 0xB4E1;
 				int len = last - i;
@@ -297,7 +297,7 @@ public class HangulRules2 extends RuleBase {
 				int len = last - i + 1;
 
 				if(len == 1 || rulesTable.checkTrailing(buffer, len, 0) >= 0) {
-					if((st.candidates[n].info.kind = (byte)codeTable.getTrailingRule(originalSs, i)) != 0 && endsWithFinal(originalSs, i)) {
+					if((st.candidates[n].info.first = (byte)codeTable.getTrailingRule(originalSs, i)) != 0 && endsWithFinal(originalSs, i)) {
 						n = finalTable.fillEntryPair(st, n, originalSs, i, buffer, len);
 						st.candidates[n-1].extra = 18;
 
@@ -309,7 +309,7 @@ public class HangulRules2 extends RuleBase {
 						}
 					}
 					
-					if((st.candidates[n].info.kind = (byte)codeTable.getCharClass(originalSs[i-1])) != 0) {
+					if((st.candidates[n].info.first = (byte)codeTable.getCharClass(originalSs[i-1])) != 0) {
 						n = finalTable.fillEntryPair(st, n, originalSs, i, buffer, len);
 					}
 				}
@@ -318,7 +318,7 @@ public class HangulRules2 extends RuleBase {
 			// fillEntryPair's count is saved to st.lastIndex before applyRuleWithChars rewrites
 			// the last candidate.
 			if(i != 0 && charUtil.lowFiveBits(originalSs[i-1]) == 0x01
-					&& (st.candidates[n].info.kind = (byte)codeTable.getLeadingRule(originalSs, i)) != 0) {
+					&& (st.candidates[n].info.first = (byte)codeTable.getLeadingRule(originalSs, i)) != 0) {
 				copyChars(originalSs, (i-1), buffer); 
 				buffer[0] = 0xB4E1;
 				int len = last - i + 1;

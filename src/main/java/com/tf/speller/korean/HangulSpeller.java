@@ -3,7 +3,7 @@ package com.tf.speller.korean;
 public class HangulSpeller extends RuleBase {
 
   private CharClassifier c_rules = CharClassifier.getInstance();
-  private KoreanCharConverter filtering = KoreanCharConverter.getInstance();
+  private JungseongMapper filtering = JungseongMapper.getInstance();
 
   private CStringUtil utils = CStringUtil.getInstance();
   private BitOps bitUtils = BitOps.getInstance();
@@ -45,7 +45,7 @@ public class HangulSpeller extends RuleBase {
     return 1;
   }
 
-  public int applyRuleWithChars(SpellState state, int entryIndex, char[] chars, int index) {
+  public int applyRuleWithChars(ParseContext state, int entryIndex, char[] chars, int index) {
     int workIndex = state.lastIndex;
     ParseEntry entry = state.candidates[entryIndex];
 
@@ -54,12 +54,12 @@ public class HangulSpeller extends RuleBase {
     byte[] data = entry.bytes;
     char target = chars[index - 1];
 
-    char code = bitUtils.getCharClass(target);
+    char code = bitUtils.lowFiveBits(target);
     int dataLen = utils.findNul(data) - 1;
 
     if (code == '\u0001' || code == '\u0016') {
 
-      char mode = bitUtils.getCategory(target);
+      char mode = bitUtils.middleFiveBits(target);
       char hcode = bitUtils.withLowField(target, (byte) 1);
 
       if (mode == '\u000e') {
@@ -113,13 +113,13 @@ public class HangulSpeller extends RuleBase {
               char twolastCode = bitUtils.combineBytes(data[dataLen - 3], data[dataLen - 2]);
 
               if (hcode == '\ub4c1') {
-                if (h_r2.isBreakChar(bitUtils.getCategory(twolastCode)) != 0) {
+                if (h_r2.isBreakChar(bitUtils.middleFiveBits(twolastCode)) != 0) {
                   bitUtils.setByteSplitField(data, dataLen - 1, (byte) 5);
                 } else {
                   bitUtils.setByteSplitField(data, dataLen - 1, (byte) 11);
                 }
               } else {
-                if (h_r2.isBreakChar(bitUtils.getCategory(twolastCode)) != 0) {
+                if (h_r2.isBreakChar(bitUtils.middleFiveBits(twolastCode)) != 0) {
                   bitUtils.setByteSplitField(data, dataLen - 1, (byte) 3);
                 } else {
                   bitUtils.setByteSplitField(data, dataLen - 1, (byte) 7);
@@ -134,7 +134,7 @@ public class HangulSpeller extends RuleBase {
     return workIndex;
   }
 
-  public int applyNeutralRule(SpellState state, int entryIndex, int workIndex) {
+  public int applyNeutralRule(ParseContext state, int entryIndex, int workIndex) {
     ParseEntry entry = state.candidates[entryIndex];
     int dataLen = utils.findNul(entry.bytes) - 1;
     if (dataLen < 2) {
@@ -142,7 +142,7 @@ public class HangulSpeller extends RuleBase {
     }
 
     char last2 = bitUtils.combineBytes(entry.bytes[dataLen - 1], entry.bytes[dataLen]);
-    if (bitUtils.getCharClass(last2) == '\u0001') {
+    if (bitUtils.lowFiveBits(last2) == '\u0001') {
       if (last2 == '\ub681') {
         if (workIndex < 10) {
           if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
@@ -182,16 +182,16 @@ public class HangulSpeller extends RuleBase {
     return 0;
   }
 
-  public int applyVowelRule(SpellState state, int entryIndex, int workIndex, char code) {
+  public int applyVowelRule(ParseContext state, int entryIndex, int workIndex, char code) {
     ParseEntry entry = state.candidates[entryIndex];
     int dataLength = utils.findNul(entry.bytes) - 1;
     char last2 = bitUtils.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
-    char code3 = bitUtils.getCharClass(last2);
+    char code3 = bitUtils.lowFiveBits(last2);
     char code2;
     if (code3 == '\u0001' && isEndingGroupB(last2) != 0) {
       code2 = bitUtils.withLowField(code, (byte) 1);
       if (code2 == '\ub761'
-          || ((code2 == '\ub4e1' || code2 == '\ub461') && (bitUtils.getCategory(last2) == '\u0003' || bitUtils.getCategory(last2) == '\u0007'))) {
+          || ((code2 == '\ub4e1' || code2 == '\ub461') && (bitUtils.middleFiveBits(last2) == '\u0003' || bitUtils.middleFiveBits(last2) == '\u0007'))) {
         entry.extra = 5;
         entry.bytes[dataLength] = bitUtils.combineHighLow(entry.bytes[dataLength], (byte) 21);
       } else if (workIndex < 10) {
@@ -214,7 +214,7 @@ public class HangulSpeller extends RuleBase {
     return workIndex;
   }
 
-  public int applyRuleB(SpellState state, int entryIndex, int workIndex) {
+  public int applyRuleB(ParseContext state, int entryIndex, int workIndex) {
     ParseEntry entry = state.candidates[entryIndex];
     int dataLength = utils.findNul(entry.bytes) - 1;
     char last2 = bitUtils.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
@@ -228,7 +228,7 @@ public class HangulSpeller extends RuleBase {
     return workIndex;
   }
 
-  public int applyRuleC(SpellState state, int entryIndex, int workIndex) {
+  public int applyRuleC(ParseContext state, int entryIndex, int workIndex) {
     int dataLength = utils.findNul(state.candidates[entryIndex].bytes) - 1;
     if (workIndex < 10) {
       if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
@@ -240,7 +240,7 @@ public class HangulSpeller extends RuleBase {
     return workIndex;
   }
 
-  public int applyAllRules(SpellState state, int entryIndex, int workIndex, char hangulCode) {
+  public int applyAllRules(ParseContext state, int entryIndex, int workIndex, char hangulCode) {
     ParseEntry entry = state.candidates[entryIndex];
     byte[] data = state.candidates[entryIndex].bytes;
     int dataLength = utils.findNul(entry.bytes) - 1;
@@ -272,13 +272,13 @@ public class HangulSpeller extends RuleBase {
       }
     }
 
-    if (bitUtils.getCharClass(last2) == '\u0001'
+    if (bitUtils.lowFiveBits(last2) == '\u0001'
         && (schar == '\u0004' || schar == '\t' || schar == '\u000b' || (entry.length & 8) != 0
-        || (schar == '\u0007' && bitUtils.getCategory(cchar) == '\u0002') || cchar == '\ub5a1')) {
+        || (schar == '\u0007' && bitUtils.middleFiveBits(cchar) == '\u0002') || cchar == '\ub5a1')) {
       workIndex = applyRuleC(state, entryIndex, workIndex);
     }
 
-    if (bitUtils.getCharClass(last2) == '\u0001'
+    if (bitUtils.lowFiveBits(last2) == '\u0001'
         && (schar == '\u0004' || schar == '\u0007' || schar == '\b' || schar == '\t')) {
       workIndex = applyRuleB(state, entryIndex, workIndex);
     }

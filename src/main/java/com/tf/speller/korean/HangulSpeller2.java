@@ -3,12 +3,12 @@ package com.tf.speller.korean;
 public class HangulSpeller2 extends RuleBase
 {
     private static HangulSpeller2 instance; 
-    private JamoTable jamoComposer;
+    private BitOps jamoComposer;
     private CStringUtil errorReporter;
     private ContextState errorInfo;
     
     public HangulSpeller2() {
-        jamoComposer = JamoTable.getInstance();
+        jamoComposer = BitOps.getInstance();
         errorReporter = CStringUtil.getInstance();
         errorInfo = ContextState.getInstance();
     }
@@ -44,9 +44,9 @@ public class HangulSpeller2 extends RuleBase
     public byte getSpellingCode(final char[] word, final int pos) {
         final char current = word[pos];
         final char next = word[pos + 1];
-        final char prevFinal = this.jamoComposer.getFinal(word[pos - 1]);
-        final char initial = this.jamoComposer.getInitial(word[pos]);
-        final char medial = this.jamoComposer.getMedial(word[pos]);
+        final char prevFinal = this.jamoComposer.lowFiveBits(word[pos - 1]);
+        final char initial = this.jamoComposer.topFiveBits(word[pos]);
+        final char medial = this.jamoComposer.middleFiveBits(word[pos]);
         final byte jamoMatch = 18;
         final byte fixedMatch = 19;
         if ((current == '\u9365' || current == '\ub861') && word[pos - 1] != '\ub7b6' && word[pos - 1] != '\ub4f4' && word[pos - 1] != '\u9641') {
@@ -114,64 +114,64 @@ public class HangulSpeller2 extends RuleBase
     public int fillEntry(final ParseContext context, final int index, final char[] word, final int split, final int end) {
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
-            this.errorInfo.stateCode = 77;
-            this.errorReporter.copyCharsToBytes(this.errorInfo.subState, context.charTypes);
+            this.errorInfo.errorCode = 77;
+            this.errorReporter.copyBytes(this.errorInfo.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, word, split);
-        this.packCharsAt(parseEntry.suffixBytes, word, split, end - split);
+        this.packCharsAt(parseEntry.bufferB, word, split, end - split);
         parseEntry.length = 0;
         parseEntry.tag = 'V';
         parseEntry.mode = 'Z';
         parseEntry.stateCode = 'A';
         parseEntry.extra = this.getSpellingCode(word, split);
-        parseEntry.info.typeCode = 0;
-        parseEntry.info.subCode = 0;
-        parseEntry.info.leftCode = 0;
-        parseEntry.info.rightCode = 0;
-        parseEntry.info.extraCode = 0;
-        parseEntry.info.endCode = 0;
+        parseEntry.info.first = 0;
+        parseEntry.info.second = 0;
+        parseEntry.info.third = 0;
+        parseEntry.info.fourth = 0;
+        parseEntry.info.sixth = 0;
+        parseEntry.info.fifth = 0;
         return index + 1;
     }
     
     public int fillEntryPair(final ParseContext context, final int index, final char[] stem, final int stemLength, final char[] ending, final int endingLength) {
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
-            this.errorInfo.stateCode = 77;
-            this.errorReporter.copyCharsToBytes(this.errorInfo.subState, context.charTypes);
+            this.errorInfo.errorCode = 77;
+            this.errorReporter.copyBytes(this.errorInfo.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, stem, stemLength);
-        this.packChars(parseEntry.suffixBytes, ending, endingLength);
+        this.packChars(parseEntry.bufferB, ending, endingLength);
         parseEntry.length = 0;
         parseEntry.tag = 'V';
         parseEntry.mode = 'Z';
         parseEntry.stateCode = 'A';
         parseEntry.extra = 17;
-        parseEntry.info.subCode = 0;
-        parseEntry.info.leftCode = 0;
-        parseEntry.info.rightCode = 0;
-        parseEntry.info.extraCode = 0;
-        parseEntry.info.endCode = 0;
+        parseEntry.info.second = 0;
+        parseEntry.info.third = 0;
+        parseEntry.info.fourth = 0;
+        parseEntry.info.sixth = 0;
+        parseEntry.info.fifth = 0;
         return index + 1;
     }
     
     // Turns the final consonant of a syllable into a stand-alone initial consonant.
     public char shiftJamo(final char syllable) {
         final char finalCode = (char)(syllable & '\u001f');
-        final char withoutFinal = this.jamoComposer.setFinal(syllable, (byte)1);
-        char shifted = this.jamoComposer.setMedial(withoutFinal, (byte)2);
+        final char withoutFinal = this.jamoComposer.withLowField(syllable, (byte)1);
+        char shifted = this.jamoComposer.withMiddleField(withoutFinal, (byte)2);
         if (finalCode == '\u0005') {
-            shifted = this.jamoComposer.setInitial(shifted, (byte)4);
+            shifted = this.jamoComposer.withHighField(shifted, (byte)4);
         }
         else if (finalCode == '\t') {
-            shifted = this.jamoComposer.setInitial(shifted, (byte)7);
+            shifted = this.jamoComposer.withHighField(shifted, (byte)7);
         }
         else if (finalCode == '\u0011') {
-            shifted = this.jamoComposer.setInitial(shifted, (byte)8);
+            shifted = this.jamoComposer.withHighField(shifted, (byte)8);
         }
         else if (finalCode == '\u0013') {
-            shifted = this.jamoComposer.setInitial(shifted, (byte)9);
+            shifted = this.jamoComposer.withHighField(shifted, (byte)9);
         }
         return shifted;
     }
@@ -179,29 +179,29 @@ public class HangulSpeller2 extends RuleBase
     public int fillEntryShifted(final ParseContext context, final int index, final char[] stem, final int stemLength, final char[] ending, final int endingLength) {
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
-            this.errorInfo.stateCode = 77;
-            this.errorReporter.copyCharsToBytes(this.errorInfo.subState, context.charTypes);
+            this.errorInfo.errorCode = 77;
+            this.errorReporter.copyBytes(this.errorInfo.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, stem, stemLength);
         // clear the final consonant bits of the stem's last syllable
         parseEntry.bytes[2 * stemLength - 1] &= 0xE1;
         ending[0] = this.shiftJamo(ending[0]);
-        this.packChars(parseEntry.suffixBytes, ending, endingLength);
+        this.packChars(parseEntry.bufferB, ending, endingLength);
         parseEntry.length = 0;
         parseEntry.tag = 'V';
         parseEntry.mode = 'Z';
         parseEntry.stateCode = 'A';
         parseEntry.extra = 0;
-        parseEntry.info.typeCode = 13;
+        parseEntry.info.first = 13;
         if (ending[1] == '\u93a1' && ending[2] == '\u9461') {
-            parseEntry.info.typeCode = 14;
+            parseEntry.info.first = 14;
         }
-        parseEntry.info.subCode = 0;
-        parseEntry.info.leftCode = 0;
-        parseEntry.info.rightCode = 0;
-        parseEntry.info.extraCode = 0;
-        parseEntry.info.endCode = 0;
+        parseEntry.info.second = 0;
+        parseEntry.info.third = 0;
+        parseEntry.info.fourth = 0;
+        parseEntry.info.sixth = 0;
+        parseEntry.info.fifth = 0;
         return index + 1;
     }
 }

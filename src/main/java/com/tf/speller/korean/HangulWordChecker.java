@@ -37,7 +37,7 @@ public class HangulWordChecker extends RuleBase {
 		int oldIndex = aCtx.lastIndex;
 		int result = 0;
 		ParseEntry endIndex;
-		if ((ub.count = this.rules.findSpecialCode(ub.bytes)) != 0) {
+		if ((ub.count = this.rules.lookupCode(ub.bytes)) != 0) {
 			// Codes 1..12 count as N, codes above 93 count as Z, and codes in between are cleared,
 			// which leaves them to the syllable check.
 			if (ub.count <= 12) {

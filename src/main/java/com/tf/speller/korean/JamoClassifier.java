@@ -5,7 +5,7 @@ package com.tf.speller.korean;
  * against the dictionary.
  */
 public class JamoClassifier extends RuleBase{
-    private HangulDictionary2 charRule;
+    private RuleMatcher charRule;
     private BitOps bitOps;
     private CStringUtil lengthReader;
     
@@ -21,7 +21,7 @@ public class JamoClassifier extends RuleBase{
 
     
    public JamoClassifier() {
-        charRule = HangulDictionary2.getInstance();
+        charRule = RuleMatcher.getInstance();
         bitOps = BitOps.getInstance();
         lengthReader = CStringUtil.getInstance();
     }
@@ -98,12 +98,12 @@ public class JamoClassifier extends RuleBase{
                 return 0;
             }
             /** a known leading pair followed by a dictionary match */
-            if (this.isDiphthong(character1, character3) == 0 || this.charRule.matchTail(word, 4, length - 4) == 0) {
+            if (this.isDiphthong(character1, character3) == 0 || this.charRule.lookupByLengthAt(word, 4, length - 4) == 0) {
                 return 0;
             }
             return 1;
         }
-        if (this.charRule.matchTail(word, 2, length - 2) != 0) {
+        if (this.charRule.lookupByLengthAt(word, 2, length - 2) != 0) {
             return 1;
         }
         return 0;

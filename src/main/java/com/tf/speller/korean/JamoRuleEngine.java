@@ -228,7 +228,7 @@ public class JamoRuleEngine extends RuleBase implements Parameters
     // 두 바이트 단위로 자모를 살펴 해당 규칙을 적용하고, 다음 기록 위치를 반환한다.
     public int applyRules(byte[] source, SpellerState state, int position, 
                    ParseContext context) {
-        int length = byteBuffer.getLength(source);
+        int length = byteBuffer.findNul(source);
         // Stepping by two while i < length - 2 keeps source[i + 2] inside the counted length; with
         // length 6 the pairs start at 0 and 2.
         for (int i = 0; i < length - 2; i += 2) {

@@ -1,7 +1,7 @@
 package com.tf.speller.korean;
 
 public class KoreanParser extends RuleBase {
-    private ByteArrayUtil byteOps = ByteArrayUtil.getInstance();
+    private CStringUtil byteOps = CStringUtil.getInstance();
 
     private WordEndingChecker ruleSet = WordEndingChecker.getInstance();
 
@@ -13,13 +13,13 @@ public class KoreanParser extends RuleBase {
 
     private SyllableIndexer symbolTable = SyllableIndexer.getInstance();
 
-    private SpellerData spellerData = SpellerData.getInstance();
+    private DictionaryData spellerData = DictionaryData.getInstance();
 
     private CharTypeChecker charTypes = CharTypeChecker.getInstance();
 
-    private HangulParser segmenter = HangulParser.getInstance();
+    private CharSplitter segmenter = CharSplitter.getInstance();
 
-    private JamoChecker jamoChecker = JamoChecker.getInstance();
+    private KoreanSpeller jamoChecker = KoreanSpeller.getInstance();
 
     private byte yesMark = 89;
 
@@ -102,7 +102,7 @@ public class KoreanParser extends RuleBase {
         return 1;
     }
 
-    public void pushCandidate(SpellState state, byte str[], int mMorph) {
+    public void pushCandidate(ParseContext state, byte str[], int mMorph) {
         // The candidate list holds 10 entries. When full, the error is recorded; if the last slot
         // is live nothing is added, otherwise that slot is cleared and reused.
         if (state.lastIndex >= 10) {
@@ -136,9 +136,9 @@ public class KoreanParser extends RuleBase {
         ++state.lastIndex;
     }
 
-    public int processBytes(byte str[], SpellState state) {
+    public int processBytes(byte str[], ParseContext state) {
         int error = 0;
-        HangulParser hangulParser = HangulParser.getInstance();
+        CharSplitter hangulParser = CharSplitter.getInstance();
         RuleChecker ruleChecker = RuleChecker.getInstance();
         WordDictionary wordDictionary = WordDictionary.getInstance();
         int mMorph = hangulParser.analyze(str, state);
@@ -175,7 +175,7 @@ public class KoreanParser extends RuleBase {
         }
     }
 
-    public int processChars(char originalWord[], SpellState state) {
+    public int processChars(char originalWord[], ParseContext state) {
         int result = 0;
         state.setChars(originalWord);
         switch (classifyInput(state.chars)) {
@@ -219,7 +219,7 @@ public class KoreanParser extends RuleBase {
         return state.position;
     }
 
-    public int appendBytes(byte str[], int size, SpellState state) {
+    public int appendBytes(byte str[], int size, ParseContext state) {
         byte out[];
         int seg = 0;
         // Input over 22 bytes cannot fit an entry. The scan steps over both bytes of a double-byte
@@ -277,7 +277,7 @@ public class KoreanParser extends RuleBase {
         return iFoo;
     }
 
-    public void pushEntryWithType(SpellState state, byte str[], int index,
+    public void pushEntryWithType(ParseContext state, byte str[], int index,
             int offset) {
         if (state.lastIndex >= 10) {
             return;
@@ -308,7 +308,7 @@ public class KoreanParser extends RuleBase {
         return (character == '\uB3A2' || character == '\uAA85' || character == '\uBF71');
     }
 
-    public void pushCharEntry(SpellState state, byte str[], int index, char x) {
+    public void pushCharEntry(ParseContext state, byte str[], int index, char x) {
         if (state.lastIndex >= 10) {
             return;
         }
@@ -349,7 +349,7 @@ public class KoreanParser extends RuleBase {
         ++state.lastIndex;
     }
 
-    public void pushSuffixEntry(SpellState state, byte str[], int index) {
+    public void pushSuffixEntry(ParseContext state, byte str[], int index) {
         if (state.lastIndex >= 10) {
             return;
         }
@@ -387,7 +387,7 @@ public class KoreanParser extends RuleBase {
         return 0;
     }
 
-    public void finalizeEntries(SpellState state, byte str[], int size) {
+    public void finalizeEntries(ParseContext state, byte str[], int size) {
         int morph;
         // Every candidate is rebuilt as the first size bytes of str followed by its own bytes; the
         // NUL at size is rewritten each pass because appendBytes extends outputBuffer.
@@ -415,7 +415,7 @@ public class KoreanParser extends RuleBase {
         return result;
     }
 
-    public int processWord(byte str[], int size, SpellState state) {
+    public int processWord(byte str[], int size, ParseContext state) {
         int morph = 0;
         byte out[];
         int good = FALSE;
@@ -457,7 +457,7 @@ public class KoreanParser extends RuleBase {
                 && (symbolTable.indexAt(charBuffer, tokenCount, 0, matchIndex) >= 0)) {
             if ((tokenCount > 1) && ('\uB7A1' == charBuffer[0])
                     && (hangulDict.checkLeading(charBuffer, 1, tokenCount - 1, 0) >= 0)
-                    && (jamoChecker.checkAt(str, dbcs + 2) != 0)) {
+                    && (jamoChecker.isValidLeadAt(str, dbcs + 2) != 0)) {
                 pushSuffixEntry(state, str, dbcs + 2);
                 state.candidates[0].bytes[dbcs] = 0;
             } else if ((isSpecialVowel(charBuffer[0]) == 0)
@@ -516,7 +516,7 @@ public class KoreanParser extends RuleBase {
                         continue;
                     }
                     if (entry.tag == 'V') {
-                        int tryStructure = jamoChecker.matchAt(entry.bytes, 0);
+                        int tryStructure = jamoChecker.findPatternIndex(entry.bytes, 0);
                         entry.flag = tryStructure;
                         if (tryStructure != 0) {
                             byteOps.copyBytes(entry.bytes, outputBuffer);

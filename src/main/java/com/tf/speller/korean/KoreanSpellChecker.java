@@ -16,7 +16,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
     private HangulRules hangulRules;
     private BitOps charMapper;
     private CStringUtil textUtils;
-    private KoreanCharConverter dictionaryLoader;
+    private JungseongMapper dictionaryLoader;
     private HangulCodec tokenizer;
     private KoreanSpellerChecker wordAnalyzer;
     private RuleAnalyzer syllableParser;
@@ -43,7 +43,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
         hangulRules = HangulRules.getInstance();
         charMapper = BitOps.getInstance();
         textUtils = CStringUtil.getInstance();
-        dictionaryLoader = KoreanCharConverter.getInstance();
+        dictionaryLoader = JungseongMapper.getInstance();
         tokenizer = HangulCodec.getInstance();
         wordAnalyzer = KoreanSpellerChecker.getInstance();
         syllableParser = RuleAnalyzer.getInstance();
@@ -90,7 +90,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
         if (entry1.stateCode == 'x') {
             return false;
         } else if ((entry3.tag != 'j' && (entry4 == null || entry4.tag != 'j'))
-                || entry1.stateCode != '1' && entry1.codes[0] == 0) {
+                || entry1.stateCode != '1' && entry1.bufferA[0] == 0) {
             // A base candidate tagged 'e' among the top two accepts.
             if (entry3.tag != 'e' && (entry4 == null || entry4.tag != 'e')) {
                 // The remaining accepting paths need state '1' on the best compare candidate and
@@ -148,7 +148,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
             }
             int category = wordAnalyzer.classifyChars(controlChars, spellState.primaryQueue);
             // A nonzero tail check wins over any category.
-            if (hangulRules.checkTail(spellState.primaryQueue.flagBuffer) != 0) {
+            if (hangulRules.lookupCode(spellState.primaryQueue.charTypes) != 0) {
                 result = 0;
             } else {
                 result = category == 25 ? 0 : category;
@@ -334,7 +334,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
                 // A suggestion is added only for parseFlags 1 with suggestions enabled, and the
                 // result is 1 either way.
                 if (parseFlags == 1 && spellState != null && options.settings.useSuggest != 0) {
-                    suggestionEngine.addSuggestion(spellState, chars, code);
+                    suggestionEngine.generateSuggestions(spellState, chars, code);
                 }
                 result = 1;
             } else {

@@ -16,7 +16,7 @@ public class KoreanSpeller extends RuleBase implements
      */
     byte[] savedBytes2;
     private static KoreanSpeller instance;
-    private JamoTable jamoTable = JamoTable.getInstance();
+    private BitOps jamoTable = BitOps.getInstance();
     private CStringUtil byteUtil = CStringUtil.getInstance();
     private RuleMatcher ruleMatcher = RuleMatcher.getInstance();
     private HangulSpeller candidateFilter = HangulSpeller.getInstance();
@@ -87,7 +87,7 @@ public class KoreanSpeller extends RuleBase implements
             p.bufferB[0] = jamoTable.highByte('\ua041');
             p.bufferB[1] = jamoTable.lowByte('\ua041');
             p.bufferB[2] = 0;
-            p.info.state = 13;
+            p.info.first = 13;
             if(jamoTable.lowFiveBits(ch) == '\013')
                 buf[pos - 1] = jamoTable.combineHighLow(buf[pos - 1], (byte)9);
             else
@@ -249,7 +249,7 @@ public class KoreanSpeller extends RuleBase implements
             taParse.value = 33;
             taInput[taEnd - 6] = 0;
         }
-        taParse.count = (byte)ruleMatcher.lookupStem(taInput, byteUtil.findNul(taInput));
+        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, byteUtil.findNul(taInput));
         return taParse.count != 0;
     }
 
@@ -257,7 +257,7 @@ public class KoreanSpeller extends RuleBase implements
     {
         taParse.value = 39;
         taInput[taEnd - 4] = 0;
-        taParse.count = (byte)ruleMatcher.lookupStem(taInput, byteUtil.findNul(taInput));
+        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, byteUtil.findNul(taInput));
         return taParse.count != 0;
     }
 
@@ -299,7 +299,7 @@ public class KoreanSpeller extends RuleBase implements
         if((taEnd <= 5 || !isMarkChar(taChar) || jamoTable.combineBytes(taInput[taEnd - 4], taInput[taEnd - 3]) != '\u9769'))
         {
             taParse.value = findTableIndex(taChar);
-            if(taEnd == 8 && taChar == '\u9141' && jamoTable.combineBytes(taInput[4], taInput[5]) == '\ub7a1' && jamoTable.lowBitsOfByte(taInput[3]) != 1)
+            if(taEnd == 8 && taChar == '\u9141' && jamoTable.combineBytes(taInput[4], taInput[5]) == '\ub7a1' && jamoTable.lowFiveBits(taInput[3]) != 1)
                 taInput[4] = 0;
             else
                 taInput[taEnd - 2] = 0;
@@ -311,7 +311,7 @@ public class KoreanSpeller extends RuleBase implements
         }
         // The stem length passed is taEnd - 2, which is after the taEnd -= 2 adjustment in the
         // else branch.
-        taParse.count = (byte)ruleMatcher.lookupStem(taInput, taEnd - 2);
+        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, taEnd - 2);
         return taParse.count != 0;
     }
 
@@ -330,7 +330,7 @@ public class KoreanSpeller extends RuleBase implements
             entry.count = 10;
             entry.mode = 'O';
             entry.bytes[len - 2] = 0;
-            entry.info.composeCode = 4;
+            entry.info.second = 4;
             return true;
         }
         if(entry.stateCode != '2')
@@ -341,7 +341,7 @@ public class KoreanSpeller extends RuleBase implements
             ctx.candidates[last].count = 10;
             ctx.candidates[last].mode = 'O';
             ctx.candidates[last].bytes[len - 2] = 0;
-            ctx.candidates[last].info.composeCode = 4;
+            ctx.candidates[last].info.second = 4;
             ctx.lastIndex++;
         }
         return false;
@@ -372,7 +372,7 @@ public class KoreanSpeller extends RuleBase implements
         byte bytes[] = entry.bytes;
         int startCount = ctx.lastIndex;
         entry.tag = 'N';
-        entry.count = (byte)ruleMatcher.lookupStem(bytes, len);
+        entry.count = (byte)ruleMatcher.lookupByLength(bytes, len);
         if(entry.count != 0)
             flag = true;
         if(ch == '\ub7a1' && tryPrefixCompose(entry, ctx))
@@ -380,7 +380,7 @@ public class KoreanSpeller extends RuleBase implements
         // The assignment inside the condition leaves the word-lookup result in count even when the
         // len/ch test then fails. The later rules all require count == 0, so such a hit skips
         // them.
-        if(entry.count == 0 && entry.stateCode != '1' && (entry.count = (byte)ruleMatcher.lookupWord(entry.bytes)) != 0 && (len < 6 || ch != '\ub8e2'))
+        if(entry.count == 0 && entry.stateCode != '1' && (entry.count = (byte)ruleMatcher.lookupLong(entry.bytes)) != 0 && (len < 6 || ch != '\ub8e2'))
             return applyTagByCount(entry);
         if(entry.count == 0 && len > 4 && ch == '\u9fa1' 
                 && isPairChar(jamoTable.combineBytes(bytes[len - 4], bytes[len - 3])))
@@ -514,7 +514,7 @@ public class KoreanSpeller extends RuleBase implements
         copy.tag = 'N';
         copy.mode = 'N';
         copy.flag = 1;
-        copy.info.state = 15;
+        copy.info.first = 15;
         int splitAt;
         if((splitAt = findSplitPoint(e.bytes, len)) != 0)
         {
@@ -525,16 +525,16 @@ public class KoreanSpeller extends RuleBase implements
                 if(startCount < 9 && candidateFilter.copyEntry(pc.candidates[startCount + 1], copy, startCount + 1) != 0)
                 {
                     pc.candidates[startCount + 1].stateCode = (char)mapDigitByteAlt((byte)e.stateCode);
-                    pc.candidates[startCount + 1].count = (byte)ruleMatcher.lookupStem(e.bytes, len);
+                    pc.candidates[startCount + 1].count = (byte)ruleMatcher.lookupByLength(e.bytes, len);
                     copy.count = pc.candidates[startCount + 1].count;
                     if(pc.candidates[startCount + 1].count != 0)
                         ret = 5;
                     pc.lastIndex++;
                 }
-                copy.info.splitCode = 7;
+                copy.info.fifth = 7;
             } else
             {
-                copy.info.splitCode = 6;
+                copy.info.fifth = 6;
             }
             byteUtil.copyBytesRangeToOffset(copy.bufferA, 0, e.bytes, splitAt, byteUtil.findNulFrom(e.bytes, splitAt));
             copy.bytes[splitAt] = 0;
@@ -544,7 +544,7 @@ public class KoreanSpeller extends RuleBase implements
         {
             copy.stateCode = (char)mapDigitByteAlt((byte)e.stateCode);
         }
-        copy.count = (byte)ruleMatcher.lookupStem(copy.bytes, len);
+        copy.count = (byte)ruleMatcher.lookupByLength(copy.bytes, len);
         if(copy.count != 0)
         {
             pc.position = 1;
@@ -637,19 +637,19 @@ public class KoreanSpeller extends RuleBase implements
             if(start < 10 && candidateFilter.copyEntry(rc.candidates[start], p, start) != 0)
             {
                 rc.candidates[start].stateCode = 51;
-                rc.candidates[start].count = (byte)ruleMatcher.lookupStem(rc.candidates[start].bytes, len);
+                rc.candidates[start].count = (byte)ruleMatcher.lookupByLength(rc.candidates[start].bytes, len);
                 p.count = rc.candidates[start].count;
                 rc.lastIndex++;
             }
-            p.info.splitCode = 7;
+            p.info.fifth = 7;
         } else
         {
-            p.info.splitCode = 6;
+            p.info.fifth = 6;
         }
         p.stateCode = 54;
         byteUtil.copyBytesRangeToOffset(p.bufferA, 0, buf, pos, byteUtil.findNulFrom(buf, pos));
         buf[pos] = 0;
-        if((p.count = (byte)ruleMatcher.lookupStem(buf, pos)) != 0) {
+        if((p.count = (byte)ruleMatcher.lookupByLength(buf, pos)) != 0) {
             rc.position = 1;
             return true;
         } else {
@@ -734,7 +734,7 @@ public class KoreanSpeller extends RuleBase implements
             && jamoTable.combineBytes(p.bufferB[0], p.bufferB[1]) == '\u9041')
         {
             bytes[len - 1] = jamoTable.combineHighLow(bytes[len - 1], (byte)19);
-            p.count = (byte)ruleMatcher.lookupForm(bytes, len);
+            p.count = (byte)ruleMatcher.lookupSmall(bytes, len);
             return p.count != 0;
         } else
         {
@@ -781,19 +781,19 @@ public class KoreanSpeller extends RuleBase implements
         boolean flag = false;
         // State 13 comes from handleSpecialChar. The rewrite sets flag, and with flag set any form
         // hit returns 1 straight away.
-        if(p.info.state == 13)
+        if(p.info.first == 13)
         {
-            byte firstPos = (byte)jungseongMapper.mapPair(pc.charTypes[len - 2], pc.charTypes[len - 1]);
-            if(jamoTable.lowBitsOfByte(firstPos) == 11)
+            byte firstPos = (byte)jamoTable.combineBytes(pc.charTypes[len - 2], pc.charTypes[len - 1]);
+            if(jamoTable.lowFiveBits(firstPos) == 11)
             {
                 p.bytes[len - 1] = jamoTable.combineHighLow(p.bytes[len - 1], (byte)9);
                 flag = true;
             }
         }
         
-        if((p.count = (byte)ruleMatcher.lookupForm(bytes, len)) != 0)
+        if((p.count = (byte)ruleMatcher.lookupSmall(bytes, len)) != 0)
         {
-            p.count = (byte)resultFilter.filter(p.extra, p.length, p.count);
+            p.count = (byte)resultFilter.matchRule(p.extra, p.length, p.count);
             if(p.count != 0)
             {
                 if(flag)
@@ -827,12 +827,12 @@ public class KoreanSpeller extends RuleBase implements
         }
         
         if(p.count == 0 && sum1 == 0 && isSpecialLead(jamoTable.combineBytes(bytes[0], bytes[1]))
-                && (p.count = (byte)ruleMatcher.lookupFormRange(bytes, 2, len - 2)) != 0) 
+                && (p.count = (byte)ruleMatcher.lookupSmallAt(bytes, 2, len - 2)) != 0) 
         {
-            p.count = (byte)resultFilter.filter(p.extra, p.length, p.count);
+            p.count = (byte)resultFilter.matchRule(p.extra, p.length, p.count);
             if(p.count != 0)
                 sum1 = 2;
-            p.info.composeCode = 6;
+            p.info.second = 6;
         }
         
         // A score of exactly 1 is final. Any other outcome lets the final-consonant rules have a
@@ -898,8 +898,8 @@ public class KoreanSpeller extends RuleBase implements
                         byteUtil.findNulFrom(bytes, j));
                 p.bytes[j - 2] = 0;
                 p.stateCode = (char) finalConsonantRules.mapByte((byte) p.stateCode);
-                p.info.endingCode = 11;
-                p.count = (byte) ruleMatcher.lookupForm(bytes, j - 2);
+                p.info.fourth = 11;
+                p.count = (byte) ruleMatcher.lookupSmall(bytes, j - 2);
                 return p.count;
             } 
         }

@@ -10,7 +10,7 @@ public class KoreanSpeller2 extends RuleBase {
 	public RuleMatcher dictionaryChecker = RuleMatcher.getInstance();
 	public HangulRules ruleChecker = HangulRules.getInstance();
 	public WordDictionary patternChecker = WordDictionary.getInstance();
-	public SuffixChecker suffixChecker = SuffixChecker.getInstance();
+	public DictionaryData suffixChecker = DictionaryData.getInstance();
 
 	private ContextState config = ContextState.getInstance();
 
@@ -24,7 +24,7 @@ public class KoreanSpeller2 extends RuleBase {
 	 */
 	public void reloadRules() {
 		ruleChecker = HangulRules.getInstance();
-		ruleChecker.setRules(config.getRules());
+		ruleChecker.loadDictionary(config.getRules());
 	}
 
 	/**
@@ -52,23 +52,23 @@ public class KoreanSpeller2 extends RuleBase {
 		config.flagR = 1;
 		config.flagO = 1;
 		config.flagP = 1;
-		config.resultCode = 0;
+		config.errorCode = 0;
 
 		// Dictionary check
 		if (this.dictionaryChecker.loadDictionary(word) != 0) {
-			config.resultCode = 11;
+			config.errorCode = 11;
 			return 1;
 		}
 
 		// Rule check
-		if (this.ruleChecker.checkRule(word) != 0) {
-			config.resultCode = 21;
+		if (this.ruleChecker.loadDictionary(word) != 0) {
+			config.errorCode = 21;
 			return 1;
 		}
 
 		// Pattern check
 		if (this.patternChecker.loadDictionary(word, this.config) != 0) {
-			config.resultCode = 31;
+			config.errorCode = 31;
 			return 1;
 		}
 
@@ -86,16 +86,16 @@ public class KoreanSpeller2 extends RuleBase {
 		}
 
 		config.kind = 2;
-		config.suffixRule.enabled = 1;
+		config.settings.isEnabled = 1;
 		config.suffixRule.prefixOnly = 0;
 		config.suffixRule.checkAll = 0;
 		config.suffixRule.requireStem = 1;
 		config.suffixRule.maxLength = 10;
 
-		if (this.suffixChecker.checkSuffixes(word) != 0) {
+		if (this.suffixChecker.loadDictionary(word) != 0) {
 			// Reuses code 11, so a suffix match cannot be told apart from a dictionary match by
 			// resultCode alone.
-			config.resultCode = 11;
+			config.errorCode = 11;
 			return 1;
 		}
 

@@ -14,9 +14,9 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     char[] charBuffer = new char[128];
     private BitOps charUtil;
     private CStringUtil byteUtil;
-    private KoreanCharConverter byteTransformer;
+    private JungseongMapper byteTransformer;
     private HangulCodec byteToCharConverter;
-    private HangulDictionary2 dictionaryLookup;
+    private RuleMatcher dictionaryLookup;
     private KoreanParser tokenSplitter;
     private RuleAnalyzer resultAnalyzer;
     private static KoreanSpellerChecker instance;
@@ -25,9 +25,9 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     {
         this.charUtil = BitOps.getInstance();
         this.byteUtil = CStringUtil.getInstance();
-        this.byteTransformer = KoreanCharConverter.getInstance();
+        this.byteTransformer = JungseongMapper.getInstance();
         this.byteToCharConverter = HangulCodec.getInstance();
-        this.dictionaryLookup = HangulDictionary2.getInstance();
+        this.dictionaryLookup = RuleMatcher.getInstance();
         this.tokenSplitter = KoreanParser.getInstance();
         this.resultAnalyzer = RuleAnalyzer.getInstance();
     }
@@ -281,7 +281,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     }
 
                     int n;
-                    if ((n = this.dictionaryLookup.lookup(buffer, this.byteUtil.findNulFrom(buffer, i))) ==
+                    if ((n = this.dictionaryLookup.lookupByLength(buffer, this.byteUtil.findNulFrom(buffer, i))) ==
                             0) {
                         return 60;
                     }
@@ -322,7 +322,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     }
                     if (isSpecialSymbol((byte) entry.stateCode))
                     {
-                        if (isDelimiter(entry.info.category)) {
+                        if (isDelimiter(entry.info.fourth)) {
                             return 72;
                         }
                         return 73;
@@ -334,7 +334,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     }
                     if (isSpecialSymbol((byte) entry.stateCode))
                     {
-                        if (isDelimiter(entry.info.category)) {
+                        if (isDelimiter(entry.info.fourth)) {
                             return 52;
                         }
                         return 5;

@@ -6,7 +6,7 @@ package com.tf.speller.korean;
  */
 
 
-public class ParseContext extends Parameters {
+public class ParseContext implements Parameters {
 	/**
 	 * Replaced by reference in setChars, so the caller's array is shared rather than copied.
 	 */

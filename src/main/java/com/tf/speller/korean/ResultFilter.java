@@ -8,7 +8,7 @@ public class ResultFilter extends RuleBase
 {
     private CStringUtil jamoTable;
     private BitOps jamoClassifier;
-    private HangulDictionary2 syllableMapper;
+    private RuleMatcher syllableMapper;
     private HangulSpeller finalTable;
     private static ResultFilter instance;
 
@@ -16,7 +16,7 @@ public class ResultFilter extends RuleBase
     {
         jamoTable = CStringUtil.getInstance();
         jamoClassifier = BitOps.getInstance();
-        syllableMapper = HangulDictionary2.getInstance();
+        syllableMapper = RuleMatcher.getInstance();
         finalTable = HangulSpeller.getInstance();
     }
 
@@ -73,29 +73,29 @@ public class ResultFilter extends RuleBase
         // ruleIndex is a signed byte used directly as an array index, so a matched rule number
         // above 127 arrives negative and indexes out of bounds.
         if(ruleType == 18)
-            return checkEncoding(rules[ruleIndex].getBytes()) != 0 ? ruleIndex : 0;
+            return checkEncoding(suffixes[ruleIndex].getBytes()) != 0 ? ruleIndex : 0;
         // Types 1 through 7 accept the rule only when its text contains the one marker byte listed
         // for that type.
         if(ruleType == 2)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)98) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)98) ? 0 : ruleIndex;
         if(ruleType == 1)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)100) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)100) ? 0 : ruleIndex;
         if(ruleType == 5)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)115) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)115) ? 0 : ruleIndex;
         if(ruleType == 7)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)104) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)104) ? 0 : ruleIndex;
         if(ruleType == 3)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)108) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)108) ? 0 : ruleIndex;
         if(ruleType == 4)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)114) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)114) ? 0 : ruleIndex;
         if(ruleType == 6)
-            return !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)117) ? 0 : ruleIndex;
+            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)117) ? 0 : ruleIndex;
         if(ruleType == 19)
         {
             // Rejects only when flag is 0 and the rule text is empty or starts with 'J' or 'K', is
             // at most two bytes before its terminator, and its second character, if any, is not
             // upper case; otherwise the index is kept.
-            if(flag == 0 && (rules[ruleIndex].length() <= 0 || rules[ruleIndex].charAt(0) == 'J' || rules[ruleIndex].charAt(0) == 'K') && jamoTable.findNul(rules[ruleIndex].getBytes()) <= 2 && (rules[ruleIndex].length() < 2 || !isUpper(rules[ruleIndex].charAt(1))))
+            if(flag == 0 && (suffixes[ruleIndex].length() <= 0 || suffixes[ruleIndex].charAt(0) == 'J' || suffixes[ruleIndex].charAt(0) == 'K') && jamoTable.findNul(suffixes[ruleIndex].getBytes()) <= 2 && (suffixes[ruleIndex].length() < 2 || !isUpper(suffixes[ruleIndex].charAt(1))))
                 return 0;
             else
                 return ruleIndex;
@@ -104,10 +104,10 @@ public class ResultFilter extends RuleBase
         {
             // For type 20 with flag 0, a rule containing neither byte 74 nor 73 is accepted only
             // if it still has 74 after its first character or contains 75.
-            if(flag == 0 && !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)74) && !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)73))
+            if(flag == 0 && !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)74) && !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)73))
             {
                 // substring(1) throws when the rule text is empty.
-                if(!jamoTable.containsByte(rules[ruleIndex].substring(1).getBytes(), (byte)74) && !jamoTable.containsByte(rules[ruleIndex].getBytes(), (byte)75))
+                if(!jamoTable.containsByte(suffixes[ruleIndex].substring(1).getBytes(), (byte)74) && !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)75))
                     return 0;
                 else
                     return ruleIndex;
@@ -154,7 +154,7 @@ public class ResultFilter extends RuleBase
             {
                 jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
             }
-            result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+            result[0] = (byte)syllableMapper.lookupSmall(word, i);
             // A failed suffix lookup falls through to alternative rewrites of the new final
             // syllable.
             if(result[0] == 0)
@@ -169,7 +169,7 @@ public class ResultFilter extends RuleBase
                         return ruleType;
                     // Any prefix match is collapsed to rule 10, so the specific prefix index is
                     // not kept.
-                    if((result[0] = (byte)syllableMapper.lookupPrefix(buffer, i)) != 0)
+                    if((result[0] = (byte)syllableMapper.lookupByLength(buffer, i)) != 0)
                         result[0] = 10;
                 } else
                 if(finalTable.isEndingGroupA(lastSyllable) != 0)
@@ -178,27 +178,27 @@ public class ResultFilter extends RuleBase
                     // Each rewrite changes the low bits of the final byte in place and then
                     // retries the suffix lookup.
                     word[i - 1] = jamoClassifier.combineHighLow(word[i - 1], (byte)8);
-                    result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 } else
                 if(finalTable.isEndingGroupB(lastSyllable) != 0)
                 {
                     ruleType = 5;
                     word[i - 1] = jamoClassifier.combineHighLow(word[i - 1], (byte)21);
-                    result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 }
             }
         } else
         if(i == 2 && c == 0xcce1)
         {
             jamoClassifier.setByteSplitField(word, 0, (byte)20);
-            result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+            result[0] = (byte)syllableMapper.lookupSmall(word, i);
             contextFlags.fourth = 7;
             ruleType = 6;
         } else
         if(c == 0xb6a1 || i == 4 && c == 0xb5c1 && jamoClassifier.combineBitFields(word[i - 4], word[i - 3]) == 13 && (jamoClassifier.bitsTwoToSix(word[i - 4]) == 5 || jamoClassifier.bitsTwoToSix(word[i - 4]) == 2))
         {
             jamoClassifier.setByteSplitField(word, i - 2, (byte)20);
-            if((result[0] = (byte)syllableMapper.lookupSuffix(word, i)) == 0)
+            if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
             {
                 ruleType = 2;
                 // The retry drops the last syllable and then rewrites the new final byte, so
@@ -208,7 +208,7 @@ public class ResultFilter extends RuleBase
                     return ruleType;
                 word[i] = 0;
                 word[i - 1] = jamoClassifier.combineHighLow(word[i - 1], (byte)19);
-                result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                result[0] = (byte)syllableMapper.lookupSmall(word, i);
             }
             contextFlags.fourth = (byte)(c != 0xb6a1 ? 6 : 7);
         } else
@@ -232,7 +232,7 @@ public class ResultFilter extends RuleBase
                 jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
                 ruleType = 18;
             }
-            result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+            result[0] = (byte)syllableMapper.lookupSmall(word, i);
             contextFlags.fourth = (byte)(c != 0x9ce1 ? 6 : 7);
         } else
         if(c == 0xd081 || c == 0x95e1)
@@ -240,7 +240,7 @@ public class ResultFilter extends RuleBase
             jamoClassifier.setByteSplitField(word, i - 2, (byte)3);
             if(c == 0x95e1)
                 jamoClassifier.setByteSplitField(word, i - 2, (byte)18);
-            if((result[0] = (byte)syllableMapper.lookupSuffix(word, i)) == 0)
+            if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
             {
                 jamoTable.copyBytes(buffer, word);
                 i -= 2;
@@ -248,7 +248,7 @@ public class ResultFilter extends RuleBase
                 if(i <= 0)
                     return ruleType;
                 // A prefix match is tried only when exactly two syllables remain after truncation.
-                if(i == 4 && (result[0] = (byte)syllableMapper.lookupPrefix(buffer, i)) != 0)
+                if(i == 4 && (result[0] = (byte)syllableMapper.lookupByLength(buffer, i)) != 0)
                     result[0] = 10;
             }
             contextFlags.fourth = (byte)(c != 0xd081 ? 10 : 9);
@@ -261,19 +261,19 @@ public class ResultFilter extends RuleBase
             buffer[i] = 0;
             if(i <= 0)
                 return ruleType;
-            if(i > 0 && (result[0] = (byte)syllableMapper.lookupPrefix(buffer, i)) != 0)
+            if(i > 0 && (result[0] = (byte)syllableMapper.lookupByLength(buffer, i)) != 0)
                 result[0] = 10;
             contextFlags.fourth = 8;
         } else
         if(jamoClassifier.lowFiveBits(c) == 1 && (jamoClassifier.middleFiveBits(c) == 3 || jamoClassifier.middleFiveBits(c) == 7 || jamoClassifier.middleFiveBits(c) == 4 || jamoClassifier.middleFiveBits(c) == 10))
         {
             contextFlags.fourth = (byte)(jamoClassifier.middleFiveBits(c) != 7 ? 4 : 5);
-            if((result[0] = (byte)syllableMapper.lookupSuffix(word, i)) == 0)
+            if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
             {
                 if(jamoClassifier.middleFiveBits(c) == 3 || jamoClassifier.middleFiveBits(c) == 7)
                 {
                     jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
-                    if((result[0] = (byte)syllableMapper.lookupSuffix(word, i)) != 0)
+                    if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) != 0)
                         ruleType = 18;
                 }
                 contextFlags.fourth = (byte)(jamoClassifier.middleFiveBits(c) != 7 ? 6 : 7);
@@ -291,24 +291,24 @@ public class ResultFilter extends RuleBase
             {
                 if(i == 2 && (c == 0xcd61 || c == 0xc561 || c == 0xb561))
                 {
-                    result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 } else
                 {
                     jamoClassifier.setByteSplitField(word, i - 2, (byte)29);
-                    result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 }
                 contextFlags.fourth = 8;
             } else
             if(middle == 21)
             {
                 jamoClassifier.setByteSplitField(word, i - 2, (byte)20);
-                result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 contextFlags.fourth = 7;
             } else
             if(middle == 14)
             {
                 jamoClassifier.setByteSplitField(word, i - 2, (byte)13);
-                result[0] = (byte)syllableMapper.lookupSuffix(word, i);
+                result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 contextFlags.fourth = 6;
             }
         } else

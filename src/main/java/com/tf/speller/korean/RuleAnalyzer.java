@@ -78,16 +78,16 @@ public class RuleAnalyzer extends RuleBase {
         return j;
     }
 
-    public int addCandidate(SpellState data, int i, int selectCount, int j) {
+    public int addCandidate(ParseContext data, int i, int selectCount, int j) {
         int k = selectCount;
         if ((selectCount == 0x1) && (data.candidates[data.scores[0x1]].stateCode == '3')
-                && (data.candidates[data.scores[0x1]].info.kind == 0xf)) {
+                && (data.candidates[data.scores[0x1]].info.first == 0xf)) {
             // Appends i directly after the current front entries and keeps slot 0 equal to the new
             // count.
             data.scores[++k] = i;
             data.scores[0] = k;
             data.candidates[i].index = 0x64;
-        } else if ((this.contextState.level == 0x4) && (j == 0x1)
+        } else if ((this.contextState.kind == 0x4) && (j == 0x1)
                 && (this.byteOps.findNul(data.charTypes) <= 6)) {
             data.scores[++k] = i;
             data.scores[0] = k;
@@ -97,7 +97,7 @@ public class RuleAnalyzer extends RuleBase {
         return k;
     }
 
-    public void assignPriorities(SpellState data) {
+    public void assignPriorities(ParseContext data) {
         int k = 0x0;
         int l = 0x0;
         int m = 0x0;
@@ -118,7 +118,7 @@ public class RuleAnalyzer extends RuleBase {
                 k = q;
             }
             if (ce.count != 0x0) {
-                if ((ce.info.group == 0x0) || (ce.info.group == 0x1)) {
+                if ((ce.info.second == 0x0) || (ce.info.second == 0x1)) {
                     if (ce.stateCode == 'p') {
                         ce.index = 0x5a;
                     } else if (ce.count == 0xa) {
@@ -160,7 +160,7 @@ public class RuleAnalyzer extends RuleBase {
                     }
                     continue;
                 }
-                if ((ce.info.group == 0x3) && (ce.stateCode != '1')) {
+                if ((ce.info.second == 0x3) && (ce.stateCode != '1')) {
                     ce.index = 0x19;
                 } else {
                     ce.index = 0x23;
@@ -185,7 +185,7 @@ public class RuleAnalyzer extends RuleBase {
         }
     }
 
-    public void assignLevels(SpellState data) {
+    public void assignLevels(ParseContext data) {
         int k = 0x0;
         int l = 0x0;
         int m = 0x0;
@@ -199,7 +199,7 @@ public class RuleAnalyzer extends RuleBase {
             ParseEntry ce = data.candidates[p];
             ce.index = 0x64;
             if (ce.count != 0x0) {
-                if (ce.info.group == 0x7) {
+                if (ce.info.second == 0x7) {
                     // Only the first group-7 entry that is not mode 0x2a is ranked at the front.
                     // Later group-7 entries go to the back.
                     if ((k != 0x0) || (ce.mode == 0x2a)) {
@@ -207,7 +207,7 @@ public class RuleAnalyzer extends RuleBase {
 
                     } else {
                         l = 0x32;
-                        if (ce.info.kind == 0xd) {
+                        if (ce.info.first == 0xd) {
                             l += 0x14;
                         }
 
@@ -227,7 +227,7 @@ public class RuleAnalyzer extends RuleBase {
 
                     // A non-group-7 entry is placed ahead of a group-7 entry sitting last in the
                     // front. The group-7 entry moves up one slot and n grows by one.
-                    if ((n != 0x0) && (data.candidates[data.scores[n]].info.group == 0x7)) {
+                    if ((n != 0x0) && (data.candidates[data.scores[n]].info.second == 0x7)) {
                         data.scores[n + 0x1] = data.scores[n];
                         data.scores[n++] = p;
                     } else {
@@ -256,7 +256,7 @@ public class RuleAnalyzer extends RuleBase {
         char hword = this.charMapper.combineBytes(ce.bytes[(i - 0x2)],
                 ce.bytes[(i - 0x1)]);
         if (((ce.stateCode == '3') || (ce.stateCode == 0x34))
-                && (ce.info.kind == 0xd) && (ce.bufferB[2] == 0x0)
+                && (ce.info.first == 0xd) && (ce.bufferB[2] == 0x0)
                 && ((ce.bufferB[0] & 0x3) == 0x0)
                 && (((ce.bufferB[1] >> 0x5) & 0x7) == 0x2)
                 && ((i <= 0x4) || ((hword != '\ub8e2') && (hword != '\u9881')))
@@ -274,7 +274,7 @@ public class RuleAnalyzer extends RuleBase {
         return false;
     }
 
-    public int findSpecialIndex(SpellState data) {
+    public int findSpecialIndex(ParseContext data) {
         int i = 0x0;
         int index2 = -1;
         int k = -1;
@@ -293,7 +293,7 @@ public class RuleAnalyzer extends RuleBase {
         return index2 >= 0 ? index2 : k;
     }
 
-    public void checkSuffix(SpellState data) {
+    public void checkSuffix(ParseContext data) {
         int i = 0x0;
         if (this.isSuffixMatch(data.candidates[data.scores[0x1]])
                 && ((i = this.findSpecialIndex(data)) >= 0) && (i != data.scores[0x1])) {
@@ -305,7 +305,7 @@ public class RuleAnalyzer extends RuleBase {
         }
     }
 
-    public void processSequence(SpellState data) {
+    public void processSequence(ParseContext data) {
         int index = 0x0;
         // Case 0 and case 2 fall through to the break search. Case 1 and every other position skip
         // it. Case 2 reaches it only when there are at least two entries and no more than one

@@ -10,7 +10,7 @@ public class RuleChecker extends RuleBase
 
 	private CStringUtil ruleSet = CStringUtil.getInstance();
 	private BitOps charClassifier = BitOps.getInstance();
-	private HangulDictionary2 tableCodec = HangulDictionary2.getInstance();
+	private RuleMatcher tableCodec = RuleMatcher.getInstance();
 	private KoreanSpeller ruleEngine = KoreanSpeller.getInstance();
 	private HangulWordChecker zRules = HangulWordChecker.getInstance();
 
@@ -39,7 +39,7 @@ public class RuleChecker extends RuleBase
 		   && charClassifier.combineBytes(bf[2], bf[3]) == '\u93a1')
 		{
 			entry.count = (byte) 13;
-			entry.info.code = 0;
+			entry.info.first = 0;
 			return true;
 		}
 		// Last pair's low field is 1: look the whole word up as a suffix
@@ -49,8 +49,8 @@ public class RuleChecker extends RuleBase
 			entry.flag = 1;
 			entry.tag = 'N';
 			entry.stateCode = '3';
-			entry.info.code = 0xF;
-			entry.count = (byte) tableCodec.lookupSuffix(bf, (short) nul);
+			entry.info.first = 0xF;
+			entry.count = (byte) tableCodec.lookupSmall(bf, (short) nul);
 			if (entry.count != 0) return true;
 		}
 		// Drop a trailing 0xB7A1 pair and look up the rest
@@ -63,8 +63,8 @@ public class RuleChecker extends RuleBase
 				entry.flag = 1;
 				entry.tag = 'N';
 				entry.stateCode = '3';
-				entry.info.code = 0;
-				entry.count = (byte) tableCodec.lookupSuffix(bf, (short)(nul-2));
+				entry.info.first = 0;
+				entry.count = (byte) tableCodec.lookupSmall(bf, (short)(nul-2));
 				return entry.count != 0;
 			}
 		}
@@ -81,7 +81,7 @@ public class RuleChecker extends RuleBase
 	 * @param index candidate index
 	 * @return 1=valid, 0=invalid
 	 */
-	public int checkCandidate(SpellState state, int index)
+	public int checkCandidate(ParseContext state, int index)
 	{
 		int valid = 0;
 		ParseEntry entry = state.candidates[index];
@@ -103,12 +103,12 @@ public class RuleChecker extends RuleBase
 				{
 					return checkSpecialEnding(entry) ? 1 : 0;
 				}
-				int vResult = ruleEngine.checkVowelRule(state, index, entry, nul, lastPair);
+				int vResult = ruleEngine.processChar(state, index, entry, nul, lastPair);
 				if (vResult > 0)
 				{
 					if (entry.count != 0 && entry.length == 0 && entry.flag == 0
 					  && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) == '\ub761'
-					  && charClassifier.byteClass(entry.bytes[nul-1]) == 9)
+					  && charClassifier.lowFiveBits(entry.bytes[nul-1]) == 9)
 					{
 						entry.count = 0;
 						return 0;
@@ -139,7 +139,7 @@ public class RuleChecker extends RuleBase
 	 * Runs checkCandidate on every candidate and sets state.position to 1
 	 * if any of them passes.
 	 */
-	public void checkAll(SpellState state)
+	public void checkAll(ParseContext state)
 	{
 		int total = state.lastIndex;
 		for (int i = 0; i < total; i++)

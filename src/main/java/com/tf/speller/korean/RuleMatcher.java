@@ -14,7 +14,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	int[] foundIndex;
 	int[] foundIndex2;
 	private static RuleMatcher instance;
-	public KoreanCharConverter codeConverter;
+	public JungseongMapper codeConverter;
 	public BitOps charDecoder;
 	public HangulRules wordRules;
 
@@ -26,7 +26,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		this.tableBuffer = new short[DictLayout.RANGE_SIZE * 16];
 		this.foundIndex = new int[1];
 		this.foundIndex2 = new int[1];
-		this.codeConverter = KoreanCharConverter.getInstance();
+		this.codeConverter = JungseongMapper.getInstance();
 		this.charDecoder = BitOps.getInstance();
 		this.wordRules = HangulRules.getInstance();
 	}
@@ -292,7 +292,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	public int lookupByLength(byte[] key, int len) {
 		int result = 0;
 		int tableId = 0;
-		result = wordRules.findSpecialWord(key);
+		result = wordRules.lookupShortCode(key);
 		if (result > 0) {
 			return result;
 		}
@@ -321,7 +321,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	public int lookupByLengthAt(byte[] key, int offset, int len) {
 		int result = 0;
 		int tableId = 0;
-		result = wordRules.findSpecialWordAt(key, offset);
+		result = wordRules.lookupShortCodeAt(key, offset);
 		if (result > 0) {
 			return result;
 		}
@@ -346,7 +346,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	public int lookupSmall(byte[] key, int len) {
 		int result = 0;
 		int tableId = 0;
-		result = wordRules.findSpecialSmall(key);
+		result = wordRules.lookupMidCode(key);
 		if (result > 0) {
 			return result;
 		}
@@ -377,7 +377,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	public int lookupSmallAt(byte[] key, int offset, int len) {
 		int result = 0;
 		int tableId = 0;
-		result = wordRules.findSpecialSmallAt(key, offset);
+		result = wordRules.lookupMidCodeAt(key, offset);
 		if (result > 0) {
 			return result;
 		}

@@ -14,7 +14,7 @@ public class Segmenter extends RuleBase {
     private HangulRules2 vowelRules;
     private CharClassifier consonantRules;
     private HangulSpeller shapeRules;
-    private JamoTable codeMapper;
+    private BitOps codeMapper;
     private CStringUtil bufferRules;
 
     /**
@@ -40,7 +40,7 @@ public class Segmenter extends RuleBase {
         vowelRules = HangulRules2.getInstance();
         consonantRules = CharClassifier.getInstance();
         shapeRules = HangulSpeller.getInstance();
-        codeMapper = JamoTable.getInstance();
+        codeMapper = BitOps.getInstance();
         bufferRules = CStringUtil.getInstance();
     }
 
@@ -64,7 +64,7 @@ public class Segmenter extends RuleBase {
 
         // When the final code of prev is 0x01, the result depends on more than breakflag;
         // otherwise it is breakflag alone, inverted for 0xB4F6.
-        if (codeMapper.finalCode(prev) == 0x01) {
+        if (codeMapper.lowFiveBits(prev) == 0x01) {
             if (ch == 0xB4F6) {
                 if (breakflag != 0) {
                     return 0;
@@ -138,7 +138,7 @@ public class Segmenter extends RuleBase {
 
         // lastPos starts at the larger of l2 and the entry count; it marks the next free candidate
         // slot, where copies of an entry are placed.
-        lastPos = codeMapper.maxOf(l2, context.entryCount);
+        lastPos = codeMapper.maxInt(l2, context.lastIndex);
 
         for (int i = l1; i < l2; i++) {
             // Only candidates whose extra is 0, 19 or 20 are processed; the others are left as
@@ -150,7 +150,7 @@ public class Segmenter extends RuleBase {
             }
 
             byte[] byteFields = context.candidates[i].bytes;
-            parseLen = bufferRules.bytesLength(byteFields);
+            parseLen = bufferRules.findNul(byteFields);
             // Each char takes two bytes in bytes, so a 6-byte field gives lastIdx 2, the index of
             // the last char in str.
             int lastIdx = (parseLen / 2) - 1;
@@ -186,7 +186,7 @@ public class Segmenter extends RuleBase {
                     e.bytes[parseLen] = 0x0;
                 }
                 if ((lastIdx > 0) && (codeMapper
-                        .finalCode(str[lastIdx - 1]) == 0x16)) {
+                        .lowFiveBits(str[lastIdx - 1]) == 0x16)) {
                     if ((str[lastIdx] == 0xB4F6)) {
                         e.length |= 2;
                         parseLen -= 2;
@@ -198,7 +198,7 @@ public class Segmenter extends RuleBase {
                 // lastIdx is checked before use because the steps above may have taken it back to
                 // 0.
                 if ((lastIdx >= 0) && (codeMapper
-                        .finalCode(str[lastIdx]) == 0x16)
+                        .lowFiveBits(str[lastIdx]) == 0x16)
                         && (str[lastIdx] != 0xB7B6)) {
                     best[0]--;
                     e.length |= 4;
@@ -206,9 +206,9 @@ public class Segmenter extends RuleBase {
                     if ((lastIdx > 0)
                             && (getSpacing(str[lastIdx - 1], str[lastIdx]) != 0)) {
                         if (str[lastIdx] == 0xB476) {
-                            e.info.code = 1;
+                            e.info.first = 1;
                         } else {
-                            e.info.code = 2;
+                            e.info.first = 2;
                         }
 
                         parseLen -= 2;
@@ -231,7 +231,7 @@ public class Segmenter extends RuleBase {
                                 str[lastIdx + 1]);
                     } else if ((lastIdx > 0) && (str[lastIdx] == 0xB576)
                             && (str[lastIdx - 1] == 0xD061)) {
-                        e.info.code = 3;
+                        e.info.first = 3;
                         parseLen -= 2;
                         lastIdx--;
                         e.bytes[parseLen] = 0x0;
@@ -241,7 +241,7 @@ public class Segmenter extends RuleBase {
                         if ((lastPos < 10) && (shapeRules
                                 .copyEntry(context.candidates[lastPos], e,
                                         lastPos) != 0)) {
-                            context.candidates[lastPos].info.code = 7;
+                            context.candidates[lastPos].info.first = 7;
                             context.candidates[lastPos].bytes[parseLen] = (byte) 0xB7;
                             context.candidates[lastPos].bytes[parseLen + 1] = (byte) 0xA1;
                             context.candidates[lastPos].bytes[parseLen + 2] = 0x00;
@@ -253,7 +253,7 @@ public class Segmenter extends RuleBase {
                                             .middleFiveBits(
                                                     str[lastIdx - 1])) != 0)
                                             && (str[lastIdx] == 0x9c76)))) {
-                        e.info.code = (byte) ((str[lastIdx] == 0x9CF6)
+                        e.info.first = (byte) ((str[lastIdx] == 0x9CF6)
                                 ? 6
                                 : 5);
 
@@ -270,9 +270,9 @@ public class Segmenter extends RuleBase {
                         if (str[lastIdx - 1] == 0x9F61) {
                             e.bytes[parseLen - 2] = 0x0;
                             e.extra = 4;
-                            e.info.code = 10;
+                            e.info.first = 10;
                         } else if (codeMapper
-                                .finalCode(
+                                .lowFiveBits(
                                         str[lastIdx - 1]) == 0x09) {
                             e.bytes[parseLen - 3] = codeMapper
                                     .combineHighLow(e.bytes[parseLen - 3],
@@ -289,7 +289,7 @@ public class Segmenter extends RuleBase {
                             e.extra = 18;
                         }
                     } else if ((lastIdx > 0) && (str[lastIdx] == 0xAD76)) {
-                        e.info.code = 7;
+                        e.info.first = 7;
                         e.bytes[parseLen - 2] = codeMapper
                                 .highByte((char) 0xAFA1);
                         e.bytes[parseLen - 1] = codeMapper
@@ -328,12 +328,12 @@ public class Segmenter extends RuleBase {
                                         (byte) 27);
                                 e.extra = 18;
                             }
-                        } else if ((e.info.code = (byte) consonantRules
+                        } else if ((e.info.first = (byte) consonantRules
                                 .getLeadingRule(str, lastIdx + 1)) != 0) {
                             lastPos = shapeRules.applyRuleWithChars(context, i,
                                     str, lastIdx + 1);
                         } else {
-                            e.info.code = 4;
+                            e.info.first = 4;
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public class Segmenter extends RuleBase {
             }
 
             if ((lastIdx > 0) && (c == 0xAFA1)) {
-                if (codeMapper.finalCode(str[lastIdx
+                if (codeMapper.lowFiveBits(str[lastIdx
                         - 1]) == 0x01) {
 
                     if ((lastPos < 10) && (shapeRules
@@ -365,10 +365,10 @@ public class Segmenter extends RuleBase {
                     // Cuts a second char only when an earlier one stays behind; length bit 8 and
                     // the info code 11 or 12 record which path was taken.
                     if ((lastIdx > 0) && (str[lastIdx] == 0xB761)) {
-                        if (e.info.code == 7) {
-                            e.info.code = 12;
+                        if (e.info.first == 7) {
+                            e.info.first = 12;
                         } else {
-                            e.info.code = 11;
+                            e.info.first = 11;
                         }
                         e.bytes[parseLen - 2] = 0x0;
                         lastPos = shapeRules.applyVowelRule(context, i, lastPos,

@@ -43,10 +43,10 @@ public class SpellRules2 extends RuleBase {
         if (lenA <= 2 && lenB <= 2) {
             return 0;
         }
-        if (lenA == 4 && entry.info.kind == 4) {
+        if (lenA == 4 && entry.info.fifth == 4) {
             return 0;
         }
-        if (lenB == 4 && (entry.info.type == 4 || entry.info.type == 5 || (entry.bufferB[0] & 0x3) == 0 && (entry.bufferB[1] >> 5 & 0x7) == 2)) {
+        if (lenB == 4 && (entry.info.first == 4 || entry.info.first == 5 || (entry.bufferB[0] & 0x3) == 0 && (entry.bufferB[1] >> 5 & 0x7) == 2)) {
             return 0;
         }
         return 1;
@@ -91,8 +91,8 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '3': {
-                    if (this.byteClassifier.findNul(entry.bufferB) == 2 && entry.info.type > 3) break;
-                    if (entry.length == 0 && this.byteClassifier.findNul(entry.bufferB) <= 2 && (entry.info.type == 15 || this.codeMapper.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2)) {
+                    if (this.byteClassifier.findNul(entry.bufferB) == 2 && entry.info.first > 3) break;
+                    if (entry.length == 0 && this.byteClassifier.findNul(entry.bufferB) <= 2 && (entry.info.first == 15 || this.codeMapper.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2)) {
                         outC[0] = k;
                         break;
                     }
@@ -108,7 +108,7 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '4': {
-                    if (entry.info.type != 15 && entry.info.type != 13) {
+                    if (entry.info.first != 15 && entry.info.first != 13) {
                         if (first == -1) {
                             first = k;
                         } else {
@@ -122,7 +122,7 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '6': {
-                    if (entry.info.kind == 7 || entry.info.type == 15) break;
+                    if (entry.info.fifth == 7 || entry.info.first == 15) break;
                     if (first == -1) {
                         first = k;
                         break;
@@ -150,7 +150,7 @@ public class SpellRules2 extends RuleBase {
                 }
                 case 'B': {
                     if (entry.length == 0) {
-                        if (entry.info.type == 13) break;
+                        if (entry.info.first == 13) break;
                         outD[0] = k;
                         break;
                     }
@@ -179,8 +179,8 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 default: {
-                    if (entry.info.group == 0) break;
-                    if (entry.info.group == 7) {
+                    if (entry.info.second == 0) break;
+                    if (entry.info.second == 7) {
                         // only the first group-7 entry counts, and short two-byte forms are skipped
                         if (seenSeven != 0 || entry.bufferB[2] == 0 && this.codeMapper.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2) break;
                         seenSeven = 1;
@@ -225,7 +225,7 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '3': {
-                    if (this.byteClassifier.findNul(entry.bufferB) != 2 || entry.info.type <= 3) {
+                    if (this.byteClassifier.findNul(entry.bufferB) != 2 || entry.info.first <= 3) {
                         if (first == -1) {
                             first = k;
                         } else {
@@ -271,7 +271,7 @@ public class SpellRules2 extends RuleBase {
             } else if (idxC >= 0 && flagSeen == 0) {
                 if (chosen == -1) {
                     chosen = idxC;
-                } else if (ctx.candidates[chosen + offset].stateCode == '1' || ctx.candidates[chosen + offset].stateCode == '3' && ctx.candidates[chosen + offset].flag == 1 && ctx.candidates[chosen + offset].info.type == 13) {
+                } else if (ctx.candidates[chosen + offset].stateCode == '1' || ctx.candidates[chosen + offset].stateCode == '3' && ctx.candidates[chosen + offset].flag == 1 && ctx.candidates[chosen + offset].info.first == 13) {
                     out[0] = chosen;
                     chosen = idxC;
                 } else {
@@ -359,7 +359,7 @@ public class SpellRules2 extends RuleBase {
                 } else {
                     ctx.candidates[second].index = 100;
                 }
-                if (ctx.scores[0] == 1 || ctx.candidates[first].stateCode == 'v' || ctx.candidates[second].value != 0 || this.stateTable.phase == 3 || this.stateTable.phase == 4) {
+                if (ctx.scores[0] == 1 || ctx.candidates[first].stateCode == 'v' || ctx.candidates[second].value != 0 || this.stateTable.kind == 3 || this.stateTable.kind == 4) {
                     ctx.scores[2] = second;
                     ctx.scores[0] = 2;
                 }
@@ -372,7 +372,7 @@ public class SpellRules2 extends RuleBase {
         if (ctx.scores[0] < 3 && third >= 0) {
             if (ctx.candidates[third].stateCode == '1') {
                 ctx.candidates[third].index = 100;
-                if (this.stateTable.phase == 3 || this.stateTable.phase == 4) {
+                if (this.stateTable.kind == 3 || this.stateTable.kind == 4) {
                     ctx.scores[3] = third;
                     ctx.scores[0] = 3;
                 }

@@ -6,7 +6,7 @@ package com.tf.speller.korean;
  */
 public class SuffixMatcher extends RuleBase {
     private HangulSpeller pairRule;
-    private HangulDictionary2 stringRule;
+    private RuleMatcher stringRule;
     
     private CStringUtil lengthReader;
     private BitOps bitOps;
@@ -26,7 +26,7 @@ public class SuffixMatcher extends RuleBase {
     
     public SuffixMatcher() {
         pairRule = HangulSpeller.getInstance();
-        stringRule = HangulDictionary2.getInstance();
+        stringRule = RuleMatcher.getInstance();
         
         lengthReader = CStringUtil.getInstance();
         bitOps = BitOps.getInstance();
@@ -74,7 +74,7 @@ public class SuffixMatcher extends RuleBase {
             return 1;
         }
     
-    public int matchSuffix(byte[] word, ParseEntry entryB, SpellState state) {
+    public int matchSuffix(byte[] word, ParseEntry entryB, ParseContext state) {
         int length = 0;
 
         // The byte pair 208, 97 is appended to the stem when it fails as it stands, to test it
@@ -85,22 +85,22 @@ public class SuffixMatcher extends RuleBase {
 
         if (this.matchSyllable(word, workBuffer, entryB) != 0) {
             length = this.lengthReader.findNul(workBuffer);
-            int ending = this.stringRule.lookupAt(this.workBuffer, length);
+            int ending = this.stringRule.lookupByLength(this.workBuffer, length);
             if (ending != 0) {
-                // The unchanged entry is first kept as an extra candidate at state.count, but only
+                // The unchanged entry is first kept as an extra candidate at state.lastIndex, but only
                 // when copyEntry reports success; the array must have room for that slot.
-                if (this.pairRule.copyEntry(state.candidates[state.count], entryB, state.count) == 0)
+                if (this.pairRule.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
                 {}
                 else {
-                    state.candidates[state.count].bufferB[0] = 0;
-                    ++state.count;
+                    state.candidates[state.lastIndex].bufferB[0] = 0;
+                    ++state.lastIndex;
                 }
                 // On a match the stem becomes a noun entry with state '3'; after the appended pair
                 // it becomes a verb entry with state 'A'.
-                entryB.state = '3';
+                entryB.stateCode = '3';
                 entryB.tag = 'N';
                 lengthReader.copyBytes(entryB.bytes, workBuffer);
-                entryB.info = (byte) 2;
+                entryB.info.second = 2;
                 entryB.count = 1;
                 return 1;
             }
@@ -108,15 +108,15 @@ public class SuffixMatcher extends RuleBase {
             else 
                 {this.lengthReader.appendBytes(workBuffer,suffixBytes);
                 length = this.lengthReader.findNul(workBuffer);
-                int position = this.stringRule.lookupOther(this.workBuffer, length);
+                int position = this.stringRule.lookupSmall(this.workBuffer, length);
                 if (position != 0) {
-                    if (this.pairRule.copyEntry(state.candidates[state.count], entryB, state.count) == 0)
+                    if (this.pairRule.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
                     {}
                     else {
-                        state.candidates[state.count].bufferB[0] = 0;
-                        ++state.count;
+                        state.candidates[state.lastIndex].bufferB[0] = 0;
+                        ++state.lastIndex;
                     }
-                    entryB.state = 'A';
+                    entryB.stateCode = 'A';
                     entryB.tag = 'V';
                     lengthReader.copyBytes(entryB.bytes, workBuffer);
                     entryB.count = 1;

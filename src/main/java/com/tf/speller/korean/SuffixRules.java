@@ -4,7 +4,7 @@ public class SuffixRules extends RuleBase {
 	private static SuffixRules instance;
 	private BitOps bits = BitOps.getInstance();
 	private CStringUtil strings = CStringUtil.getInstance();
-	private HangulDictionary2 dictionary = HangulDictionary2.getInstance();
+	private RuleMatcher dictionary = RuleMatcher.getInstance();
 	private ComposeRule composer = ComposeRule.getInstance();
 
 	public static SuffixRules getInstance() {
@@ -26,8 +26,8 @@ public class SuffixRules extends RuleBase {
 		byte[] bytes = target.bytes;
 		// Both lookups must succeed, or else the unit four bytes before the stem must be one of
 		// the three special characters; the count keeps the last lookup result.
-		if ((target.count = (byte) dictionary.lookupSuffixAt(bytes, nulIndex - wordLength, wordLength)) != 0
-				&& (target.count = (byte) dictionary.lookupSuffix(bytes, (short) ((nulIndex - wordLength) - 2))) != 0
+		if ((target.count = (byte) dictionary.lookupSmallAt(bytes, nulIndex - wordLength, wordLength)) != 0
+				&& (target.count = (byte) dictionary.lookupSmall(bytes, (short) ((nulIndex - wordLength) - 2))) != 0
 				|| (nulIndex - wordLength - 4) != 0 && isSpecialChar(bits.combineBytes(bytes[nulIndex - wordLength - 4], bytes[nulIndex - wordLength - 3]))) {
 			if (target.count == 0) {
 				// A zero count happens only through the special-character branch and is replaced
@@ -38,7 +38,7 @@ public class SuffixRules extends RuleBase {
 			target.flag = 0;
 			target.tag = 'V';
 			target.stateCode = (char) composer.mapByte((byte) target.stateCode);
-			target.info.suffixKind = (byte) (bits.combineBytes(bytes[nulIndex - wordLength - 2], bytes[nulIndex - wordLength - 1]) == '\u8941' ? 2 : 1);
+			target.info.fourth = (byte) (bits.combineBytes(bytes[nulIndex - wordLength - 2], bytes[nulIndex - wordLength - 1]) == '\u8941' ? 2 : 1);
 			// Ends the word two bytes before the stem, and this must come after the copy and the
 			// suffixKind read above.
 			bytes[nulIndex - wordLength - 2] = 0;

@@ -10,9 +10,9 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 	ParseContext parseContext = new ParseContext();
 
 	private CStringUtil stringUtil = CStringUtil.getInstance();
-	private JamoTable jamoTable = JamoTable.getInstance();
+	private BitOps jamoTable = BitOps.getInstance();
 	private SyllableRuleProcessor syllableRules = SyllableRuleProcessor.getInstance();
-	private TailRuleProcessor tailRules = TailRuleProcessor.getInstance();
+	private CandidateCollector tailRules = CandidateCollector.getInstance();
 	private JamoRuleEngine jamoEngine = JamoRuleEngine.getInstance();
 	private SpellRules spellRules = SpellRules.getInstance();
 	private KoreanParser koreanParser = KoreanParser.getInstance();
@@ -137,7 +137,7 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		// rules continue from the index the jamo rules return.
 		if (stringUtil.findNul(bytes) > 2) {
 			j = jamoEngine.applyRules(bytes, state, index, context);
-			index = tailRules.applyRules(bytes, state, j, context);
+			index = tailRules.collectMatches(bytes, state, j, context);
 		}
 		state.entryCount = index;
 		return index;
@@ -191,7 +191,7 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		ParseEntry entry = context.candidates[context.scores[1]];
 		int i = stringUtil.findNul(entry.bytes);
 		// Stems at depth 3 or less split two bytes later.
-		if (entry.info.depth <= 3)
+		if (entry.info.fourth <= 3)
 			i += 2;
 		stringUtil.copyBytesWithLength(state.byteRows[index], bytes, i);
 		state.byteRows[index][i] = ' ';

@@ -9,7 +9,7 @@ public class SyllableIndexer
      */
     char[] buffer = new char[25];
     private static SyllableIndexer instance = null;
-    private KoreanCharConverter charConverter = KoreanCharConverter.getInstance();
+    private JungseongMapper charConverter = JungseongMapper.getInstance();
     private BitOps jamoRules = BitOps.getInstance();
     
     public static SyllableIndexer getInstance(){

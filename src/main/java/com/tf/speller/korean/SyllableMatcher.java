@@ -20,7 +20,7 @@ public class SyllableMatcher extends RuleBase
 	 */
 	private BitOps charUtil = BitOps.getInstance();
 	private KoreanSpeller ruleEngine = KoreanSpeller.getInstance();
-	private HangulSpeller3 vowelRules = HangulSpeller3.getInstance();
+	private ResultFilter vowelRules = ResultFilter.getInstance();
 
 	private static SyllableMatcher instance;
 

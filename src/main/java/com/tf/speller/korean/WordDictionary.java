@@ -26,7 +26,7 @@ public class WordDictionary extends RuleBase implements CharTags {
    private CStringUtil byteScanner = CStringUtil.getInstance();
    private BitOps codeConverter = BitOps.getInstance();
    private HangulRules syllables = HangulRules.getInstance();
-   private KoreanCharConverter hanjaMap = KoreanCharConverter.getInstance();
+   private JungseongMapper hanjaMap = JungseongMapper.getInstance();
    private KoreanSpeller valueCodec = KoreanSpeller.getInstance();
    private HangulSpeller entryCopier = HangulSpeller.getInstance();
 
@@ -169,7 +169,7 @@ public class WordDictionary extends RuleBase implements CharTags {
       // A field key must be exactly one character. Longer keys are rejected with error 40.
       if (key[1] != 0) {
          state.errorCode = 40;
-         this.readLine(state.errorText, line);
+         this.readLine(state.errorBytes, line);
          return false;
       } else {
          // The state code is recomputed from the tag on every field, so each key's transition
@@ -194,7 +194,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                entry.length = (int)this.getFlags(value);
                if (entry.length == 0) {
                   state.errorCode = 39;
-                  this.readLine(state.errorText, line);
+                  this.readLine(state.errorBytes, line);
                }
                break;
             case 'j':
@@ -205,16 +205,16 @@ public class WordDictionary extends RuleBase implements CharTags {
                entry.value = (int)this.valueCodec.findTableIndex(this.codeConverter.combineBytes(value[0], value[1]));
                if (entry.value == 0) {
                   state.errorCode = 37;
-                  this.readLine(state.errorText, line);
+                  this.readLine(state.errorBytes, line);
                }
                break;
             case 't':
                // Key 't' always forces state '3', even after a zero value has been reported as
                // error 38.
-               entry.flag = (int)this.valueCodec.valueCode(value, 0);
+               entry.flag = (int)this.valueCodec.findPatternIndex(value, 0);
                if (entry.flag == 0) {
                   state.errorCode = 38;
-                  this.readLine(state.errorText, line);
+                  this.readLine(state.errorBytes, line);
                }
 
                entry.stateCode = '3';
@@ -231,7 +231,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                break;
             default:
                state.errorCode = 40;
-               this.readLine(state.errorText, line);
+               this.readLine(state.errorBytes, line);
          }
 
          // This also fails when an error code was already set by an earlier call, because
@@ -247,10 +247,10 @@ public class WordDictionary extends RuleBase implements CharTags {
       int afterBytes = this.readToken(entry.bytes, source, afterHead);
       this.hanjaMap.encodeInPlace(entry.bytes);
       int pos = this.readToken(this.fieldBuffer, source, afterBytes);
-      entry.count = (int)this.syllables.lookupCount(this.fieldBuffer);
+      entry.count = (int)this.syllables.getSuffixCode(this.fieldBuffer);
       if (entry.count == 0) {
          state.errorCode = 41;
-         this.readLine(state.errorText, line);
+         this.readLine(state.errorBytes, line);
          return false;
       } else {
          // Tag and mode start out equal. Only mode is read later as the '*' marker.
@@ -406,7 +406,7 @@ public class WordDictionary extends RuleBase implements CharTags {
          // hit.
          this.entryCopier.copyEntry(ctx.candidates[ctx.lastIndex], entry, ctx.lastIndex);
          ctx.candidates[ctx.lastIndex].count = entry.count;
-         ctx.candidates[ctx.lastIndex].info.group = 1;
+         ctx.candidates[ctx.lastIndex].info.second = 1;
          ++ctx.lastIndex;
          ctx.position = 1;
       }

@@ -6,7 +6,7 @@ package com.tf.speller.korean;
  */
 public class WordEndingChecker extends RuleBase{
 
-    private HangulDictionary2 jamoMatcher;
+    private RuleMatcher jamoMatcher;
     private SuffixMatcher initialRule;
     private JamoClassifier charSetRule;
     private MedialRule medialRule;
@@ -26,7 +26,7 @@ public class WordEndingChecker extends RuleBase{
     }
 
     public WordEndingChecker() {
-        jamoMatcher = HangulDictionary2.getInstance();
+        jamoMatcher = RuleMatcher.getInstance();
         initialRule = SuffixMatcher.getInstance();
         charSetRule = JamoClassifier.getInstance();
         medialRule = MedialRule.getInstance();
@@ -39,12 +39,12 @@ public class WordEndingChecker extends RuleBase{
      * Applies rules to process the segments of the parse for a word.
      * Returns an error code.
      */
-    public int processSegments(byte[] parseBuffer, SpellState state) {
+    public int processSegments(byte[] parseBuffer, ParseContext state) {
         // Keeps the last rule code of 1 or 2 seen across the entries; a code of 3 or more is never
         // reported.
         int error = 0;
         ParseEntry[] parseEntries = state.candidates;
-        final int entryCount = state.count;
+        final int entryCount = state.lastIndex;
 
         for (int i = 0; i < entryCount; i++) {
             final ParseEntry entry = parseEntries[i];
@@ -58,7 +58,7 @@ public class WordEndingChecker extends RuleBase{
             // entries tagged 'V': try to split off the first two syllables as a noun
             else if (lengthReader.findNul(entry.bytes) > 5
                         && lengthReader.findNul(entry.bytes) < 9
-                        && (entry.state == 'A' || entry.state == 'B')) {
+                        && (entry.stateCode == 'A' || entry.stateCode == 'B')) {
 
                 // Byte offset 4 is the end of the first two syllables, since each syllable takes
                 // two bytes.
@@ -70,11 +70,11 @@ public class WordEndingChecker extends RuleBase{
                 lengthReader.copyBytes(buffer, word);
                 buffer[pos] = 0;
 
-                entry.count = (byte) this.jamoMatcher.lookupAt(buffer, pos);
+                entry.count = (byte) this.jamoMatcher.lookupByLength(buffer, pos);
                 if (entry.count != 0) {
                     // The head alone is not enough: the tail from offset 4 to the terminator must
                     // also match before the entry is rewritten.
-                    entry.count = (byte) this.jamoMatcher.lookupTail(word, pos, lengthReader.findNul(word) - pos);
+                    entry.count = (byte) this.jamoMatcher.lookupSmallAt(word, pos, lengthReader.findNul(word) - pos);
                 }
                 else
                     continue ;
@@ -86,8 +86,8 @@ public class WordEndingChecker extends RuleBase{
 
                     word[pos] = 0;
                     entry.tag = 'N';
-                    entry.state = 'v';
-                    entry.node.type = 7;
+                    entry.stateCode = 'v';
+                    entry.info.second = 7;
                 }
             }
         }
@@ -98,8 +98,8 @@ public class WordEndingChecker extends RuleBase{
      * Returns 2 when the medial or suffix rule fires, 3 when the leading-syllable rule fires, and
      * 0 otherwise; the first rule that fires wins.
      */
-    public int applyRules(byte[] word, ParseEntry entry, SpellState state) {
-        final char top = entry.state;
+    public int applyRules(byte[] word, ParseEntry entry, ParseContext state) {
+        final char top = entry.stateCode;
         if (entry.tag == 'N') {
             int length = lengthReader.findNul(word);
             // A six-byte noun with a nonzero value skips the medial check.
@@ -107,7 +107,7 @@ public class WordEndingChecker extends RuleBase{
                 if (medialRule.check(word) != 0) {
                     entry.count = 10;
                     entry.mode = 'C';
-                    entry.node.type = 3;
+                    entry.info.second = 3;
                     return 2;
                 }
             }
@@ -115,14 +115,14 @@ public class WordEndingChecker extends RuleBase{
 
         if (entry.tag == 'N' && charSetRule.classify(word) != 0) {
             entry.count = 10;
-            entry.node.type = 5;
+            entry.info.second = 5;
             return 3;
         }
 
         if (top == '1') {
             if (this.initialRule.matchSuffix(word, entry, state) != 0) {
                 entry.count = 10;
-                entry.node.type = 2;
+                entry.info.second = 2;
                 return 2;
             }
         }

@@ -1,0 +1,7 @@
+package com.tf.speller.korean;
+
+/**
+ * Constant interface that RuleBase gathers; none of its constants is read yet.
+ */
+public interface JamoCodes {
+}

@@ -3,9 +3,9 @@ package com.tf.speller.korean;
 interface CodeTable2 {
 
 	/**
-	 * 256 entries; -23340 marks every slot with no specific code.
+	 * 287 entries; -23340 marks every slot with no specific code.
 	 */
-	static final short[] codes_2 = { (short) -23340, (short) -23340,
+	static final short[] codes = { (short) -23340, (short) -23340,
 			(short) -23340, (short) -23340, (short) -23340, (short) -23340,
 			(short) -23340, (short) -23340, (short) -14132, (short) -23340,
 			(short) -23340, (short) -23340, (short) -14131, (short) -23340,
@@ -29,7 +29,7 @@ interface CodeTable2 {
 			(short) -23340, (short) -23340, (short) -23340, (short) -23340,
 			(short) -23340, (short) -23340, (short) -14118, (short) -23340,
 			(short) -14117, (short) -23340, (short) -14116, (short) -23340,
-			(short) -14115, (short) -23340, (short) -23340, (short) -23340,
+			(short) -14115, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340, (short) -23340,
 			(short) -23340, (short) -23340, (short) -23340, (short) -23340,
 			(short) -23340, (short) -23340, (short) -23340, (short) -23340,
 			(short) -23340, (short) -23340, (short) -23340, (short) -23340,

@@ -307,7 +307,7 @@ public class HangulCodec implements HangulConverter {
 		// Uses the shared 999-byte buffer, so the instance is not reentrant and longer input
 		// overflows it.
 		decodeAllInto(bytes, buffer);
-		return byteCoder.decodeInPlace(buffer, bytes);
+		return byteCoder.decodeTo(buffer, bytes);
 	}
 
 	public byte[] encodeBytesInto(byte[] bytes, byte[] dest) {
@@ -321,13 +321,13 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public byte[] decodeBytes(byte[] bytes) {
-		byteCoder.encodeInPlace(bytes, buffer);
+		byteCoder.encodeTo(bytes, buffer);
 		return encodeAllInto(buffer, bytes);
 	}
 
 	public byte[] decodeBytesInto(byte[] bytes, byte[] dest) {
 
-		byteCoder.encodeInPlace(bytes, buffer);
+		byteCoder.encodeTo(bytes, buffer);
 		return encodeAllInto(buffer, dest);
 	}
 
@@ -393,13 +393,13 @@ public class HangulCodec implements HangulConverter {
 		short e = (short) splitter.lowFiveBits(bytes[start + 1]);
 		if (s == 1) {
 			if (m == 2) {
-				dest[destStart] = (char) (finalChars[e - 2] & 0xff);
+				dest[destStart] = finalChars[e - 2];
 			} else {
-				dest[destStart] = (char) (vowelChars[m - 3] & 0xff);
+				dest[destStart] = vowelChars[m - 3];
 			}
 		} else {
 			if (m == 2) {
-				dest[destStart] = (char) (leadChars[s - 2] & 0xff);
+				dest[destStart] = leadChars[s - 2];
 			} else {
 				char c = (char) (0xAC00 + leadBack(s) * 588 + vowelBack(m)
 						* 28 + tailBack(e));

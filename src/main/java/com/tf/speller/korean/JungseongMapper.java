@@ -223,7 +223,7 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
                 continue;
             } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
+                final short val = KoreanCodeTable2.codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) (val & 0xFF);
                 continue;
@@ -300,7 +300,7 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
                 continue;
             } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
+                final short val = KoreanCodeTable2.codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
@@ -374,7 +374,7 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
                 continue;
             } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
+                final short val = KoreanCodeTable2.codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;

@@ -58,7 +58,7 @@ public class HangulWordChecker extends RuleBase {
 			// Reads the final syllable, so end has to be at least 2.
 			char aChar = this.bitOps.combineBytes(ub.bytes[end - 2],
 					ub.bytes[end - 1]);
-			if (this.koreanSpeller.checkSyllable(aCtx, start, end, aChar)) {
+			if (this.koreanSpeller.applyRuleAt(aCtx, start, end, aChar)) {
 				result = 1;
 			}
 		}

@@ -94,7 +94,7 @@ public class RuleChecker extends RuleBase
 		{
 			case 'N':
 			{
-				valid = ruleEngine.checkSyllable(state, index, nul, lastPair) ? 1 : 0;
+				valid = ruleEngine.applyRuleAt(state, index, nul, lastPair) ? 1 : 0;
 				break;
 			}
 			case 'V':

@@ -191,7 +191,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                }
                break;
             case 'f':
-               entry.length = (int)this.getFlags(value);
+               entry.length = (byte)this.getFlags(value);
                if (entry.length == 0) {
                   state.errorCode = 39;
                   this.readLine(state.errorBytes, line);
@@ -247,7 +247,7 @@ public class WordDictionary extends RuleBase implements CharTags {
       int afterBytes = this.readToken(entry.bytes, source, afterHead);
       this.hanjaMap.encodeInPlace(entry.bytes);
       int pos = this.readToken(this.fieldBuffer, source, afterBytes);
-      entry.count = (int)this.syllables.getSuffixCode(this.fieldBuffer);
+      entry.count = (byte)this.syllables.getSuffixCode(this.fieldBuffer);
       if (entry.count == 0) {
          state.errorCode = 41;
          this.readLine(state.errorBytes, line);

@@ -18,10 +18,10 @@ public class HangulDictionary implements KoCharTable, SpellConstants,
         int left = 0;
         // The table is assumed sorted in the order charClass.compare uses; a wrong bound or
         // unsorted rows make lookups miss.
-        int right = 1356;
+        int right = table.length;
         int mid = (left + right) / 2;
 
-        // The search is half-open: right is exclusive, so only entries 0 to 1355 are ever compared
+        // The search is half-open: right is exclusive, so only the rows of table are ever compared
         // and the loop ends when the range is empty.
         while (left < right) {
             int compare = charClass.compare(syllable, index, table[mid], 0);

@@ -114,10 +114,10 @@ public class SyllableIndexer
         {
             return -1;
         }
-        // Half-open search over rows 0 to 1249, so codeTable must hold at least 1250 rows sorted
+        // Half-open search over every row of codeTable, so its rows must be sorted
         // in compare order.
         int low = 0;
-        int high = 1250;
+        int high = codeTable.length;
         int mid = (low + high) / 2;
         while (low < high) {
             int cmp = compare(buffer, 0, codeTable[mid], 0);

@@ -1,0 +1,22 @@
+package com.tf.speller.korean;
+
+/**
+ * The endings of two or more syllables, in Johab, sorted.
+ * Written by tools/DictionaryBuilder.java from tools/lexicon.txt.
+ */
+interface KoCharTable {
+	char[][] table = {
+			{0x9365, 0x9461, 0},
+			{0x9365, 0x9541, 0},
+			{0xAF73, 0x93A1, 0x9461, 0},
+			{0xB461, 0xACE1, 0},
+			{0xB461, 0xB661, 0},
+			{0xB476, 0x9461, 0},
+			{0xB476, 0xB4E1, 0xB661, 0},
+			{0xB4E1, 0xACE1, 0},
+			{0xB4E1, 0xB661, 0},
+			{0xB4F6, 0x9461, 0},
+			{0xB4F6, 0xB4E1, 0xB661, 0},
+			{0xB761, 0xA165, 0},
+			{0xBBA1, 0xA065, 0},};
+}

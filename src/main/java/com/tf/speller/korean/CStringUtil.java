@@ -284,8 +284,9 @@ public class CStringUtil {
 		return compareBytesFrom(s1, 0, s2, 0);
 	}
 
+	/** Compares s1, Unicode as two bytes a char like HangulCodec.encodeAllInto writes it, with s2. */
 	public int compareBytesToString(byte[] s1, String s2) {
-		return compareBytes(s1, s2.getBytes());
+		return compareBytes(s1, s2.getBytes(java.nio.charset.StandardCharsets.UTF_16BE));
 	}
 
 	public int compareChars(char[] s1, char[] s2) {

@@ -356,10 +356,9 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     }
                     if (entry.bufferA[0] != 0)
                     {
-                        // Decodes a copy in codeBuffer; hasNoCaseParticle then re-encodes it into
-                        // the same buffer, which is why the length test uses bufferA.
+                        // Copies the Johab suffix into codeBuffer; hasNoCaseParticle then re-encodes
+                        // it into the same buffer, which is why the length test uses bufferA.
                         this.byteUtil.copyBytes(this.codeBuffer, entry.bufferA);
-                        this.byteTransformer.decodeInPlace(this.codeBuffer);
                         // A suffix of at most one double-byte char that matches a listed particle
                         // gives 25.
                         if ((this.byteUtil.findNul(entry.bufferA) <= 2) && !hasNoCaseParticle(this.codeBuffer)) {
@@ -369,7 +368,6 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     if (entry.bufferB[0] != 0)
                     {
                         this.byteUtil.copyBytes(this.codeBuffer, entry.bufferB);
-                        this.byteTransformer.decodeInPlace(this.codeBuffer);
                         // The ending check allows up to two double-byte chars.
                         if ((this.byteUtil.findNul(entry.bufferB) <= 4) && !hasNoEndingParticle(this.codeBuffer)) {
                             return 25;

@@ -82,6 +82,8 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         int j = i;
         int currentLength = 0x0;
         byte tag = nodes[i].tail;
+        // The rest of the word starts length bytes in; the recursive calls below pass their own.
+        sb = java.util.Arrays.copyOfRange(sb, length, sb.length);
         currentLength = this.byteOps.findNul(sb);
         if (currentLength > 0x7f) {
             return nodeIndex;
@@ -392,7 +394,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             int nodeIndex = k;
             int v = this.nodes[nodeIndex].buffer[l] * 2;
             this.byteOps.copyBytesRangeToOffset(sb2, i2, sb, i, v);
-            sb2[v] = '\u0000';
+            sb2[i2 + v] = '\u0000';
             i = i + v;
             i2 = i2 + v + 0x1;
         }
@@ -403,8 +405,10 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
     public int decodeAll(byte[] source, int sIdx, byte[] target, int tIdx) {
 
         int numBlocks = 0x0;
-        this.literalWriter.encodeRangeTo(source, sIdx, this.tempBuffer, 0x0);
-        int numBlocksDecoded = this.decodeBlock(this.tempBuffer, 0x0, target,
+        // findMatches uses tempBuffer as scratch, so the Johab word is kept apart from it.
+        byte[] johab = new byte[this.tempBuffer.length];
+        this.literalWriter.encodeRangeTo(source, sIdx, johab, 0x0);
+        int numBlocksDecoded = this.decodeBlock(johab, 0x0, target,
                 tIdx);
         int i = tIdx;
         for (numBlocks = 0x0; numBlocks < numBlocksDecoded; numBlocks++) {

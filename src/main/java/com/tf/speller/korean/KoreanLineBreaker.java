@@ -1,13 +1,12 @@
 package com.tf.speller.korean;
 
 /**
- * Finds where a Johab word splits into a noun and a particle, and gives the vowel class of a
- * syllable that HangulRules2 reads for vowel harmony.
+ * Finds where a Johab word splits into a noun and a particle, and tells HangulRules2 which
+ * syllables an ending may hold.
  */
 public class KoreanLineBreaker {
 	private static KoreanLineBreaker instance;
 	private SyllableIndexer particles = SyllableIndexer.getInstance();
-	private BitOps bits = BitOps.getInstance();
 	private int[] kinds = new int[1];
 
 	public static KoreanLineBreaker getInstance() {
@@ -36,8 +35,8 @@ public class KoreanLineBreaker {
 		}
 	}
 
-	/** The medial (vowel) field of a Johab syllable. */
+	/** 3, which HangulRules2 reads as a break char, for a syllable that an ending may hold; else 0. */
 	public char getCharCost(char c) {
-		return bits.middleFiveBits(c);
+		return (particles.getIndex(c) & 0x32) != 0 ? (char) 3 : 0;
 	}
 }

@@ -1,0 +1,86 @@
+package com.tf.speller.korean;
+
+import static org.junit.Assert.*;
+import static com.tf.speller.korean.SpellJobsTest.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules the check, suggestion and spacing jobs rest on. */
+public class CheckRulesTest {
+
+	@BeforeClass
+	public static void begin() {
+		SpellJobsTest.start();
+	}
+
+	@Test
+	public void penaltyCodesFollowTheSettings() {
+		ContextState.Settings settings = ContextState.getInstance().settings;
+		assertEquals(0, checker.getPenalty(17));
+		assertEquals(1, checker.getPenalty(70));
+		settings.penaltyTwenty = 0;
+		assertEquals(0, checker.getPenalty(21));
+		settings.penaltyTwenty = 1;
+		assertEquals(1, checker.getPenalty(22));
+	}
+
+	@Test
+	public void wordsAtTheLengthLimitsAreErrors() {
+		assertEquals(1, check("사과사과사과사과사과사과사과사과사과사과"));
+		assertEquals(99, checker.checkWord(chars("사과사과사과사과사과사과사과사과사과사과사과"), chars("")));
+	}
+
+	@Test
+	public void endingsFollowVowelHarmony() {
+		assertEquals(0, check("먹어요"));
+		assertEquals(0, check("좋았어요"));
+		assertNotEquals(0, check("먹아요"));
+		assertNotEquals(0, check("좋어요"));
+	}
+
+	@Test
+	public void wordsStartingWithRepairedSlicesAreFound() {
+		for (String word : new String[] { "자동차", "정부는", "파도가", "휴가", "힘" }) {
+			assertEquals(word, 0, check(word));
+		}
+	}
+
+	@Test
+	public void anUnlistedParticleIsAcceptedButNotSuggested() {
+		KoreanSpellerChecker validator = KoreanSpellerChecker.getInstance();
+		assertEquals(25, validator.classifyChars(chars("사과만"), new ParseContext()));
+		assertEquals(0, check("사과만"));
+		assertEquals(0, validator.classifyChars(chars("사과를"), new ParseContext()));
+	}
+
+	@Test
+	public void suggestionsComeFromEachSource() {
+		assertTrue(suggests("자동챠", "자동차"));
+		assertTrue(suggests("먹엇다", "먹었다"));
+		ContextState.getInstance().limits.value = 1;
+		assertTrue(suggests("학교애", "학교에"));
+		assertEquals(1, state.entryCount);
+		ContextState.getInstance().limits.value = 9;
+	}
+
+	@Test
+	public void spacingRules() {
+		assertEquals(1, checker.analyzeWord(chars("세번째")));
+		assertEquals("세 번째", row(state.charRows[0]));
+		assertEquals(-1, checker.analyzeWord(chars("사과")));
+		assertTrue(checker.compareCandidates(chars("사과"), chars("를"), chars("")));
+		assertFalse(checker.compareCandidates(chars("사과"), chars("학교"), chars("")));
+	}
+
+	@Test
+	public void compoundSplitEndsEachPartInPlace() throws Exception {
+		BlockCompressor compressor = BlockCompressor.getInstance();
+		byte[] out = new byte[128];
+		for (int round = 0; round < 2; round++) {
+			assertEquals(2, compressor.decodeAll(ks("자동차정보"), 0, out, 0));
+			assertEquals("자동차\0정보\0", new String(out, 0, 12, "EUC-KR"));
+		}
+		assertEquals(0, compressor.decodeAll(ks("사과"), 0, out, 0));
+	}
+}

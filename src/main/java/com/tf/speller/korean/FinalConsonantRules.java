@@ -10,6 +10,7 @@ public class FinalConsonantRules {
 	private CStringUtil strings = CStringUtil.getInstance();
 	private ResultFilter filter = ResultFilter.getInstance();
 	private ComposeRule composer = ComposeRule.getInstance();
+	private WordBreakRule breakRule = WordBreakRule.getInstance();
 	private byte[] result = new byte[1];
 	private byte[] saved = new byte[23];
 
@@ -26,6 +27,10 @@ public class FinalConsonantRules {
 	 */
 	public int matchLength(byte[] word, int len, char last) {
 		if (len < 2) {
+			return 0;
+		}
+		// An ending 아 or 어 has to agree with the stem's vowel, as at any stem/ending split.
+		if (len >= 4 && breakRule.findBreak(new char[] { bits.combineBytes(word[len - 4], word[len - 3]), last, 0 }, 1) == 0) {
 			return 0;
 		}
 		if (bits.lowFiveBits(last) == 1 || last == 0xb4e1 || last == 0xb461 || last == 0xcce1
@@ -51,7 +56,6 @@ public class FinalConsonantRules {
 		}
 		p.count = result[0];
 		p.tag = 'V';
-		p.stateCode = (char) mapByte((byte) p.stateCode);
 		return 1;
 	}
 

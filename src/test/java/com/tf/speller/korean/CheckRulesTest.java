@@ -35,6 +35,9 @@ public class CheckRulesTest {
 	public void endingsFollowVowelHarmony() {
 		assertEquals(0, check("먹어요"));
 		assertEquals(0, check("좋았어요"));
+		// Contracted: 배우 + 어요, 예쁘 + 어요.
+		assertEquals(0, check("배워요"));
+		assertEquals(0, check("예뻐요"));
 		assertNotEquals(0, check("먹아요"));
 		assertNotEquals(0, check("좋어요"));
 	}

@@ -20,6 +20,9 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
 
     byte[] tempBuffer = null;
 
+    /** The Johab word decodeAll splits, kept apart from tempBuffer, which findMatches uses. */
+    byte[] wordBuffer = null;
+
     private static BlockCompressor instance;
 
     private RuleMatcher matchFinder;
@@ -39,6 +42,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         }
         this.outBuffer = new byte[0x63];
         this.tempBuffer = new byte[0x80];
+        this.wordBuffer = new byte[0x80];
     }
 
     public static BlockCompressor getInstance() {
@@ -405,10 +409,8 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
     public int decodeAll(byte[] source, int sIdx, byte[] target, int tIdx) {
 
         int numBlocks = 0x0;
-        // findMatches uses tempBuffer as scratch, so the Johab word is kept apart from it.
-        byte[] johab = new byte[this.tempBuffer.length];
-        this.literalWriter.encodeRangeTo(source, sIdx, johab, 0x0);
-        int numBlocksDecoded = this.decodeBlock(johab, 0x0, target,
+        this.literalWriter.encodeRangeTo(source, sIdx, this.wordBuffer, 0x0);
+        int numBlocksDecoded = this.decodeBlock(this.wordBuffer, 0x0, target,
                 tIdx);
         int i = tIdx;
         for (numBlocks = 0x0; numBlocks < numBlocksDecoded; numBlocks++) {

@@ -13,6 +13,7 @@ public class FinalConsonantRules {
 	private WordBreakRule breakRule = WordBreakRule.getInstance();
 	private byte[] result = new byte[1];
 	private byte[] saved = new byte[23];
+	private char[] split = new char[3];
 
 	public static FinalConsonantRules getInstance() {
 		if (instance == null) {
@@ -30,8 +31,12 @@ public class FinalConsonantRules {
 			return 0;
 		}
 		// An ending 아 or 어 has to agree with the stem's vowel, as at any stem/ending split.
-		if (len >= 4 && breakRule.findBreak(new char[] { bits.combineBytes(word[len - 4], word[len - 3]), last, 0 }, 1) == 0) {
-			return 0;
+		if (len >= 4) {
+			split[0] = bits.combineBytes(word[len - 4], word[len - 3]);
+			split[1] = last;
+			if (breakRule.findBreak(split, 1) == 0) {
+				return 0;
+			}
 		}
 		if (bits.lowFiveBits(last) == 1 || last == 0xb4e1 || last == 0xb461 || last == 0xcce1
 				|| last == 0xb6a1 || last == 0xb5c1 || last == 0x9ce1 || last == 0x9c61

@@ -14,7 +14,6 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     char[] charBuffer = new char[128];
     private BitOps charUtil;
     private CStringUtil byteUtil;
-    private JungseongMapper byteTransformer;
     private HangulCodec byteToCharConverter;
     private RuleMatcher dictionaryLookup;
     private KoreanParser tokenSplitter;
@@ -25,7 +24,6 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     {
         this.charUtil = BitOps.getInstance();
         this.byteUtil = CStringUtil.getInstance();
-        this.byteTransformer = JungseongMapper.getInstance();
         this.byteToCharConverter = HangulCodec.getInstance();
         this.dictionaryLookup = RuleMatcher.getInstance();
         this.tokenSplitter = KoreanParser.getInstance();

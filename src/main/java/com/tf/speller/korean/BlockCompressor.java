@@ -438,8 +438,8 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             curIdx--;
             do {
                 curIdx--;
-            } while (sb[curIdx] != 0x0);
-            if (b != 0x0) {
+            } while (curIdx > 0x0 && sb[curIdx] != 0x0);
+            if (b != 0x0 && sb[curIdx] == 0x0) {
                 curIdx++;
             }
         }

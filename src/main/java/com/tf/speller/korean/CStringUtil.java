@@ -254,10 +254,8 @@ public class CStringUtil {
 
 	public int compareBytesFrom(byte[] s1, int offset1, byte[] s2, int offset2) {
 		int i;
-		// Lengths are measured from the start of each array and then reduced by the offset, so the
-		// offset must not fall after the first zero or the length goes negative.
-		int n1 = findNul(s1) - offset1;
-		int n2 = findNul(s2) - offset2;
+		int n1 = findNulFrom(s1, offset1);
+		int n2 = findNulFrom(s2, offset2);
 
 		for (i = 0; i < n1; i++) {
 			if (i == n2) {

@@ -86,4 +86,18 @@ public class CheckRulesTest {
 		}
 		assertEquals(0, compressor.decodeAll(ks("사과"), 0, out, 0));
 	}
+
+	@Test
+	public void compoundExpansionListsEachPartOnce() throws Exception {
+		byte[] list = new byte[512];
+		list[0] = 1;
+		list[1] = 0x40;
+		byte[] word = ks("한국음식사진");
+		System.arraycopy(word, 0, list, 2, word.length);
+		int[] count = { 1 };
+		BlockCompressor.getInstance().expandBlock((byte) 1, list, count, ContextState.getInstance(), 0);
+		assertEquals(6, count[0]);
+		String expected = "\1@한국음식사진\0\1P한국\0\1P음식\0\1Q한국음식\0\1P사진\0\1Q음식사진\0";
+		assertEquals(expected, new String(list, 0, expected.getBytes("EUC-KR").length, "EUC-KR"));
+	}
 }

@@ -20,13 +20,11 @@ public class BitOps {
      }
 
      public int maxInt(int a, int b) {
-         // For ints the difference a - b can overflow; for example, maxInt(Integer.MIN_VALUE, 1)
-         // returns MIN_VALUE.
-         return (int) ((a - b) > 0 ? a : b);
+         return (int) (a > b ? a : b);
      }
      
      public int minInt(int a, int b){
-         return (int) ((a - b) < 0 ? a : b);
+         return (int) (a < b ? a : b);
      }
 
      public byte minByte(byte a, byte b) {

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 import com.tf.common.util.PlatformCheck;
 
@@ -64,9 +65,7 @@ public class CStringUtil {
 
 	public void copyStringBytes(byte[] dst, String srcString) {
 		byte[] tempBytes = srcString.getBytes();
-		// The count is the string's char length, not the byte length. With a multi-byte default
-		// charset only the first length() bytes are copied, which can cut a character in half.
-		copyBytesWithLength(dst, tempBytes, srcString.length());
+		copyBytesWithLength(dst, tempBytes, tempBytes.length);
 	}
 
 	public void copyCharsToBytes(byte[] dst, char[] srcChars) {
@@ -111,8 +110,7 @@ public class CStringUtil {
 	}
 
 	public void copyStringChars(char[] dst, String srcString) {
-		decodeBytesToChars(dst, srcString.getBytes(),
-				findNul(srcString.getBytes()));
+		copyCharsWithLength(dst, srcString.toCharArray(), srcString.length());
 	}
 
 	public void copyCharsAll(char dst[], char src[]) {
@@ -179,9 +177,7 @@ public class CStringUtil {
 			if (dst[i + offset] == 0)
 				return i;
 		}
-		// With no zero found this returns dst.length - offset, the count of bytes that remain. The
-		// char version below returns the full array length instead, so the two differ whenever
-		// offset is greater than zero.
+		// With no zero found this returns dst.length - offset, the count of bytes that remain.
 		return i;
 	}
 
@@ -200,7 +196,7 @@ public class CStringUtil {
 			if (dst[i + offset] == 0)
 				return i;
 		}
-		return dst.length;
+		return i;
 	}
 
 	public int findNulChar(char[] dst) {
@@ -214,13 +210,9 @@ public class CStringUtil {
 	}
 
 	public String bytesToString(byte[] src) {
-		char[] tmp = new char[findNul(src)];
-		for (int i = 0; i < findNul(src); i++) {
-			// Each byte is sign-extended, so a byte of 0x80 or above becomes a char from 0xFF80 to
-			// 0xFFFF, not a decoded character.
-			tmp[i] = (char) src[i];
-		}
-		return String.copyValueOf(tmp);
+		// Decoded with the charset stringToBytes encodes with.
+		Charset charset = PlatformCheck.useDefaultCharset() ? Charset.defaultCharset() : Charset.forName("EUC-KR");
+		return new String(src, 0, findNul(src), charset);
 	}
 
 	public byte[] stringToBytes(String src) {
@@ -296,8 +288,13 @@ public class CStringUtil {
 	}
 
 	public int compareCharsWithLength(char[] s1, char[] s2, int n) {
-		// n is passed as the offset into s2, not as a length limit.
-		return compareCharsRange(s1, 0, s2, n);
+		// Compares at most the first n chars, stopping after a zero that both strings share.
+		for (int i = 0; i < n; i++) {
+			if (s1[i] != s2[i] || s1[i] == 0) {
+				return ((s1[i] & 0xFFFF) - (s2[i] & 0xFFFF));
+			}
+		}
+		return 0;
 	}
 
 	public int compareCharsRange(char[] s1, int offset1, char[] s2, int offset2) {
@@ -321,15 +318,15 @@ public class CStringUtil {
 	}
 
 	public byte[] concatBytes(byte[] s1, byte[] s2) {
-		return findSubstringBytes(bytesToString(s1), bytesToString(s2));
+		return stringToBytes(bytesToString(s1) + bytesToString(s2));
 	}
 
 	public byte[] concatStringBytes(String s, byte[] bytes) {
-		return findSubstringBytes(s, bytesToString(bytes));
+		return stringToBytes(s + bytesToString(bytes));
 	}
 
 	public byte[] concatBytesString(byte[] bytes, String s) {
-		return findSubstringBytes(bytesToString(bytes), s);
+		return stringToBytes(bytesToString(bytes) + s);
 	}
 
 	public byte[] findSubstringBytes(String s, String substring) {
@@ -378,9 +375,8 @@ public class CStringUtil {
         try {
             for (i = 0; i < (limit - 1); i++) {
                 if ((c = fileIs.read()) == -1) {
-                    // End of stream returns 0 even when bytes were already stored, so a last line
-                    // with no newline is dropped.
-                    return 0;
+                    // End of stream ends the line; a last line with no newline is kept.
+                    break;
                 }
                 dst[i] = (byte) c;
                 if (dst[i] == '\n') {
@@ -407,7 +403,7 @@ public class CStringUtil {
 		try {
 			for (i = 0; i < (limit - 1); i++) {
 				if ((c = stdInput.read()) == -1) {
-					return 0;
+					break;
 				}
 				dst[i] = (byte) c;
 				if (dst[i] == '\n') {
@@ -435,19 +431,18 @@ public class CStringUtil {
 
 	public void copyFirstWord(byte[] dst, byte[] src) {
 		int i;
-		// The roles are reversed here: the word is read from dst and written into src, and no
-		// terminator is added after it.
-		int n = findNul(dst);
+		int n = findNul(src);
 
 		for (i = 0; i < n; i++) {
-			if (dst[i] == ' ' || dst[i] == '\r') {
+			if (src[i] == ' ' || src[i] == '\r') {
 				break;
 			}
-			if (dst[i] == '\n') {
+			if (src[i] == '\n') {
 				break;
 			}
-			src[i] = dst[i];
+			dst[i] = src[i];
 		}
+		dst[i] = 0;
 	}
 
 	public void splitWords(byte[] src, byte[] dst1, byte[] dst2) {

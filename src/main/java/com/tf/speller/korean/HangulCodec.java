@@ -198,9 +198,7 @@ public class HangulCodec implements HangulConverter {
 				i += 2;
 				j += 1;
 			} else {
-				// A single-byte character takes two shorts here, a zero followed by the byte,
-				// while a syllable takes one.
-				dest[j++] = 0;
+				// A single-byte character takes one short, like a syllable.
 				dest[j++] = bytes[i++];
 			}
 		}
@@ -258,7 +256,7 @@ public class HangulCodec implements HangulConverter {
 		// of zero bytes.
 		for (int i = 0; (bytes[i] != 0 || bytes[i + 1] != 0); i += 2) {
 			if (bytes[i] != 0) {
-				decodeInPlace(bytes, i);
+				decodeInto(bytes, i, bytes, j);
 				j += 2;
 			} else {
 				bytes[j++] = bytes[i + 1];

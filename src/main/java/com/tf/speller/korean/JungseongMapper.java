@@ -163,8 +163,9 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
     public boolean isDefinedPair(final byte b1, final byte b2) {
         // The lead byte is shifted into the high half and the trail byte is added, forming one
         // 16-bit code for the range check in lookupValidJohab.
-        short pair = (short) (((b1 << 8) + (short) b2));
-        return JungseongMapper.this.lookupValidJohab(pair) != 42196;
+        short pair = (short) ((b1 << 8) + (b2 & 0xFF));
+        // lookupValidJohab gives 0 for a code that maps to no syllable.
+        return JungseongMapper.this.lookupValidJohab(pair) != 0;
     }
 
     /**
@@ -330,10 +331,12 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
                 it += 2;
                 continue;
             } else {
-                // Single bytes -> '??'
+                // Single bytes -> '??'; a lead byte followed directly by the terminator becomes a
+                // single '?', so the loop ends at the zero.
                 dst[it2++] = '?';
-                dst[it2++] = '?';
-                it += 2;
+                if (b2 != 0)
+                    dst[it2++] = '?';
+                it += (b2 != 0) ? 2 : 1;
             }
         }
         // The output is terminated explicitly, because dst may be longer than the converted text.
@@ -402,10 +405,12 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
                 it += 2;
                 continue;
             } else {
-                // Single bytes -> '??'
+                // Single bytes -> '??'; a lead byte followed directly by the terminator becomes a
+                // single '?', so the loop ends at the zero.
                 dst[it2++] = '?';
-                dst[it2++] = '?';
-                it += 2;
+                if (b2 != 0)
+                    dst[it2++] = '?';
+                it += (b2 != 0) ? 2 : 1;
             }
         }
         // The terminator is written right after the last converted byte, counted from dstOff.

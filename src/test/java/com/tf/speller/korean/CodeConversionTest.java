@@ -2,7 +2,9 @@ package com.tf.speller.korean;
 
 import static org.junit.Assert.*;
 
+import java.io.*;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.nio.charset.*;
 
 import org.junit.Test;
@@ -66,5 +68,48 @@ public class CodeConversionTest {
 			int expected = ks.length == 2 && ks[0] != '?' ? (ks[0] & 0xff) << 8 | (ks[1] & 0xff) : 0xA4D4;
 			assertEquals(Integer.toHexString(johab), (short) expected, mapper.lookupJohabSyllable(johab));
 		}
+	}
+
+	@Test
+	public void loneLeadByteAtTheEndBecomesOneMark() {
+		byte[] src = { 'a', (byte) 0xB0, 0, 'z', 'z' }, out = new byte[8];
+		mapper.encodeTo(src, out);
+		assertEquals("a?", new String(out, 0, 3).trim());
+		mapper.encodeRangeTo(src, 0, out, 0);
+		assertEquals("a?", new String(out, 0, 3).trim());
+	}
+
+	@Test
+	public void singleByteCharactersKeepTheirPlaceBesideSyllables() {
+		byte[] wide = { 0, 'a', (byte) 0xC0, (byte) 0xAC, 0, 0 };
+		assertEquals("a사", new String(codec.decodeAll(wide), 0, 3, JOHAB));
+		short[] shorts = new short[8];
+		codec.encodeAllToShorts("a사\0".getBytes(JOHAB), shorts);
+		assertEquals('a', shorts[0]);
+		assertEquals('사', (char) shorts[1]);
+		assertTrue(mapper.isDefinedPair((byte) 0x88, (byte) 0x81));
+		assertFalse(mapper.isDefinedPair((byte) 0x88, (byte) 0x40));
+	}
+
+	@Test
+	public void textHelpersCopyCompareJoinAndReadWholeText() throws IOException {
+		CStringUtil util = CStringUtil.getInstance();
+		byte[] line = util.stringToBytes("사과 N"), word = new byte[8], bytes = new byte[16];
+		util.copyFirstWord(word, line);
+		assertEquals("사과", util.bytesToString(word));
+		assertEquals("사과 N사과", util.bytesToString(util.concatBytes(line, word)));
+		char[] chars = new char[8];
+		util.copyStringChars(chars, "abc");
+		assertEquals(0, util.compareCharsWithLength(chars, "abd".toCharArray(), 2));
+		assertEquals(2, util.findNulCharFrom(new char[] { 'a', 'b', 'c' }, 1));
+		util.copyStringBytes(bytes, "사과");
+		assertEquals("사과", new String(bytes, 0, util.findNul(bytes)));
+		File file = File.createTempFile("line", ".txt");
+		Files.write(file.toPath(), "one\ntwo".getBytes());
+		try (FileInputStream in = new FileInputStream(file)) {
+			util.readLineLimitedFromFile(bytes, 16, in);
+			assertEquals(3, util.readLineLimitedFromFile(bytes, 16, in));
+		}
+		file.delete();
 	}
 }

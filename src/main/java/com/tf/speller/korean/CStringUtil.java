@@ -407,7 +407,9 @@ public class CStringUtil {
 				}
 				dst[i] = (byte) c;
 				if (dst[i] == '\n') {
-					break;
+					// The newline counts, so an empty line reads as 1 and only the end as 0.
+					dst[i] = 0;
+					return i + 1;
 				}
 			}
 			dst[i] = 0;

@@ -1,5 +1,7 @@
 package com.tf.speller.korean;
 
+import java.io.EOFException;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -61,11 +63,20 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	      try
 	      {
 	         InputStream is = this.getClass().getResourceAsStream(fn);
+	         if (is == null)
+	         {
+	            throw new FileNotFoundException(fn);
+	         }
 	          // A single read may return fewer bytes than requested, so reading continues until
-	          // the whole 563342-byte image is filled.
+	          // the whole 563342-byte image is filled; a shorter file fails the load.
 	          while (byteCount < 563342)
 	          {
-	              byteCount+=is.read(data, byteCount, 563342-byteCount);
+	              int n = is.read(data, byteCount, 563342-byteCount);
+	              if (n < 0)
+	              {
+	                 throw new EOFException(fn);
+	              }
+	              byteCount+=n;
 	          }
 	          is.close();
 	         

@@ -1,5 +1,6 @@
 package com.tf.speller.korean;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -118,6 +119,9 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         byte[] tagBytes = new byte[15];
         byte[] wordBytes = new byte[512];
         InputStream resourceAsStream = getClass().getResourceAsStream(fileName);
+        // A missing file loads as an empty dictionary.
+        if (resourceAsStream == null)
+            resourceAsStream = new ByteArrayInputStream(new byte[0]);
         entryCount = 0;
         int i = 0;
         while (stringUtil.readLineFromStream(lineBytes, 512, resourceAsStream) > 0) {
@@ -165,6 +169,12 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
                     byte[] temp = entries[j];
                     entries[j] = entries[j + 1];
                     entries[j + 1] = temp;
+                    byte tempType = entryTypes[j];
+                    entryTypes[j] = entryTypes[j + 1];
+                    entryTypes[j + 1] = tempType;
+                    byte tempFlag = entryFlags[j];
+                    entryFlags[j] = entryFlags[j + 1];
+                    entryFlags[j + 1] = tempFlag;
                     swapped = true;
                 }
             }
@@ -193,10 +203,9 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         int firstLen = 0;
         int result = 0;
         int pos;
-        // The word ends at the first space or tab. A line with no separator fills first up to
-        // line.length, and the next read then goes out of bounds.
+        // The word ends at the first space or tab, or with the line.
         for (pos = 0; pos < line.length; pos++) {
-            if (line[pos] == ' ' || line[pos] == '\t')
+            if (line[pos] == ' ' || line[pos] == '\t' || line[pos] == 0 || line[pos] == 0x0d || line[pos] == 0x0a)
                 break;
             first[firstLen++] = line[pos];
         }
@@ -479,9 +488,8 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         if (kind == 'i' && lead >= 0 && trail >= 0 && lead < 25 && trail < 94) {
             if (firstIndexByLead[1 + lead * 94 + trail] == -1)
                 firstIndexByLead[1 + lead * 94 + trail] = index;
-            // When entryCount is 0, index stays 0 and entries[0] is read before anything has been
-            // stored there.
-            if (stringUtil.compareBytes(bytes, entries[index]) > 0)
+            // An empty table has no entry to compare with, so the word goes in at 0.
+            if (entryCount > 0 && stringUtil.compareBytes(bytes, entries[index]) > 0)
                 index++;
             entryCount = insertEntryBytes(bytes, tag, index, entryCount);
             return 1;

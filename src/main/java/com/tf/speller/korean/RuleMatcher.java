@@ -1,5 +1,7 @@
 package com.tf.speller.korean;
 
+import java.io.EOFException;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -48,11 +50,19 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		int totalRead = 0;
 		try {
 			InputStream in = getClass().getResourceAsStream(fileName);
+			if (in == null) {
+				throw new FileNotFoundException(fileName);
+			}
 			// Loops because a single read may return fewer bytes than asked for; the whole
-			// fixed-size image has to be present before the header is parsed.
+			// fixed-size image has to be present before the header is parsed, so a shorter file
+			// fails the load.
 			while (totalRead < DictLayout.DICT_SIZE) {
-				totalRead += in.read(dictData, totalRead,
+				int n = in.read(dictData, totalRead,
 						DictLayout.DICT_SIZE - totalRead);
+				if (n < 0) {
+					throw new EOFException(fileName);
+				}
+				totalRead += n;
 			}
 			in.close();
 		} catch (IOException e) {

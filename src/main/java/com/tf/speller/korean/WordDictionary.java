@@ -10,10 +10,10 @@ public class WordDictionary extends RuleBase implements CharTags {
     */
    private byte[][] entryKeys = new byte[5000][];
    /**
-    * The index has 25 rows of 94 columns plus one, so slot row*94+col+1 is used and slot 0 stays
-    * -1.
+    * The index has 25 rows of 94 columns plus two, so slot row*94+col+1 is used, slot 0 stays -1
+    * and the slot after the last one can be read.
     */
-   private int[] indexTable = new int[2351];
+   private int[] indexTable = new int[2352];
    private ParseEntry[] entries = new ParseEntry[5000];
    private int[] entryOffsets = new int[5000];
    private byte[] keyBuffer = new byte[40000];
@@ -33,7 +33,7 @@ public class WordDictionary extends RuleBase implements CharTags {
    WordDictionary() {
       // A value of -1 marks a leading syllable with no dictionary line. findEntry returns null
       // early for those.
-      for(int i = 0; i < 2351; ++i) {
+      for(int i = 0; i < 2352; ++i) {
          this.indexTable[i] = -1;
       }
 
@@ -154,11 +154,11 @@ public class WordDictionary extends RuleBase implements CharTags {
       if (length > 127) {
          dest[127] = 0;
       } else {
-         if (dest[length - 1] == '\n') {
+         if (length > 0 && dest[length - 1] == '\n') {
             dest[length - 1] = 0;
          }
 
-         if (dest[length - 2] == '\r') {
+         if (length > 1 && dest[length - 2] == '\r') {
             dest[length - 2] = 0;
          }
       }
@@ -172,9 +172,14 @@ public class WordDictionary extends RuleBase implements CharTags {
          this.readLine(state.errorBytes, line);
          return false;
       } else {
-         // The state code is recomputed from the tag on every field, so each key's transition
-         // starts from the tag's base code.
-         entry.stateCode = (char)this.mapSuffix((byte)entry.tag);
+         // Only an error of this field fails it; an earlier line's error stays reported.
+         int reported = state.errorCode;
+         state.errorCode = 0;
+         // The state code starts from the tag's base code at the first field; each later key's
+         // transition goes on from the state the earlier ones left.
+         if (entry.stateCode == 0) {
+            entry.stateCode = (char)this.mapSuffix((byte)entry.tag);
+         }
          switch ((char)key[0]) {
             case 'c':
                entry.flag = 1;
@@ -234,9 +239,11 @@ public class WordDictionary extends RuleBase implements CharTags {
                this.readLine(state.errorBytes, line);
          }
 
-         // This also fails when an error code was already set by an earlier call, because
-         // state.errorCode is never cleared here.
-         return state.errorCode == 0;
+         boolean parsed = state.errorCode == 0;
+         if (parsed) {
+            state.errorCode = reported;
+         }
+         return parsed;
       }
    }
 
@@ -279,6 +286,10 @@ public class WordDictionary extends RuleBase implements CharTags {
       byte[] scratch = new byte[15];
       byte[] entryBytes = new byte[512];
       InputStream stream = this.getClass().getResourceAsStream(fileName);
+      if (stream == null) {
+         state.errorCode = 31;
+         return 1;
+      }
       this.dictSize = 0;
       int count = 0;
 

@@ -3,6 +3,9 @@ package com.tf.speller.korean;
 import static org.junit.Assert.*;
 import static com.tf.speller.korean.SpellJobsTest.*;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -99,5 +102,24 @@ public class CheckRulesTest {
 		assertEquals(6, count[0]);
 		String expected = "\1@한국음식사진\0\1P한국\0\1P음식\0\1Q한국음식\0\1P사진\0\1Q음식사진\0";
 		assertEquals(expected, new String(list, 0, expected.getBytes("EUC-KR").length, "EUC-KR"));
+	}
+
+	@Test
+	public void wholeWordAnalysesLoadPastABadLineAndChainEachKeysState() throws Exception {
+		File dir = new File(new File(CheckRulesTest.class.getResource("").toURI()), "rma/");
+		dir.mkdirs();
+		Files.write(new File(dir, "ham-rma.dic").toPath(), "먹다 먹 V 1 z\n사과를 사과 N 를 j 1 c\n힝 힝 N\n".getBytes("EUC-KR"));
+		ContextState context = ContextState.getInstance();
+		WordDictionary words = WordDictionary.getInstance();
+		assertEquals(0, words.loadDictionary("rma/", context));
+		assertEquals(40, context.errorCode);
+		byte[] key = new byte[16];
+		JungseongMapper.getInstance().encodeTo(ks("사과를"), key);
+		assertEquals('6', words.findEntry(key).stateCode);
+		JungseongMapper.getInstance().encodeTo(ks("힝"), key);
+		assertNotNull(words.findEntry(key));
+		assertEquals(1, words.loadDictionary("missing/", context));
+		context.errorCode = 0;
+		assertEquals(0, words.loadDictionary("", context));
 	}
 }

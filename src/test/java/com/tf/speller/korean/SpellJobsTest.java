@@ -52,6 +52,14 @@ public class SpellJobsTest {
 	}
 
 	@Test
+	public void startReportsAMissingDictionary() {
+		assertEquals(1, KoreanSpeller2.getInstance().checkWord("missing/"));
+		assertEquals(11, ContextState.getInstance().errorCode);
+		assertEquals(1, DictionaryData.getInstance().loadDictionary("missing/"));
+		assertEquals(0, KoreanSpeller2.getInstance().checkSuffix(""));
+	}
+
+	@Test
 	public void checkAcceptsLexiconWordsAndFlagsASlip() {
 		assertEquals(0, check("사과를"));
 		assertEquals(0, check("먹었다"));

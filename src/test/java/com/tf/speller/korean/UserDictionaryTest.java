@@ -3,7 +3,9 @@ package com.tf.speller.korean;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,5 +54,22 @@ public class UserDictionaryTest {
 		assertEquals(0, SpellJobsTest.check("서울"));
 		rules.loadDictionary("");
 		assertNotEquals(0, SpellJobsTest.check("강아지"));
+	}
+
+	@Test
+	public void unsortedOrMissingFilesLoad() throws Exception {
+		File dir = new File(new File(UserDictionaryTest.class.getResource("").toURI()), "unsorted/");
+		dir.mkdirs();
+		String lines = "포도\tN\t1\n\n바나나\n가방\tJ\t1\n참외\tN\t1";
+		Files.write(new File(dir, "ham-usr.dic").toPath(), lines.getBytes("EUC-KR"));
+		assertEquals(0, rules.loadDictionary("unsorted/"));
+		List<String> nouns = Arrays.asList(rules.listNouns());
+		assertTrue(nouns.containsAll(Arrays.asList("포도", "참외")));
+		assertFalse(nouns.contains("가방"));
+		assertEquals(0, SpellJobsTest.check("바나나"));
+		assertEquals(0, rules.loadDictionary("missing/"));
+		assertEquals(1, rules.updateWord('i', "토끼", "N"));
+		assertEquals(0, SpellJobsTest.check("토끼"));
+		rules.loadDictionary("");
 	}
 }

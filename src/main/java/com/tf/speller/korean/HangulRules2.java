@@ -209,6 +209,7 @@ public class HangulRules2 extends RuleBase {
 		// return value is the new count.
 		int i2 = last-1;
 		int n = st.lastIndex;
+		int start = n;
 		int minus;
 		
 		if(last < 1) {
@@ -332,7 +333,7 @@ public class HangulRules2 extends RuleBase {
 		}
 
 		// The fallback below runs only when the loop added no candidates.
-		if(!(n==st.lastIndex)) {
+		if(!(n==start)) {
 			return n;
 		}
 

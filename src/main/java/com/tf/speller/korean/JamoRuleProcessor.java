@@ -122,10 +122,10 @@ public class JamoRuleProcessor extends RuleBase implements Parameters {
 		int rulePos = 1;
 
 		while (stateIndex < count) {
-			// Each rule takes KIND_THREE ints: the first packs offset in bits 4 to 7 and kind in
+			// Each rule takes KIND_THREE ints: the first packs offset in bits 4 and up and kind in
 			// bits 0 to 3, and the next two are the replacement bytes passed to applyRule.
 			int rulePacked = rules[rulePos];
-			int offset = (rulePacked >> 4) & 0x0F;
+			int offset = rulePacked >> 4;
 			int ruleKind = rulePacked & 0x0F;
 
 			// Copies the current row into buffer before the rule edits it, so buffer keeps the row

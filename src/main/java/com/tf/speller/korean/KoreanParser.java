@@ -53,12 +53,12 @@ public class KoreanParser extends RuleBase {
         if ((szBuffer[offset] & 0x80) == 0x80) {
             return TRUE;
         }
-        // Lead bytes 1 to 12 count as double-byte only when the next byte lies in 161 to 254; byte
-        // is signed, so such a trail byte reads as negative and this test never holds as written.
+        // Lead bytes 1 to 12 count as double-byte only when the next byte lies in 161 to 254; the
+        // trail byte is read unsigned.
         if ((0x0 < (int) szBuffer[offset])
                 && ((int) szBuffer[offset] <= 12)) {
-            if ((161 <= (int) szBuffer[1 + offset])
-                    && ((int) szBuffer[1 + offset] <= 254)) {
+            if ((161 <= (szBuffer[1 + offset] & 0xFF))
+                    && ((szBuffer[1 + offset] & 0xFF) <= 254)) {
                 return TRUE;
             }
         }
@@ -290,7 +290,7 @@ public class KoreanParser extends RuleBase {
         // The entry keeps the prefix before index; the rest goes to bufferA, so bufferA must hold
         // size - index bytes.
         entry.bytes[index] = 0;
-        byteOps.copyBytesToOffset(entry.bufferA, 0, str, index);
+        byteOps.copyBytesFromOffset(entry.bufferA, str, index);
         entry.bufferB[0] = 0;
         entry.length = 0;
         entry.bufferF[0] = 0;

@@ -148,7 +148,7 @@ public class KoreanSpeller extends RuleBase implements
                 bytes[len - 1] = jamoTable.combineHighLow(bytes[len - 1], (byte)19);
                 ch = jamoTable.combineBytes(bytes[len - 2], bytes[len - 1]);
                 e.extra = 2;
-                int idx = processChar(pc, index, e, len, ch);
+                int idx = processChar(pc, index - 1, e, len, ch);
                 if(idx % 10 == 1)
                     return 1;
             }
@@ -399,11 +399,12 @@ public class KoreanSpeller extends RuleBase implements
                 ctx.lastIndex++;
             }
             boolean matched = matchEndingC(bytes, len, ch, entry);
-            // For type 2, success is reported only for three-letter words. The saved copy is
-            // marked with count 10.
+            // For type 2, success is reported only for three-letter words. The saved copy, if
+            // there is one, is marked with count 10.
             if(matched && matchType == 2)
             {
-                ctx.candidates[startCount].count = 10;
+                if(ctx.lastIndex > startCount)
+                    ctx.candidates[startCount].count = 10;
                 return len == 6;
             } else
             {
@@ -772,7 +773,9 @@ public class KoreanSpeller extends RuleBase implements
         if(p.count != 0)
             return 0;
         // Taken before any rule rewrites p.bytes, so each later branch restores and starts again
-        // from the same input.
+        // from the same input. Each call keeps its own, since a retry below can call processChar
+        // again before this call restores from it.
+        byte savedBytes2[] = new byte[p.bytes.length];
         byteUtil.copyBytes(savedBytes2, p.bytes);
 
         if(canDecompose(p, c) != 0)

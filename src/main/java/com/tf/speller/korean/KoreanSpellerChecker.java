@@ -357,8 +357,8 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                         // Copies the Johab suffix into codeBuffer; hasNoCaseParticle then re-encodes
                         // it into the same buffer, which is why the length test uses bufferA.
                         this.byteUtil.copyBytes(this.codeBuffer, entry.bufferA);
-                        // A suffix of at most one double-byte char that matches a listed particle
-                        // gives 25.
+                        // A suffix of at most one double-byte char that matches none of the listed
+                        // particles gives 25, which keeps the word out of the suggestions.
                         if ((this.byteUtil.findNul(entry.bufferA) <= 2) && !hasNoCaseParticle(this.codeBuffer)) {
                             return 25;
                         }

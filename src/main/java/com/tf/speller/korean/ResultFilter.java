@@ -51,15 +51,12 @@ public class ResultFilter extends RuleBase
 
     public boolean isUpper(byte b)
     {
-        // Both bounds are exclusive, so 65 and 90 themselves are not counted; only bytes 66
-        // through 89 return true.
-        return b > 65 && b < 90;
+        return b >= 65 && b <= 90;
     }
 
     public boolean isUpper(char c)
     {
-        // Uses the same exclusive bounds as the byte overload, so 'A' and 'Z' return false.
-        return c > 'A' && c < 'Z';
+        return c >= 'A' && c <= 'Z';
     }
 
     // Returns the rule index if the rule text passes the check for the given rule type, else 0.
@@ -253,7 +250,7 @@ public class ResultFilter extends RuleBase
             }
             contextFlags.fourth = (byte)(c != 0xd081 ? 10 : 9);
         } else
-        if(i >= 4 && c == 0xc561 && jamoClassifier.combineBytes(word[i - 2], word[i - 1]) == 0xafa1)
+        if(i >= 4 && c == 0xc561 && jamoClassifier.combineBytes(word[i - 4], word[i - 3]) == 0xafa1)
         {
             jamoClassifier.setByteSplitField(word, i - 2, (byte)29);
             jamoTable.copyBytes(buffer, word);

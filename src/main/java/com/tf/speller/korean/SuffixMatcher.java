@@ -63,7 +63,7 @@ public class SuffixMatcher extends RuleBase {
         }
         else if ((corner0 == 0xc3a1 && corner == 0x95a1) || (corner0 == 0xc4e5 && corner == 0x9481) || ((corner0 == 0xc7a1 && corner == 0x9da1) || corner0 == 0xc5a1 && corner == 0xb861)) {
             // split off the last two syllables
-            lengthReader.copyBytesWithLength(entryB.bufferB, bufferA, length - 4);
+            lengthReader.copyBytesFromOffset(entryB.bufferB, bufferA, length - 4);
             if (bitOps.topFiveBits(corner0) == 0x11)
                 bitOps.setByteHighField(entryB.bufferB, 0, (byte) 2);
             bufferA[length - 4] = 0;

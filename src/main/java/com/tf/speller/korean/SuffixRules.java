@@ -28,7 +28,7 @@ public class SuffixRules extends RuleBase {
 		// the three special characters; the count keeps the last lookup result.
 		if ((target.count = (byte) dictionary.lookupSmallAt(bytes, nulIndex - wordLength, wordLength)) != 0
 				&& (target.count = (byte) dictionary.lookupSmall(bytes, (short) ((nulIndex - wordLength) - 2))) != 0
-				|| (nulIndex - wordLength - 4) != 0 && isSpecialChar(bits.combineBytes(bytes[nulIndex - wordLength - 4], bytes[nulIndex - wordLength - 3]))) {
+				|| (nulIndex - wordLength - 4) > 0 && isSpecialChar(bits.combineBytes(bytes[nulIndex - wordLength - 4], bytes[nulIndex - wordLength - 3]))) {
 			if (target.count == 0) {
 				// A zero count happens only through the special-character branch and is replaced
 				// by 0x0a.

@@ -207,9 +207,9 @@ public class SyllableMatcher extends RuleBase
 		{
 			return 0;
 		}
-		// The high nibble holds mismatchOffset + 2. For example, offset 4 with kind 2 gives (6 <<
-		// 4) | 2 = 0x62. For offsets of 14 or more, the 0xF0 mask wraps the nibble.
-		return (mismatchOffset + 2 << 4 & 0xF0) | forcedType;
+		// The bits from 4 up hold mismatchOffset + 2. For example, offset 4 with kind 2 gives (6 <<
+		// 4) | 2 = 0x62.
+		return (mismatchOffset + 2 << 4) | forcedType;
 	}
 
 	public int encodeMatch(byte[] data, short[] codes, int offset, int length)
@@ -245,7 +245,7 @@ public class SyllableMatcher extends RuleBase
 				buf[pos] = matchResult;
 				// This recovers mismatchOffset + 2, so the next two reads fetch the stored pair
 				// that differed.
-				int encodedLen = matchResult >> 4 & 0xF;
+				int encodedLen = matchResult >> 4;
 				buf[(pos + 1)] = codes[(i + encodedLen - 2)];
 				buf[(pos + 2)] = codes[(i + encodedLen - 1)];
 				pos += 3;

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static com.tf.speller.korean.SpellJobsTest.*;
 
 import java.io.File;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,5 +123,53 @@ public class CheckRulesTest {
 		assertEquals(1, words.loadDictionary("missing/", context));
 		context.errorCode = 0;
 		assertEquals(0, words.loadDictionary("", context));
+	}
+
+	static final Charset JOHAB = Charset.forName("x-Johab");
+
+	static byte[] johab(String text) {
+		return Arrays.copyOf(text.getBytes(JOHAB), 23);
+	}
+
+	static String text(byte[] johab) {
+		int n = 0;
+		while (johab[n] != 0) {
+			n++;
+		}
+		return new String(johab, 0, n, JOHAB);
+	}
+
+	@Test
+	public void contractedEndingsSplitIntoStemAndEnding() {
+		byte[] result = new byte[4];
+		ResultFilter.getInstance().processSyllable(johab("사랑시켜"), 8, result, new ParseEntry().info);
+		assertEquals(10, result[0]);
+		ParseEntry entry = new ParseEntry();
+		byte[] stem = new byte[23];
+		assertEquals(1, SuffixMatcher.getInstance().matchSyllable(johab("사랑키로"), stem, entry));
+		assertEquals("사랑", text(stem));
+		assertEquals("기로", text(entry.bufferB));
+	}
+
+	@Test
+	public void rulesAtTheEdgesOfAWordStayInside() {
+		ParseEntry entry = new ParseEntry();
+		entry.bytes = johab("가나다라");
+		assertEquals(7, SuffixRules.getInstance().applySuffix(entry, 4, 2, 7));
+		byte[] stored = johab("가가가가가가가가");
+		short[] codes = new short[20];
+		for (int i = 0; i < 16; i++) {
+			codes[i] = (short) (stored[i] & 0xff);
+		}
+		int[] rules = new int[8];
+		assertEquals(1, SyllableMatcher.getInstance().collectCandidatesAt(16, johab("가가가가가가가각"), 0, codes, 17, rules, entry));
+		assertEquals(16, rules[1] >> 4);
+	}
+
+	@Test
+	public void aMixedWordKeepsItsParticleApart() {
+		ParseContext context = new ParseContext();
+		KoreanParser.getInstance().processChars(chars("A를"), context);
+		assertEquals("를", text(context.candidates[0].bufferA));
 	}
 }

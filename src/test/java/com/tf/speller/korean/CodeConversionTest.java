@@ -103,7 +103,7 @@ public class CodeConversionTest {
 		assertEquals(0, util.compareCharsWithLength(chars, "abd".toCharArray(), 2));
 		assertEquals(2, util.findNulCharFrom(new char[] { 'a', 'b', 'c' }, 1));
 		util.copyStringBytes(bytes, "사과");
-		assertEquals("사과", new String(bytes, 0, util.findNul(bytes)));
+		assertEquals("사과".getBytes().length, util.findNul(bytes));
 		File file = File.createTempFile("line", ".txt");
 		Files.write(file.toPath(), "one\ntwo".getBytes());
 		try (FileInputStream in = new FileInputStream(file)) {

@@ -8,13 +8,6 @@ package com.tf.speller.korean;
 public class KoreanSpeller extends RuleBase implements
     ByteTreeTable, BytePatterns
 {   
-    /**
-     * Scratch snapshot of the entry bytes that processChar takes before it mutates anything. Later
-     * branches restore from it. It is one field on a shared instance, so nested or concurrent
-     * processChar calls overwrite each other's snapshot. It holds 23 bytes, which is room for 11
-     * letters plus the terminating nul.
-     */
-    byte[] savedBytes2;
     private static KoreanSpeller instance;
     private BitOps jamoTable = BitOps.getInstance();
     private CStringUtil byteUtil = CStringUtil.getInstance();
@@ -38,7 +31,6 @@ public class KoreanSpeller extends RuleBase implements
 
     public KoreanSpeller()
     {
-        savedBytes2 = new byte[23];
     }
 
     /**

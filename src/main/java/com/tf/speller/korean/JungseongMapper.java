@@ -5,7 +5,7 @@ package com.tf.speller.korean;
  * inherits from the implemented interfaces. Every converter walks a zero-terminated byte array and
  * reads or writes characters as two bytes, high byte first.
  */
-public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCodeTable, CharCodeTable2, SpellTables, KoreanCodeTable2, CodeTable4 {
+public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, SymbolJohabTable, JohabToKsTables, UhcRangeBTable, KsJohabTables {
     private static JungseongMapper instance;
 
     /**
@@ -28,7 +28,7 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
     }
 
     /**
-     * 从 table[][] 查表：lead/trail 编码 -> 音节码
+     * 从 syllableJohab[][] 查表：lead/trail 编码 -> 音节码
      */
     public short lookupSyllable(final byte b1, final byte b2) {
         // Masking with 0xFF turns the signed byte into 0..255 before the offsets are subtracted.
@@ -40,9 +40,9 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
 
         // The table has 25 rows (lead 176..200) and 94 columns (trail 161..254). Any pair outside
         // that range gives 0 instead of an index error. For example, lead 0xB0 with trail 0xA1
-        // maps to table[0][0].
+        // maps to syllableJohab[0][0].
         if (leadIdx >= 0 && leadIdx <= 24 && trailIdx >= 0 && trailIdx <= 93) {
-            return table[leadIdx][trailIdx];
+            return syllableJohab[leadIdx][trailIdx];
         }
         return 0;
     }
@@ -63,22 +63,22 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
     }
 
     /**
-     * 从 codeRanges[][] 查表：Hanja 码 -> 韩文区码
+     * 从 hanjaReadings[][] 查表：Hanja 码 -> 韩文区码
      */
     public short lookupHanja(final byte b1, final byte b2) {
-        // Lead 202..253 and trail 161..254 give a 52 x 94 grid starting at codeRanges[0][0]. Pairs
+        // Lead 202..253 and trail 161..254 give a 52 x 94 grid starting at hanjaReadings[0][0]. Pairs
         // outside that grid return 0.
         final int lead = b1 & 0xFF;
         final int trail = b2 & 0xFF;
 
         if (lead >= 202 && lead <= 253 && trail >= 161 && trail <= 254) {
-            return codeRanges[lead - 202][trail - 161];
+            return hanjaReadings[lead - 202][trail - 161];
         }
         return 0;
     }
 
     /**
-     * 从 codes2[][] 查表：特殊符号码 -> Johab 码
+     * 从 symbolJohab[][] 查表：特殊符号码 -> Johab 码
      */
     public short lookupSymbol(final byte b1, final byte b2) {
         // Lead 161..172 and trail 161..254 give a 12 x 94 grid. Pairs outside that grid return 0.
@@ -86,19 +86,19 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
         final int trail = b2 & 0xFF;
 
         if (lead >= 161 && lead <= 172 && trail >= 161 && trail <= 254) {
-            return codes2[lead - 161][trail - 161];
+            return symbolJohab[lead - 161][trail - 161];
         }
         return 0;
     }
 
     /**
-     * 从 userDefinedTable[] 查表：Johab 扩展区码 (0xD931-0xDEF1) -> 双字节码
+     * 从 symbolKs[] 查表：Johab 扩展区码 (0xD931-0xDEF1) -> 双字节码
      */
     public short lookupUserDefined(final int code) {
         // The range 55601..57073 (0xD931..0xDEF1) covers 1473 consecutive entries. Code 55601
-        // reads userDefinedTable[0].
+        // reads symbolKs[0].
         if (code >= 55601 && code <= 57073) {
-            return userDefinedTable[code - 55601];
+            return symbolKs[code - 55601];
         }
         return 0;
     }
@@ -174,8 +174,8 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
     public boolean isLeadRangeA(final byte b1, final byte b2) {
         final int lead = b1 & 0xFF;
         final int trail = b2 & 0xFF;
-        // Range A is lead 0x81..0xA0 with trail 0x41..0xFE. It indexes codeTable from lead 129 and
-        // trail 65, so lead 0x81 with trail 0x41 reads codeTable[0][0].
+        // Range A is lead 0x81..0xA0 with trail 0x41..0xFE. It indexes rangeAJohab from lead 129 and
+        // trail 65, so lead 0x81 with trail 0x41 reads rangeAJohab[0][0].
         return lead > 128 && lead <= 160 && trail > 64 && trail <= 254;
     }
 
@@ -218,13 +218,13 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
             // with a trail below 0xA1 belongs to range B, not to the Hangul table.
             if (JungseongMapper.this.isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = codeTable[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
+                final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
                 dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) (val & 0xFF);
                 continue;
             } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = KoreanCodeTable2.codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
+                final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) (val & 0xFF);
                 continue;
@@ -294,14 +294,14 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
 
             if (JungseongMapper.this.isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = codeTable[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
+                final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
                 continue;
             } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = KoreanCodeTable2.codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
+                final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
@@ -370,14 +370,14 @@ public class JungseongMapper implements GbCodeTable, KoreanCodeTable3, KoreanCod
 
             if (JungseongMapper.this.isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = codeTable[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
+                final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
                 continue;
             } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = KoreanCodeTable2.codes[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
+                final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;

@@ -4,7 +4,7 @@ package com.tf.speller.korean;
  * Calculates the costs between jamo codes with the help of the position tables.
  */
 	
-public class SpellCostModel implements Parameters, JamoPositionTable, JamoCodeTable {
+public class SpellCostModel implements Parameters, JamoPositionTable {
 	
 	private static SpellCostModel instance;
 	

@@ -4,8 +4,8 @@ package com.tf.speller.korean;
  * The Johab code of each extended Hangul syllable of the code page with leads 0xA1..0xC6 and trails
  * 0x41..0xA0, indexed [lead - 0xA1][trail - 0x41]; 0x3F3F ("??") marks a trail with no syllable.
  */
-interface KoreanCodeTable2 {
-	short codes[][] = {
+interface UhcRangeBTable {
+	short rangeBJohab[][] = {
 			{-17957, -17956, -17955, -17950, -17949, -17948, -17947, -17946, -17945, -17944, -17943, -17942, -17941,
 				-17940, -17939, -17938, -17937, -17936, -17935, -17933, -17932, -17931, -17928, -17927, -17926, -17925,
 				16191, 16191, 16191, 16191, 16191, 16191, -17924, -17923, -17854, -17853, -17852, -17850, -17849,

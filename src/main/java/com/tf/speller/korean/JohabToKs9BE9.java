@@ -1,10 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Slice 5 of SpellTables.tables: the KS X 1001 code of Johab 0x9BE9 and the 999 codes after it; -23340 marks a code with no KS syllable.
+ * Slice 5 of JohabToKsTables.tables: the KS X 1001 code of Johab 0x9BE9 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface WidthTableTwo {
-	short table[] = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKs9BE9 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

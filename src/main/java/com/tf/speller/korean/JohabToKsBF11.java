@@ -1,10 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Slice 14 of SpellTables.tables: the KS X 1001 code of Johab 0xBF11 and the 999 codes after it; -23340 marks a code with no KS syllable.
+ * Slice 14 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xBF11 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface CharConversionTable {
-	short charMap[] = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKsBF11 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -15639, -23340, -23340, -23340,

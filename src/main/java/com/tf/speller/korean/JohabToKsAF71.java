@@ -1,15 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Every entry is a signed 16-bit code; the value -23340 fills most slots, and every other entry
- * appears once, mostly rising in steps of one in table order.
+ * Slice 10 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xAF71 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface CharTable11 {
-	/**
-	 * The array is a public static final field of the interface, so any implementer can read it
-	 * and even overwrite its elements, since only the reference is final, not the contents.
-	 */
-	short[] table = new short[] {
+interface JohabToKsAF71 {
+	short[] ksCodes = {
 		-16961, -23340, -16960, -23340, -16959, -23340, -16958, -23340, -23340, -23340, -23340, -23340, -23340,
 		-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 		-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

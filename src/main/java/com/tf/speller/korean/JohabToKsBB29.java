@@ -1,18 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Lookup array of short values, mostly -23340, with a few other entries scattered through it.
+ * Slice 13 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xBB29 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface PenaltyTable {
-	    /**
-	     * Entries are indexed by position, so inserting or removing a value shifts every later
-	     * index. The repeated -23340 fills positions without their own value; the distinct entries
-	     * run upward by one in order of position, such as -15894, -15893, -15892, then resume from
-	     * -15711. The isolated -23367 breaks that pattern and is kept as written. Line breaks and
-	     * spacing carry no meaning; only the order of values counts. Because the type is short,
-	     * every value must stay within -32768 to 32767.
-	     */
-	    short penaltyValues[] = {
+interface JohabToKsBB29 {
+	short[] ksCodes = {
 	        -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 	        -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -15894, -23340,
 	        -23340, -23340, -15893, -23340, -23340, -23340, -15892, -23340, -23340, -23340, -23340, -23340, -23340,
@@ -90,5 +82,4 @@ interface PenaltyTable {
 	        -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 	        -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 	        -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340};
-
-	}
+}

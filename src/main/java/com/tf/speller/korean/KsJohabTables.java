@@ -1,12 +1,12 @@
 package com.tf.speller.korean;
 
 /**
- * table: the Johab code of each KS X 1001 Hangul syllable, indexed [lead - 0xB0][trail - 0xA1].
- * userDefinedTable: the KS X 1001 symbol code of each Johab symbol code from 0xD931, the inverse of
- * CharCodeTable2; -23340 marks a code with no KS symbol.
+ * syllableJohab: the Johab code of each KS X 1001 Hangul syllable, indexed [lead - 0xB0][trail - 0xA1].
+ * symbolKs: the KS X 1001 symbol code of each Johab symbol code from 0xD931, the inverse of
+ * SymbolJohabTable; -23340 marks a code with no KS symbol.
  */
-interface CodeTable4 {
-	short table[][] = {
+interface KsJohabTables {
+	short syllableJohab[][] = {
 			{-30623, -30622, -30619, -30616, -30615, -30614, -30613, -30607, -30605, -30604, -30603, -30602, -30601,
 				-30600, -30599, -30597, -30596, -30595, -30591, -30590, -30587, -30583, -30575, -30573, -30571, -30570,
 				-30569, -30559, -30558, -30555, -30551, -30539, -30537, -30527, -30523, -30519, -30495, -30494, -30491,
@@ -208,7 +208,7 @@ interface CodeTable4 {
 				-11401, -11397, -11391, -11387, -11383, -11375, -11373, -11369, -11359, -11358, -11355, -11351, -11343,
 				-11341, -11339, -11337}};
 
-	short userDefinedTable[] = {-24159, -24158, -24157, -24156, -24155, -24154, -24153, -24152, -24151, -24150, -24149, -24148, -24147,
+	short symbolKs[] = {-24159, -24158, -24157, -24156, -24155, -24154, -24153, -24152, -24151, -24150, -24149, -24148, -24147,
 			-24146, -24145, -24144, -24143, -24142, -24141, -24140, -24139, -24138, -24137, -24136, -24135, -24134,
 			-24133, -24132, -24131, -24130, -24129, -24128, -24127, -24126, -24125, -24124, -24123, -24122, -24121,
 			-24120, -24119, -24118, -24117, -24116, -24115, -24114, -24113, -24112, -24111, -24110, -24109, -24108,

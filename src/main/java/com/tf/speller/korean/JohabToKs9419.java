@@ -1,10 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Slice 3 of SpellTables.tables: the KS X 1001 code of Johab 0x9419 and the 999 codes after it; -23340 marks a code with no KS syllable.
+ * Slice 3 of JohabToKsTables.tables: the KS X 1001 code of Johab 0x9419 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface KoreanCodeTable {
-	short codes[] = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKs9419 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23385, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

@@ -1,11 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Package-private interface, so the table is visible only inside this package.
+ * Slice 17 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xCAC9 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface JamoWidthTable {
-
-  public static short[] jamoWidths = { -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKsCAC9 {
+	short[] ksCodes = { -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
       -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -14686, -14685,
       -23340, -23340, -14684, -23340, -23340, -23340, -14683, -23340, -23340, -23340, -23340, -23340, -23340,
       -23340, -14682, -23340, -14681, -23340, -23340, -23340, -14680, -23340, -23340, -23340, -23340, -23340,

@@ -1,14 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Constant table of signed 16-bit values, shared by any class that implements this interface.
+ * Slice 12 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xB741 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface CodeOffsets
-{
-    /**
-     * Holds 1,000 entries, and most of them repeat the value -23340.
-     */
-    static final short offsets[] = {
+interface JohabToKsB741 {
+	short[] ksCodes = {
         -16209, -16208, -23340, -23340, -16207, -23340, -23340, -23340, -16206, -23340, -23340, -23340, -23340,
         -23340, -23340, -23340, -16205, -23340, -16204, -23340, -16203, -23340, -16202, -23340, -16201, -23340,
         -23340, -23340, -23340, -23340, -23340, -23340, -16200, -16199, -23340, -23340, -16198, -23340, -23340,

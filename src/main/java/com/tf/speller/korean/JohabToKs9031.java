@@ -1,19 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Lookup table indexed by position; most entries hold one shared filler value and the rest are
- * other short values, mostly rising by one as the index rises. Index 16 holds a filler-like value
- * distinct from the common one. Callers must keep indices within the array length, since an
- * out-of-range index throws ArrayIndexOutOfBoundsException rather than returning the filler.
- * Values are Java shorts, so any caller needing them as unsigned 16-bit codes has to mask with
- * 0xFFFF before widening. The array field is public, static and final, but its elements can still
- * be assigned, and a write by any class in the package changes the value for every other reader.
- * Editing an entry shifts nothing else, but inserting or removing one moves every later index by
- * one.
+ * Slice 2 of JohabToKsTables.tables: the KS X 1001 code of Johab 0x9031 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-abstract interface ValueTable
-{
-  public static final short[] valueTable = { -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKs9031 {
+	short[] ksCodes = { -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23388, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -19542, -19541, -19540, -23340,

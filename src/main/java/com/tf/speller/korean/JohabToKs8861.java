@@ -1,20 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Interface fields are implicitly public static final. final fixes only the array reference, and
- * every class implementing the interface shares the same elements.
+ * Slice 0 of JohabToKsTables.tables: the KS X 1001 code of Johab 0x8861 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface CodeTable5 {
-   /**
-    * Entries are looked up by position, so inserting or removing one shifts every later lookup.
-    * The value -23340 fills most slots. The other entries rise by exactly one in array order:
-    * -20319, -20318 at positions 0 and 1, then -20317 after two fillers, continuing to -20226. The
-    * run then resumes at -20063 and climbs to -19987. A single -23390 sits among the closing
-    * fillers. Every value lies well within the short range of -32768 to 32767, so no literal is
-    * narrowed. Keeping the ascending order and the filler value unchanged preserves the mapping
-    * that any lookup code depends on.
-    */
-   short codeValues[] = {-20319, -20318, -23340, -23340, -20317, -23340, -23340, -20316, -20315, -20314, -20313, -23340, -23340,
+interface JohabToKs8861 {
+	short[] ksCodes = {-20319, -20318, -23340, -23340, -20317, -23340, -23340, -20316, -20315, -20314, -20313, -23340, -23340,
       -23340, -23340, -23340, -20312, -23340, -20311, -20310, -20309, -20308, -20307, -20306, -20305, -23340,
       -20304, -20303, -20302, -23340, -23340, -23340, -20301, -20300, -23340, -23340, -20299, -23340, -23340,
       -23340, -20298, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -20297, -23340, -20296, -23340,

@@ -3,8 +3,8 @@ package com.tf.speller.korean;
 /**
  * The KS X 1001 code of the Hangul reading of each KS X 1001 Hanja, indexed [lead - 0xCA][trail - 0xA1].
  */
-interface GbCodeTable {
-	short codeRanges[][] = {
+interface HanjaReadingTable {
+	short hanjaReadings[][] = {
 			{-20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319,
 				-20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319, -20319,
 				-20319, -20319, -20319, -20318, -20318, -20318, -20318, -20318, -20318, -20318, -20318, -20318, -20318,

@@ -1,10 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Slice 1 of SpellTables.tables: the KS X 1001 code of Johab 0x8C49 and the 999 codes after it; -23340 marks a code with no KS syllable.
+ * Slice 1 of JohabToKsTables.tables: the KS X 1001 code of Johab 0x8C49 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface JamoWidthTable2 {
-	short widths[] = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKs8C49 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -19986, -19985,
 			-19984, -23340, -19983, -23340, -23340, -23340, -19982, -23340, -19981, -23340, -23340, -23340, -23340,
 			-23340, -19980, -23340, -19979, -23340, -19978, -19977, -19976, -23340, -23340, -23340, -19975, -23340,

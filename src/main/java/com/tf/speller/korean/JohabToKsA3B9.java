@@ -1,14 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * CharCodeTable 한글 코드 값 테이블.
+ * Slice 7 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xA3B9 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface CharCodeTable {
-    /**
-     * The array is read by index only; no entry is ever written, but a Java interface field cannot
-     * stop writes into the array itself, so every implementer sees any change made through it.
-     */
-    short[] charCodes = {-17961, -23340, -17960, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKsA3B9 {
+	short[] ksCodes = {-17961, -23340, -17960, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

@@ -4,8 +4,8 @@ package com.tf.speller.korean;
  * The Johab code of each extended Hangul syllable of the code page with leads 0x81..0xA0, indexed
  * [lead - 0x81][trail - 0x41]; 0x3F3F ("??") marks a trail with no syllable.
  */
-interface KoreanCodeTable3 {
-	short codeTable[][] = {
+interface UhcRangeATable {
+	short rangeAJohab[][] = {
 			{-30621, -30620, -30618, -30617, -30612, -30611, -30610, -30609, -30608, -30598, -30589, -30588, -30586,
 				-30585, -30584, -30582, -30581, -30580, -30579, -30578, -30577, -30576, -30572, -30568, -30567, -30566,
 				16191, 16191, 16191, 16191, 16191, 16191, -30565, -30564, -30563, -30557, -30556, -30554, -30553,

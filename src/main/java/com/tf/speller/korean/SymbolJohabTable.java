@@ -1,16 +1,11 @@
 package com.tf.speller.korean;
 
 /**
- * Constant table, reached as codes2[row][column].
+ * The Johab code of each KS X 1001 symbol, indexed [lead - 0xA1][trail - 0xA1].
  */
-public interface  CharCodeTable2 {
+public interface SymbolJohabTable {
 
-    /**
-     * There are twelve rows, and their lengths differ, so each column index must be checked
-     * against its own row's length. Most rows climb by one per entry with occasional jumps, so
-     * entries must not be reordered or recomputed.
-     */
-    short codes2[][] = {
+    short symbolJohab[][] = {
         {-9935,-9934,-9933,-9932,-9931,-9930,-9929,-9928,
          -9927,-9926,-9925,-9924,-9923,-9922,-9921,-9920,
          -9919,-9918,-9917,-9916,-9915,-9914,-9913,-9912,

@@ -1,12 +1,10 @@
 package com.tf.speller.korean;
 
-interface GlyphTable {
-    /**
-     * Lookup table of short values where -23340 is the default entry and other values are
-     * exceptions; the rest are mostly ascending, so the order of entries matters and inserting or
-     * removing one shifts every later index.
-     */
-    short[] EXCEPTION_WIDTHS = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+/**
+ * Slice 6 of JohabToKsTables.tables: the KS X 1001 code of Johab 0x9FD1 and the 999 codes after it; -23340 marks a code with no KS syllable.
+ */
+interface JohabToKs9FD1 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

@@ -1,20 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Fields declared in an interface are implicitly public, static and final, so codeTable is one
- * array shared by every implementing class. Final fixes only the reference, and a write to any
- * element is seen by all of them.
+ * Slice 15 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xC2F9 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface HangulCodeTable
-{
-    /**
-     * Each entry is a 16-bit code kept as a signed short, so read it with & 0xffff; for example
-     * -15374 becomes 50162. Position carries meaning, so inserting or removing one element shifts
-     * every later slot. -23340 is the repeated default. In array order the other entries climb by
-     * one in two runs, -15374 to -15362 and -15199 to -15110, with a single -23365 between -15190
-     * and -15189.
-     */
-    static short[] codeTable = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKsC2F9 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

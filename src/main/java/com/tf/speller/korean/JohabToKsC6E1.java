@@ -1,17 +1,10 @@
 package com.tf.speller.korean;
 
-// Lookup table of 16-bit character codes.
-interface CodeTable {
-	/**
-	 * Entries equal to -23340 fill every slot with no distinct code, so that value reads as the
-	 * table's "no entry" result. All values are stored as signed shorts, so a caller wanting the
-	 * unsigned 16-bit code must mask with 0xFFFF. Indexes run from zero, and an index past the
-	 * last entry throws rather than returning the filler. Because the field sits in an interface
-	 * it is implicitly public, static and final, but the array contents are still writable by any
-	 * class that implements or names the interface, so a change made through one user is seen by
-	 * all.
-	 */
-	short[] codeTable = { -15109, -15108, -23340, -23340, -15107, -23340, -23340, -23340, -15106, -23340, -23340, -23340, -23340,
+/**
+ * Slice 16 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xC6E1 and the 999 codes after it; -23340 marks a code with no KS syllable.
+ */
+interface JohabToKsC6E1 {
+	short[] ksCodes = { -15109, -15108, -23340, -23340, -15107, -23340, -23340, -23340, -15106, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -14943, -23340, -14942, -23340, -14941, -23340, -14940, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

@@ -1,25 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * This interface is package-private and holds only data, so only classes in com.tf.speller.korean
- * can reach the table, and they get to it by implementing this interface or naming it directly.
+ * Slice 18 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xCEB1 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface KoreanOffsetTable {
-
-    /**
-     * The field is implicitly public, static and final, but that only fixes the reference. Any
-     * class in the package can still overwrite single entries, and every user of the table would
-     * then see the change. The values are short, so each entry fits between -32768 and 32767
-     * without widening. Most entries are -23340, which serves as the common filler value. The
-     * other entries, read in array order, mostly rise by exactly one: -14411, -14410, -14409 and
-     * so on up to -14338. The sequence then jumps to -14175 and climbs by one again to -14133. A
-     * single entry, -23362, fits neither the filler nor the rising run. Because the rising values
-     * are tied to array positions, inserting or removing an element shifts every later index. Any
-     * lookup that relies on a position would then read the neighbouring entry without raising an
-     * error. Edit values in place and keep the length unchanged, unless every caller's index
-     * arithmetic is changed at the same time.
-     */
-    short offsets[] = {
+interface JohabToKsCEB1 {
+	short[] ksCodes = {
             -23340, -23340, -23340, -23340, -23340, -23340, -14411, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
             -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,

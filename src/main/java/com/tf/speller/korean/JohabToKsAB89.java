@@ -1,12 +1,10 @@
 package com.tf.speller.korean;
 
 /**
- * Holds only one constant table, so every class implementing this interface sees codeTable
- * unqualified and shares the same array.
+ * Slice 9 of JohabToKsTables.tables: the KS X 1001 code of Johab 0xAB89 and the 999 codes after it; -23340 marks a code with no KS syllable.
  */
-interface JamoCodeTable {
-	// Two-byte code lookup table
-	short codeTable[] = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
+interface JohabToKsAB89 {
+	short[] ksCodes = {-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -23340, -17441, -17440,
 			-23340, -23340, -17439, -23340, -23340, -23340, -17438, -23340, -23340, -23340, -23340, -23340, -23340,
 			-23340, -17437, -23340, -17436, -23340, -17435, -23340, -17434, -23340, -23340, -23340, -23340, -23340,

@@ -20,11 +20,11 @@ public class BitOps {
      }
 
      public int maxInt(int a, int b) {
-         return (int) (a > b ? a : b);
+         return a > b ? a : b;
      }
      
      public int minInt(int a, int b){
-         return (int) (a < b ? a : b);
+         return a < b ? a : b;
      }
 
      public byte minByte(byte a, byte b) {

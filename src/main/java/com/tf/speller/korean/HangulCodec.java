@@ -3,8 +3,8 @@ package com.tf.speller.korean;
 public class HangulCodec implements HangulConverter {
 	byte[] buffer = new byte[999];
 	private static HangulCodec instance;
-	BitOps splitter = BitOps.getInstance();
-	JungseongMapper byteCoder = JungseongMapper.getInstance();
+	BitOps bits = BitOps.getInstance();
+	JungseongMapper mapper = JungseongMapper.getInstance();
 
 	public static HangulCodec getInstance() {
 		// Lazy singleton without synchronization; concurrent first calls may create more than one
@@ -54,9 +54,9 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public char charFromCode(short s) {
-		short top = (short) splitter.topFiveBits(s);
-		short mid = (short) splitter.middleFiveBits(s);
-		short low = (short) splitter.lowFiveBits(s);
+		short top = bits.topFiveBits(s);
+		short mid = bits.middleFiveBits(s);
+		short low = bits.lowFiveBits(s);
 		// A lead field of 1 marks a lone vowel or final consonant; a vowel field of 2 marks a lone
 		// lead consonant.
 		if (top == 1) {
@@ -78,28 +78,28 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void encodeInPlace(byte[] bytes, int start) {
-		short top = (short) splitter.bitsTwoToSix(bytes[start]);
-		short mid = (short) splitter.combineBitFields(bytes[start],
+		short top = bits.bitsTwoToSix(bytes[start]);
+		short mid = bits.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = (short) splitter.lowFiveBits(bytes[start + 1]);
+		short low = bits.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			// Lone jamo are written as the byte 0x31 followed by the low byte of the table
 			// character.
 			bytes[start] = 0x31;
 			if (mid == 2) {
-				bytes[start + 1] = (byte) (finalChars[(short) (low - 2)] & 0xff);
+				bytes[start + 1] = (byte) (finalChars[low - 2] & 0xff);
 			} else {
 
-				bytes[start + 1] = (byte) (vowelChars[(short) (mid - 3)] & 0xff);
+				bytes[start + 1] = (byte) (vowelChars[mid - 3] & 0xff);
 			}
 		} else if (mid == 2) {
 			bytes[start] = 0x31;
 			bytes[start + 1] = (byte) (leadChars[top - 2] & 0xff);
 		} else {
-			// The sum is cast to short, so syllable codes at or above 0x8000 come out negative;
-			// only the two bytes are kept.
-			short c = (short) ((short) (0xAC00 + 588 * leadBack(top) + 28
-					* vowelBack(mid)) + tailBack(low));
+			// Syllable codes at or above 0x8000 come out negative as a short; only the two bytes
+			// are kept.
+			short c = (short) (0xAC00 + 588 * leadBack(top) + 28
+					* vowelBack(mid) + tailBack(low));
 			bytes[start] = (byte) ((c >> 8) & 0xFF);
 
 			bytes[start + 1] = (byte) (c & 0xFF);
@@ -107,24 +107,24 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void encodeInto(byte[] bytes, int start, byte[] dest, int destStart) {
-		short top = (short) splitter.bitsTwoToSix(bytes[start]);
-		short mid = (short) splitter.combineBitFields(bytes[start],
+		short top = bits.bitsTwoToSix(bytes[start]);
+		short mid = bits.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = (short) splitter.lowFiveBits(bytes[start + 1]);
+		short low = bits.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			dest[destStart] = 0x31;
 			if (mid == 2) {
-				dest[destStart + 1] = (byte) (finalChars[(short) (low - 2)] & 0xff);
+				dest[destStart + 1] = (byte) (finalChars[low - 2] & 0xff);
 			} else {
 
-				dest[destStart + 1] = (byte) (vowelChars[(short) (mid - 3)] & 0xff);
+				dest[destStart + 1] = (byte) (vowelChars[mid - 3] & 0xff);
 			}
 		} else if (mid == 2) {
 			dest[destStart] = 0x31;
 			dest[destStart + 1] = (byte) (leadChars[top - 2] & 0xff);
 		} else {
-			short c = (short) ((short) (0xAC00 + 588 * leadBack(top) + 28
-					* vowelBack(mid)) + tailBack(low));
+			short c = (short) (0xAC00 + 588 * leadBack(top) + 28
+					* vowelBack(mid) + tailBack(low));
 			dest[destStart] = (byte) ((c >> 8) & 0xFF);
 			dest[destStart + 1] = (byte) (c & 0xFF);
 		}
@@ -132,24 +132,24 @@ public class HangulCodec implements HangulConverter {
 
 	public void encodeIntoShorts(byte[] bytes, int start, short[] dest,
 			int destStart) {
-		short top = (short) splitter.bitsTwoToSix(bytes[start]);
-		short mid = (short) splitter.combineBitFields(bytes[start],
+		short top = bits.bitsTwoToSix(bytes[start]);
+		short mid = bits.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = (short) splitter.lowFiveBits(bytes[start + 1]);
+		short low = bits.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			if (mid == 2) {
 				// Lone jamo keep only their low byte here; the cast through byte sign-extends
 				// values of 0x80 and above.
-				dest[destStart] = (short) (byte) (finalChars[(short) (low - 2)] & 0xff);
+				dest[destStart] = (byte) (finalChars[low - 2] & 0xff);
 			} else {
 
-				dest[destStart] = (short) (byte) (vowelChars[(short) (mid - 3)] & 0xff);
+				dest[destStart] = (byte) (vowelChars[mid - 3] & 0xff);
 			}
 		} else if (mid == 2) {
-			dest[destStart] = (short) (byte) (leadChars[top - 2] & 0xff);
+			dest[destStart] = (byte) (leadChars[top - 2] & 0xff);
 		} else {
-			short c = (short) ((short) (0xAC00 + 588 * leadBack(top) + 28
-					* vowelBack(mid)) + tailBack(low));
+			short c = (short) (0xAC00 + 588 * leadBack(top) + 28
+					* vowelBack(mid) + tailBack(low));
 			dest[destStart] = c;
 		}
 	}
@@ -228,7 +228,7 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void decodeInPlace(byte[] bytes, int start) {
-		short code = (short) splitter.combineBytes(bytes[start],
+		short code = (short) bits.combineBytes(bytes[start],
 				bytes[start + 1]);
 		char c = toSyllable(code);
 		bytes[start] = (byte) ((c >> 8) & 0xFF);
@@ -236,7 +236,7 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void decodeInto(byte[] bytes, int start, byte[] dest, int destStart) {
-		short code = (short) splitter.combineBytes(bytes[start],
+		short code = (short) bits.combineBytes(bytes[start],
 				bytes[start + 1]);
 		char c = toSyllable(code);
 		dest[destStart] = (byte) ((c >> 8) & 0xFF);
@@ -305,33 +305,33 @@ public class HangulCodec implements HangulConverter {
 		// Uses the shared 999-byte buffer, so the instance is not reentrant and longer input
 		// overflows it.
 		decodeAllInto(bytes, buffer);
-		return byteCoder.decodeTo(buffer, bytes);
+		return mapper.decodeTo(buffer, bytes);
 	}
 
 	public byte[] encodeBytesInto(byte[] bytes, byte[] dest) {
 		decodeAllInto(bytes, dest);
-		return byteCoder.decodeInPlace(dest);
+		return mapper.decodeInPlace(dest);
 	}
 
 	public byte[] shortsToDecodedBytes(short[] src, byte[] dest) {
 		shortsToBytes(src, dest);
-		return byteCoder.decodeInPlace(dest);
+		return mapper.decodeInPlace(dest);
 	}
 
 	public byte[] decodeBytes(byte[] bytes) {
-		byteCoder.encodeTo(bytes, buffer);
+		mapper.encodeTo(bytes, buffer);
 		return encodeAllInto(buffer, bytes);
 	}
 
 	public byte[] decodeBytesInto(byte[] bytes, byte[] dest) {
 
-		byteCoder.encodeTo(bytes, buffer);
+		mapper.encodeTo(bytes, buffer);
 		return encodeAllInto(buffer, dest);
 	}
 
 	public short decodeAllToShorts(byte[] bytes, short[] dest) {
 
-		byteCoder.encodeInPlace(bytes);
+		mapper.encodeInPlace(bytes);
 		return encodeAllToShorts(bytes, dest);
 	}
 
@@ -365,9 +365,9 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	private char charFromCode(char c) {
-		char s = (char) splitter.topFiveBits(c);
-		char m = (char) splitter.middleFiveBits(c);
-		char e = (char) splitter.lowFiveBits(c);
+		char s = bits.topFiveBits(c);
+		char m = bits.middleFiveBits(c);
+		char e = bits.lowFiveBits(c);
 		if (s == 1) {
 			if (m == 2) {
 				return finalChars[e - 2];
@@ -385,10 +385,10 @@ public class HangulCodec implements HangulConverter {
 
 	public void encodeIntoChars(byte[] bytes, int start, char[] dest,
 			int destStart) {
-		short s = (short) splitter.bitsTwoToSix(bytes[start]);
-		short m = (short) splitter.combineBitFields(bytes[start],
+		short s = bits.bitsTwoToSix(bytes[start]);
+		short m = bits.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short e = (short) splitter.lowFiveBits(bytes[start + 1]);
+		short e = bits.lowFiveBits(bytes[start + 1]);
 		if (s == 1) {
 			if (m == 2) {
 				dest[destStart] = finalChars[e - 2];
@@ -527,12 +527,12 @@ public class HangulCodec implements HangulConverter {
 
 	public byte[] decodeCharsToBytes(char[] c, byte[] dest) {
 		charsToBytesDecoded(c, dest);
-		return byteCoder.decodeInPlace(dest);
+		return mapper.decodeInPlace(dest);
 	}
 
 	public char[] decodeBytesToChars(byte[] b, char[] dest) {
 
-		byteCoder.encodeInPlace(b);
+		mapper.encodeInPlace(b);
 
 		return bytesToChars(b, dest);
 	}

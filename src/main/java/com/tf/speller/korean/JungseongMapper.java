@@ -19,7 +19,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 判断是否为 ASCII 字符
+     * Whether the byte is ASCII.
      */
     public boolean isAscii(final byte b) {
         // The signed byte is tested directly, so every byte with the high bit set counts as
@@ -28,7 +28,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 从 syllableJohab[][] 查表：lead/trail 编码 -> 音节码
+     * Looks up syllableJohab[][]: KS lead/trail bytes -> Johab syllable code.
      */
     public short lookupSyllable(final byte b1, final byte b2) {
         // Masking with 0xFF turns the signed byte into 0..255 before the offsets are subtracted.
@@ -48,7 +48,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 从 tables[][] 查表：Johab 码 -> 音节码
+     * Looks up tables[][]: Johab code -> KS syllable code.
      */
     public short lookupJohabSyllable(final int johabCode) {
         // Codes 34913..54199 (0x8861..0xD3B7) are stored flat in blocks of 1000. For example, code
@@ -63,7 +63,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 从 hanjaReadings[][] 查表：Hanja 码 -> 韩文区码
+     * Looks up hanjaReadings[][]: KS Hanja code -> KS Hangul code of its reading.
      */
     public short lookupHanja(final byte b1, final byte b2) {
         // Lead 202..253 and trail 161..254 give a 52 x 94 grid starting at hanjaReadings[0][0]. Pairs
@@ -78,7 +78,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 从 symbolJohab[][] 查表：特殊符号码 -> Johab 码
+     * Looks up symbolJohab[][]: KS symbol code -> Johab code.
      */
     public short lookupSymbol(final byte b1, final byte b2) {
         // Lead 161..172 and trail 161..254 give a 12 x 94 grid. Pairs outside that grid return 0.
@@ -92,7 +92,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 从 symbolKs[] 查表：Johab 扩展区码 (0xD931-0xDEF1) -> 双字节码
+     * Looks up symbolKs[]: Johab symbol code (0xD931-0xDEF1) -> KS symbol code.
      */
     public short lookupUserDefined(final int code) {
         // The range 55601..57073 (0xD931..0xDEF1) covers 1473 consecutive entries. Code 55601
@@ -106,7 +106,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     // ==================== Range judgment methods ====================
 
     /**
-     * Hanja区间判断 (0xCA-0xFD)
+     * Whether the byte is a Hanja lead (0xCA-0xFD).
      */
     public boolean isHanjaLead(final byte b1) {
         final int lead = b1 & 0xFF;
@@ -114,7 +114,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 特殊符号区间判断 (0xA1-0xAC)
+     * Whether the byte is a symbol lead (0xA1-0xAC).
      */
     public boolean isSymbolLead(final byte b1) {
         final int lead = b1 & 0xFF;
@@ -122,7 +122,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 韩文区间判断 (0xB0-0xC8)
+     * Whether the byte is a Hangul lead (0xB0-0xC8).
      */
     public boolean isHangulLead(final byte b1) {
         final int lead = b1 & 0xFF;
@@ -132,7 +132,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     // ==================== Validation methods ====================
 
     /**
-     * 验证 trail byte 是否有效 (0xA1-0xFE)
+     * Whether the byte is a KS trail byte (0xA1-0xFE).
      */
     public boolean isValidTrailByte(final byte b) {
         final int ub = b & 0xFF;
@@ -140,7 +140,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 查表并验证：将 Johab 码转换为音节码（验证范围和字符合法性）
+     * Looks up a Johab code's KS syllable code and keeps it only if it is a valid KS Hangul code.
      */
     public short lookupValidJohab(final int johabCode) {
         // Uses the same flat indexing as lookupJohabSyllable, but also checks the stored value.
@@ -150,26 +150,25 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
             // The result is kept only if its high byte is a Hangul lead (0xB0..0xC8) and its low
             // byte is a trail byte (0xA1..0xFE). Otherwise the method returns 0.
             short val = tables[index / 1000][index % 1000];
-            // 验证合法性
-            boolean valid = JungseongMapper.this.isHangulLead((byte) ((val >> 8) & 0xFF)) && JungseongMapper.this.isValidTrailByte((byte) (val & 0xFF));
+            boolean valid = isHangulLead((byte) ((val >> 8) & 0xFF)) && isValidTrailByte((byte) (val & 0xFF));
             return valid ? val : 0;
         }
         return 0;
     }
 
     /**
-     * 检查是否为定义字符
+     * Whether the Johab byte pair has a KS syllable.
      */
     public boolean isDefinedPair(final byte b1, final byte b2) {
         // The lead byte is shifted into the high half and the trail byte is added, forming one
         // 16-bit code for the range check in lookupValidJohab.
         short pair = (short) ((b1 << 8) + (b2 & 0xFF));
         // lookupValidJohab gives 0 for a code that maps to no syllable.
-        return JungseongMapper.this.lookupValidJohab(pair) != 0;
+        return lookupValidJohab(pair) != 0;
     }
 
     /**
-     * 检查是否在扩展转换范围 A (lead 0x81-0xA0, trail 0x41-0xFE)
+     * Whether the pair is in extended range A (lead 0x81-0xA0, trail 0x41-0xFE).
      */
     public boolean isLeadRangeA(final byte b1, final byte b2) {
         final int lead = b1 & 0xFF;
@@ -180,7 +179,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * 检查是否在扩展转换范围 B (lead 0xA1-0xC6, trail 0x41-0xA0)
+     * Whether the pair is in extended range B (lead 0xA1-0xC6, trail 0x41-0xA0).
      */
     public boolean isLeadRangeB(final byte b1, final byte b2) {
         final int lead = b1 & 0xFF;
@@ -194,7 +193,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     // ==================== In-place transcode methods ====================
 
     /**
-     * In-place KS/UHC->Johab 转码
+     * KS/UHC -> Johab, in place.
      *
      * @param dst destination byte array (same as source for in-place)
      * @return converted byte array (may be modified in-place)
@@ -207,7 +206,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
         // and it - 1 points at the lead byte.
         while (dst[it] != 0) {
             // Fast Return 1 byte.
-            if (JungseongMapper.this.isAscii(dst[it++]))
+            if (isAscii(dst[it++]))
                 continue;
 
             // Copy
@@ -216,36 +215,36 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
 
             // The extended UHC ranges are tried before the KS ranges. A lead byte such as 0xB0
             // with a trail below 0xA1 belongs to range B, not to the Hangul table.
-            if (JungseongMapper.this.isLeadRangeA(b1, b2)) {
+            if (isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
                 dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) (val & 0xFF);
                 continue;
-            } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
+            } else if (isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) (val & 0xFF);
                 continue;
-            } else if (JungseongMapper.this.isValidTrailByte(b2)) {
+            } else if (isValidTrailByte(b2)) {
                 // Check Korean or Hanja or Symbols, KS(2byte) -> Johab(2byte)
-                if (JungseongMapper.this.isHangulLead(b1)) {
-                    final short val = JungseongMapper.this.lookupSyllable(b1, b2);
+                if (isHangulLead(b1)) {
+                    final short val = lookupSyllable(b1, b2);
                     dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                     dst[it++] = (byte) (val & 0xFF);
                     continue;
-                } else if (JungseongMapper.this.isHanjaLead(b1)) {
+                } else if (isHanjaLead(b1)) {
                     // A Hanja is converted in two steps. lookupHanja gives a Hangul-area KS code,
                     // and that code is run through the syllable table. If either lookup is out of
                     // range, the result is 0.
-                    final short iH = JungseongMapper.this.lookupHanja(b1, b2);
-                    final short val = JungseongMapper.this.lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
+                    final short iH = lookupHanja(b1, b2);
+                    final short val = lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
                     dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                     dst[it++] = (byte) (val & 0xFF);
                     continue;
-                } else if (JungseongMapper.this.isSymbolLead(b1)) {
-                    final short val = JungseongMapper.this.lookupSymbol(b1, b2);
+                } else if (isSymbolLead(b1)) {
+                    final short val = lookupSymbol(b1, b2);
                     dst[it - 1] = (byte) ((val >> 8) & 0xFF);
                     dst[it++] = (byte) (val & 0xFF);
                     continue;
@@ -269,7 +268,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * KS/UHC->Johab 转码，输出到新的字节数组
+     * KS/UHC -> Johab, written to dst.
      *
      * @param src source byte array (null-terminated KS/UHC)
      * @param dst destination byte array (for Johab output)
@@ -281,7 +280,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
         int it = 0, it2 = 0;
         while (src[it] != 0) {
             // Fast Return 1 byte.
-            if (JungseongMapper.this.isAscii(src[it])) {
+            if (isAscii(src[it])) {
                 dst[it2++] = src[it++];
                 continue;
             }
@@ -292,33 +291,33 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
             // so every non-ASCII byte is treated as the start of a pair.
             final byte b2 = src[it + 1];
 
-            if (JungseongMapper.this.isLeadRangeA(b1, b2)) {
+            if (isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
                 continue;
-            } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
+            } else if (isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
                 continue;
-            } else if (JungseongMapper.this.isValidTrailByte(b2)) {
+            } else if (isValidTrailByte(b2)) {
                 // Check Korean or Hanja or Symbols, KS(2byte) -> Johab(2byte)
-                if (JungseongMapper.this.isHangulLead(b1)) {
-                    final short val = JungseongMapper.this.lookupSyllable(b1, b2);
+                if (isHangulLead(b1)) {
+                    final short val = lookupSyllable(b1, b2);
                     dst[it2++] = (byte) ((val >> 8) & 0xFF);
                     dst[it2++] = (byte) (val & 0xFF);
-                } else if (JungseongMapper.this.isHanjaLead(b1)) {
-                    final short iH = JungseongMapper.this.lookupHanja(b1, b2);
-                    final short val = JungseongMapper.this.lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
+                } else if (isHanjaLead(b1)) {
+                    final short iH = lookupHanja(b1, b2);
+                    final short val = lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
                     dst[it2++] = (byte) ((val >> 8) & 0xFF);
                     dst[it2++] = (byte) (val & 0xFF);
-                } else if (JungseongMapper.this.isSymbolLead(b1)) {
-                    final short val = JungseongMapper.this.lookupSymbol(b1, b2);
+                } else if (isSymbolLead(b1)) {
+                    final short val = lookupSymbol(b1, b2);
                     dst[it2++] = (byte) ((val >> 8) & 0xFF);
                     dst[it2++] = (byte) (val & 0xFF);
                 } else {
@@ -345,7 +344,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * KS/UHC->Johab 转码，支持从各个位置开始拷贝
+     * KS/UHC -> Johab, from src at srcOff to dst at dstOff.
      *
      * @param src     source byte array (null-terminated KS/UHC)
      * @param srcOff  source offset to start reading from
@@ -359,7 +358,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
         int it = srcOff, it2 = dstOff;
         while (src[it] != 0) {
             // Fast Return 1 byte.
-            if (JungseongMapper.this.isAscii(src[it])) {
+            if (isAscii(src[it])) {
                 dst[it2++] = src[it++];
                 continue;
             }
@@ -368,33 +367,33 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
             final byte b1 = src[it];
             final byte b2 = src[it + 1];
 
-            if (JungseongMapper.this.isLeadRangeA(b1, b2)) {
+            if (isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
                 continue;
-            } else if (JungseongMapper.this.isLeadRangeB(b1, b2)) {
+            } else if (isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
                 dst[it2++] = (byte) ((val >> 8) & 0xFF);
                 dst[it2++] = (byte) (val & 0xFF);
                 it += 2;
                 continue;
-            } else if (JungseongMapper.this.isValidTrailByte(b2)) {
+            } else if (isValidTrailByte(b2)) {
                 // Check Korean or Hanja or Symbols, KS(2byte) -> Johab(2byte)
-                if (JungseongMapper.this.isHangulLead(b1)) {
-                    final short val = JungseongMapper.this.lookupSyllable(b1, b2);
+                if (isHangulLead(b1)) {
+                    final short val = lookupSyllable(b1, b2);
                     dst[it2++] = (byte) ((val >> 8) & 0xFF);
                     dst[it2++] = (byte) (val & 0xFF);
-                } else if (JungseongMapper.this.isHanjaLead(b1)) {
-                    final short iH = JungseongMapper.this.lookupHanja(b1, b2);
-                    final short val = JungseongMapper.this.lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
+                } else if (isHanjaLead(b1)) {
+                    final short iH = lookupHanja(b1, b2);
+                    final short val = lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
                     dst[it2++] = (byte) ((val >> 8) & 0xFF);
                     dst[it2++] = (byte) (val & 0xFF);
-                } else if (JungseongMapper.this.isSymbolLead(b1)) {
-                    final short val = JungseongMapper.this.lookupSymbol(b1, b2);
+                } else if (isSymbolLead(b1)) {
+                    final short val = lookupSymbol(b1, b2);
                     dst[it2++] = (byte) ((val >> 8) & 0xFF);
                     dst[it2++] = (byte) (val & 0xFF);
                 } else {
@@ -419,7 +418,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * In-place Johab->KS 转码
+     * Johab -> KS, in place.
      *
      * @param dst destination byte array (same as source for in-place)
      * @return converted byte array (may be modified in-place)
@@ -445,7 +444,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
             // This range test must come before the jamo checks. Codes 0x84xx..0x87xx and 0x8841
             // are all below 34913, so they reach those checks only by falling through here.
             if (index >= 34913 && index <= 54199) {
-                final short val = JungseongMapper.this.lookupJohabSyllable(index);
+                final short val = lookupJohabSyllable(index);
                 dst[it++] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) ((val) & 0xFF);
                 continue;
@@ -453,7 +452,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
 
             // Extended area (0xD931-0xDEF1)
             if (index >= 55601 && index <= 57073) {
-                final short val = JungseongMapper.this.lookupUserDefined(index);
+                final short val = lookupUserDefined(index);
                 dst[it++] = (byte) ((val >> 8) & 0xFF);
                 dst[it++] = (byte) ((val) & 0xFF);
                 continue;
@@ -652,7 +651,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * In-place Johab->KS 转码，从指定偏移量开始
+     * Johab -> KS, in place, from the given offset.
      *
      * @param src     source byte array (Johab encoded)
      * @param srcOff  source offset to start reading from
@@ -676,7 +675,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
             // Hangul syllable codes (0x8861-0xD3B7)
             final int index = (((short) src[srcIdx] << 8) | (src[srcIdx + 1] & 0xFF)) & 0xFFFF;
             if (index >= 34913 && index <= 54199) {
-                final short val = JungseongMapper.this.lookupJohabSyllable(index);
+                final short val = lookupJohabSyllable(index);
                 src[srcIdx++] = (byte) ((val >> 8) & 0xFF);
                 src[srcIdx++] = (byte) ((val) & 0xFF);
                 continue;
@@ -684,7 +683,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
 
             // Extended area (0xD931-0xDEF1)
             if (index >= 55601 && index <= 57073) {
-                final short val = JungseongMapper.this.lookupUserDefined(index);
+                final short val = lookupUserDefined(index);
                 src[srcIdx++] = (byte) ((val >> 8) & 0xFF);
                 src[srcIdx++] = (byte) ((val) & 0xFF);
                 continue;
@@ -883,7 +882,7 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     }
 
     /**
-     * Johab->KS 转码，输出到新的字节数组
+     * Johab -> KS, written to dst.
      *
      * @param src source byte array (null-terminated Johab)
      * @param dst destination byte array (for KS output)
@@ -910,13 +909,13 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
             // Hangul syllable codes (0x8861-0xD3B7)
             final int index = (((short) src[srcIdx] << 8) | (src[srcIdx + 1] & 0xFF)) & 0xFFFF;
             if (index >= 34913 && index <= 54199) {
-                final short val = JungseongMapper.this.lookupJohabSyllable(index);
+                final short val = lookupJohabSyllable(index);
                 dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
                 dst[dstIdx++] = (byte) ((val) & 0xFF);
             }
             // Extended area (0xD931-0xDEF1)
             else if (index >= 55601 && index <= 57073) {
-                final short val = JungseongMapper.this.lookupUserDefined(index);
+                final short val = lookupUserDefined(index);
                 dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
                 dst[dstIdx++] = (byte) ((val) & 0xFF);
             }

@@ -19,30 +19,30 @@ public class TextBuffer {
     public int length;
     public char lastChar;
     /**
-     * Lazy singleton; the Tag given on the first call wins, and later calls ignore their argument.
+     * Lazy singleton; the array given on the first call wins, and later calls ignore their argument.
      */
     TextBuffer() {
         length = 0;
     }
 
-	TextBuffer(char[] Tag) {
-        // Tag must hold at least MAX_LENGTH chars, or this write throws; it zeroes the last slot
+	TextBuffer(char[] chars) {
+        // chars must hold at least MAX_LENGTH chars, or this write throws; it zeroes the last slot
         // of the caller's own array.
-        Tag[MAX_LENGTH - 1] = 0;
+        chars[MAX_LENGTH - 1] = 0;
         length = 0;
-        this.buffer = Tag;
+        this.buffer = chars;
     }
 	
-	public static TextBuffer getInstance(char[] Tag) {
+	public static TextBuffer getInstance(char[] chars) {
 		if(instance == null)
-			instance = new TextBuffer(Tag);
+			instance = new TextBuffer(chars);
 		return instance;
 	}
 
-	public void setBuffer(char [] Tag) {
-        Tag[MAX_LENGTH-1] = 0;
+	public void setBuffer(char [] chars) {
+        chars[MAX_LENGTH-1] = 0;
         length = 0;
-        this.buffer = Tag;
+        this.buffer = chars;
     }
 
     public char [] getBuffer() {

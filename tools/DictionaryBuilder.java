@@ -186,10 +186,10 @@ public class DictionaryBuilder {
 		for (Map.Entry<Integer, Integer> e : flags.entrySet()) {
 			flagCells.append(String.format("0x%X, 0x%X,", e.getKey(), e.getValue()));
 		}
-		write("IndexSource", "The particle and ending flags of each syllable, by its KS X 1001 code: 0x01 a particle\n * and 0x02 an ending on its own, 0x04/0x08 the first/second syllable of a particle row, 0x10/0x20\n * of an ending row.",
-				"short[][] indexTable = CodeTables.flags(" + wrap(flagCells) + ");");
-		write("ScrambledTable", "The particles of two or more syllables, in Johab, sorted.", "char[][] codeTable = {" + rows(particleRows) + "};");
-		write("KoCharTable", "The endings of two or more syllables, in Johab, sorted.", "char[][] table = {" + rows(endingRows) + "};");
+		write("SyllableFlagTable", "The particle and ending flags of each syllable, by its KS X 1001 code: 0x01 a particle\n * and 0x02 an ending on its own, 0x04/0x08 the first/second syllable of a particle row, 0x10/0x20\n * of an ending row.",
+				"short[][] syllableFlags = CodeTables.flags(" + wrap(flagCells) + ");");
+		write("ParticleWordTable", "The particles of two or more syllables, in Johab, sorted.", "char[][] particles = {" + rows(particleRows) + "};");
+		write("EndingWordTable", "The endings of two or more syllables, in Johab, sorted.", "char[][] endings = {" + rows(endingRows) + "};");
 	}
 
 	static void putInt(byte[] a, int at, int v) {

@@ -27,14 +27,14 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
 
     private RuleMatcher matchFinder;
 
-    private JungseongMapper literalWriter;
+    private JungseongMapper mapper;
 
     private CStringUtil byteOps;
 
     public BlockCompressor() {
         super();
         this.matchFinder = RuleMatcher.getInstance();
-        this.literalWriter = JungseongMapper.getInstance();
+        this.mapper = JungseongMapper.getInstance();
         this.byteOps = CStringUtil.getInstance();
         this.nodes = new SyllableState[this.nodeCount];
         for (int n = 0; n < this.nodeCount; n++) {
@@ -273,18 +273,18 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                     }
                 }
 
-                int nodeIdx2 = j;
+                int twoSyllableNode = j;
                 if (found && (nodeIndex < (this.nodeCount - 0x1))) {
-                    nodeIdx2 = nodeIndex++;
-                    this.copyNode(nodes, nodeIdx2, j, n);
-                    nodes[nodeIdx2].tail = tag;
+                    twoSyllableNode = nodeIndex++;
+                    this.copyNode(nodes, twoSyllableNode, j, n);
+                    nodes[twoSyllableNode].tail = tag;
                 }
-                nodes[nodeIdx2].buffer[k] = 0x2;
-                nodes[nodeIdx2].tail |= (0x1 << k);
+                nodes[twoSyllableNode].buffer[k] = 0x2;
+                nodes[twoSyllableNode].tail |= (0x1 << k);
                 n = nodes[j].length;
-                nodes[nodeIdx2].length += this.shortPenalty;
+                nodes[twoSyllableNode].length += this.shortPenalty;
                 if (k < (this.maxDepth - 0x1)) {
-                    nodeIndex = this.findMatches(sb, 4, nodeIdx2, (k + 0x1),
+                    nodeIndex = this.findMatches(sb, 4, twoSyllableNode, (k + 0x1),
                             0x0, nodes, nodeIndex);
                 } else {
                     nodes[j].lead = (byte) (k + 0x1);
@@ -295,12 +295,12 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                     found = true;
                     break;
                 }
-                int nodeIdx3 = nodeIndex++;
-                this.copyNode(nodes, nodeIdx3, j, n);
-                nodes[nodeIdx3].tail = tag;
-                nodes[nodeIdx3].buffer[k] = 0x3;
-                nodes[nodeIdx3].length += this.longPenalty;
-                nodeIndex = this.findMatches(sb, 6, nodeIdx3, (k + 0x1),
+                int threeSyllableNode = nodeIndex++;
+                this.copyNode(nodes, threeSyllableNode, j, n);
+                nodes[threeSyllableNode].tail = tag;
+                nodes[threeSyllableNode].buffer[k] = 0x3;
+                nodes[threeSyllableNode].length += this.longPenalty;
+                nodeIndex = this.findMatches(sb, 6, threeSyllableNode, (k + 0x1),
                         0x0, nodes, nodeIndex);
                 found = true;
                 break;
@@ -360,7 +360,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         return k;
     }
 
-    public int decodeBlock(byte[] sb, int i, byte[] sb2, int i2) {
+    public int decodeBlock(byte[] sb, int i, byte[] out, int outFrom) {
         int j = 0x0;
         int k = 0x0;
         int l = 0x0;
@@ -395,12 +395,11 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             }
         }
         for (l = 0x0; l < this.nodes[k].lead; l++) {
-            int nodeIndex = k;
-            int v = this.nodes[nodeIndex].buffer[l] * 2;
-            this.byteOps.copyBytesRangeToOffset(sb2, i2, sb, i, v);
-            sb2[i2 + v] = '\u0000';
+            int v = this.nodes[k].buffer[l] * 2;
+            this.byteOps.copyBytesRangeToOffset(out, outFrom, sb, i, v);
+            out[outFrom + v] = '\u0000';
             i = i + v;
-            i2 = i2 + v + 0x1;
+            outFrom = outFrom + v + 0x1;
         }
 
         return this.nodes[k].lead;
@@ -409,26 +408,26 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
     public int decodeAll(byte[] source, int sIdx, byte[] target, int tIdx) {
 
         int numBlocks = 0x0;
-        this.literalWriter.encodeRangeTo(source, sIdx, this.wordBuffer, 0x0);
+        this.mapper.encodeRangeTo(source, sIdx, this.wordBuffer, 0x0);
         int numBlocksDecoded = this.decodeBlock(this.wordBuffer, 0x0, target,
                 tIdx);
         int i = tIdx;
         for (numBlocks = 0x0; numBlocks < numBlocksDecoded; numBlocks++) {
-            this.literalWriter.decodeFromOffsetInPlace(target, i);
+            this.mapper.decodeFromOffsetInPlace(target, i);
             i += this.byteOps.findNulFrom(target, i) + 0x1;
         }
         return numBlocksDecoded;
     }
 
-    public boolean matchesAt(byte b, byte[] sb, int i, int length, byte[] sb2,
-            int i2) {
+    public boolean matchesAt(byte b, byte[] sb, int i, int length, byte[] part,
+            int partFrom) {
         int curIdx = i;
         int remaining = length;
         while (remaining > 0x0) {
             if (b != sb[curIdx]) {
                 return false;
             }
-            if (this.byteOps.compareBytesFrom(sb, curIdx + 0x2, sb2, i2) == 0) {
+            if (this.byteOps.compareBytesFrom(sb, curIdx + 0x2, part, partFrom) == 0) {
                 return true;
             }
             remaining--;
@@ -450,15 +449,14 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
     public byte[] expandBlock(byte b, byte[] sb, int[] resultCount,
             ContextState contextState, int mode) {
         int srcOffset = 0;
-        byte[] sb3 = sb;
         int nextBlock = 0x2;
         int prevBlock = 0x0;
         int curBlock = 0x0;
         int blockCount = 0x0;
         int i = 0x0;
         this.byteOps.clearBytes(this.outBuffer, 0, this.outBuffer.length);
-        if ((sb3[nextBlock] & 0x80) != 0x0) {
-            blockCount = this.decodeAll(sb3, nextBlock, this.outBuffer, curBlock);
+        if ((sb[nextBlock] & 0x80) != 0x0) {
+            blockCount = this.decodeAll(sb, nextBlock, this.outBuffer, curBlock);
             if ((blockCount == 0x0) && (mode != 0x0)) {
                 resultCount[0]--;
             }
@@ -466,29 +464,27 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                     && (resultCount[0] < 0x62); i++) {
 
                 int nullCharPos = this.byteOps.findNulFrom(this.outBuffer, curBlock);
-                if (nullCharPos > 2 && !this.matchesAt(b, sb3, srcOffset,
+                if (nullCharPos > 2 && !this.matchesAt(b, sb, srcOffset,
                         resultCount[0], this.outBuffer, curBlock)) {
                     if (mode != 0x0) {
                         resultCount[0]--;
                         mode = 0x0;
                     } else {
-                        srcOffset = srcOffset + this.byteOps.findNulFrom(sb3, nextBlock + srcOffset) + 0x3;
+                        srcOffset = srcOffset + this.byteOps.findNulFrom(sb, nextBlock + srcOffset) + 0x3;
                     }
-                    sb3[srcOffset] = b;
-                    int v1 = srcOffset + 1;
-                    sb3[v1] = 0x50;
-                    this.byteOps.copyBytesRangeToOffset(sb3, nextBlock + srcOffset, this.outBuffer,
+                    sb[srcOffset] = b;
+                    sb[srcOffset + 1] = 0x50;
+                    this.byteOps.copyBytesRangeToOffset(sb, nextBlock + srcOffset, this.outBuffer,
                             curBlock, this.byteOps.findNulFrom(this.outBuffer, curBlock));
                     resultCount[0]++;
                 }
                 if ((i != 0x0) && (blockCount > 0x2)) {
-                    srcOffset = srcOffset + this.byteOps.findNulFrom(sb3, nextBlock + srcOffset) + 0x3;
-                    sb3[srcOffset] = b;
-                    int v1 = srcOffset + 1;
-                    sb3[v1] = 0x51;
-                    this.byteOps.copyBytesRangeToOffset(sb3, nextBlock + srcOffset, this.outBuffer,
+                    srcOffset = srcOffset + this.byteOps.findNulFrom(sb, nextBlock + srcOffset) + 0x3;
+                    sb[srcOffset] = b;
+                    sb[srcOffset + 1] = 0x51;
+                    this.byteOps.copyBytesRangeToOffset(sb, nextBlock + srcOffset, this.outBuffer,
                             prevBlock, this.byteOps.findNulFrom(this.outBuffer, prevBlock));
-                    this.byteOps.copyBytesRangeToOffset(sb3, nextBlock + srcOffset + this.byteOps.findNulFrom(sb3, nextBlock + srcOffset),
+                    this.byteOps.copyBytesRangeToOffset(sb, nextBlock + srcOffset + this.byteOps.findNulFrom(sb, nextBlock + srcOffset),
                             this.outBuffer, curBlock, this.byteOps.findNulFrom(this.outBuffer, curBlock));
                     resultCount[0]++;
                 }
@@ -496,6 +492,6 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                 curBlock += this.byteOps.findNulFrom(this.outBuffer, curBlock) + 0x1;
             }
         }
-        return sb3;
+        return sb;
     }
 }

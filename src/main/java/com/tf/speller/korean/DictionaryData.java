@@ -104,19 +104,19 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	   /**
     * Computes the entry index from three bit fields.
     * 
-    * @param span1
-    *           the first field
-    * @param span2
-    *           the second field
-    * @param sufIdx
-    *           the third field
+    * @param lead
+    *           the lead field
+    * @param vowel
+    *           the vowel field
+    * @param tail
+    *           the tail field
     * @return the entry index
     */
-	private int computeIndex(int span1, int span2, int sufIdx)
+	private int computeIndex(int lead, int vowel, int tail)
 	   {
-	      // This packs three fields into one row number using 29 values per sufIdx range and 27
-	      // per span2 range. For span1=3, span2=4, sufIdx=2 it gives 783 + 29 + 1 = 813.
-	      return (span1 - 2) * 27 * 29 + (span2 - 3) * 29 + sufIdx - 1;
+	      // This packs three fields into one row number using 29 values per vowel and 27
+	      // vowels per lead. For lead=3, vowel=4, tail=2 it gives 783 + 29 + 1 = 813.
+	      return (lead - 2) * 27 * 29 + (vowel - 3) * 29 + tail - 1;
 	   }
 
 	   /**
@@ -156,10 +156,10 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	         int offset = 120;
 	         // Offset and count are stored low byte first. Masking each byte keeps negative byte
 	         // values from corrupting the result.
-	         int tmp1 = (scratch[1] << 8 & 0xff00) | (scratch[0] & 0xff);
+	         int entryOffset = (scratch[1] << 8 & 0xff00) | (scratch[0] & 0xff);
 	         count = (scratch[3] << 8 & 0xff00) | (scratch[2] & 0xff);
 	         // Entry data starts 120 bytes past the stored offset within block 0.
-	         loadShorts(row, wrdTbl, tmp1 + offset, count);
+	         loadShorts(row, wrdTbl, entryOffset + offset, count);
 	      }
 	      return count;
 	   }
@@ -204,41 +204,41 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	public int lookupChain(int table, byte twoSyl[], short wrdTbl[], int end)
 	   {
 	      int row = 0;
-	      int scratch0 = 0;
-	      int scratch1 = 0;
-	      int scratch2 = 0;
+	      int indexOffset = 0;
+	      int chainOffset = 0;
+	      int chainLength = 0;
 	      int tableIndex = 0;
 	      tableIndex += blockOffsets[table];
 
 	      if (end == 1)
-	         scratch0 = bitOps.bitsTwoToSix(twoSyl[0]) * (TRIPLE_SIZE);
+	         indexOffset = bitOps.bitsTwoToSix(twoSyl[0]) * (TRIPLE_SIZE);
 	      else
 	      {
-	         scratch0 = bitOps.combineBitFields(twoSyl[0], twoSyl[1]);
+	         indexOffset = bitOps.combineBitFields(twoSyl[0], twoSyl[1]);
 	         // For two-byte lookups, the index area begins at 1887 in block 1 and at 1059 in other
 	         // blocks. The same row value is reused below to place the chain data.
 	         row = (table == 1) ? 1887 : 1059;
-	         scratch0 = row + scratch0 * TRIPLE_SIZE;
+	         indexOffset = row + indexOffset * TRIPLE_SIZE;
 	      }
 
-	      scratch[0] = data[tableIndex + scratch0];
-	      scratch[1] = data[tableIndex + scratch0 + 1];
-	      scratch[2] = data[tableIndex + scratch0 + 2];
+	      scratch[0] = data[tableIndex + indexOffset];
+	      scratch[1] = data[tableIndex + indexOffset + 1];
+	      scratch[2] = data[tableIndex + indexOffset + 2];
 
 	      if (scratch[2] != 0)
 	      {
-	         scratch1 = (scratch[1] << 8 & 0xff00) | (scratch[0] & 0xff);
+	         chainOffset = (scratch[1] << 8 & 0xff00) | (scratch[0] & 0xff);
 	         // The stored count is in three-byte entries, so it is scaled to a byte count. For
 	         // example, a count of 4 loads 12 bytes.
-	         scratch2 = (scratch[2] & 0xff) * TRIPLE_SIZE;
+	         chainLength = (scratch[2] & 0xff) * TRIPLE_SIZE;
 
-	         scratch1 *= TRIPLE_SIZE;
+	         chainOffset *= TRIPLE_SIZE;
 	         // Chain data sits CHAIN_OFFSET (90) bytes past the start of the index area, and the
 	         // stored offset is in three-byte units.
-	         scratch1 += (row + CHAIN_OFFSET);
-	         loadShorts(tableIndex, wrdTbl, scratch1, scratch2);
+	         chainOffset += (row + CHAIN_OFFSET);
+	         loadShorts(tableIndex, wrdTbl, chainOffset, chainLength);
 	      }
-	      return scratch2;
+	      return chainLength;
 	   }
 
 
@@ -257,14 +257,14 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	public void lookupIndices(int end, byte lastSyl[], int wrdLen[], int hIdx)
 	   {
 	      int offset = 0;
-	      byte span1 = bitOps.bitsTwoToSix(lastSyl[0]);
-	      byte span2 = bitOps.combineBitFields(lastSyl[0], lastSyl[1]);
-	      byte sufIdx = bitOps.lowFiveBits(lastSyl[1]);
+	      byte lead = bitOps.bitsTwoToSix(lastSyl[0]);
+	      byte vowel = bitOps.combineBitFields(lastSyl[0], lastSyl[1]);
+	      byte tail = bitOps.lowFiveBits(lastSyl[1]);
 
 	      // These field values mark syllables with no indexed row, and computeIndex would give a
-	      // negative row for span1 == 1. Clearing wrdLen[2] makes every caller see a count of
+	      // negative row for lead == 1. Clearing wrdLen[2] makes every caller see a count of
 	      // zero.
-	      if (span1 == 1 || span2 == 2)
+	      if (lead == 1 || vowel == 2)
 	      {
 	         wrdLen[2] = 0;
 	      }
@@ -272,7 +272,7 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	      {
 	         // Each row takes hIdx bytes, so row 813 with three-byte records starts 2439 bytes
 	         // past end.
-	         offset += end + computeIndex(span1, span2, sufIdx) * hIdx;
+	         offset += end + computeIndex(lead, vowel, tail) * hIdx;
 	         for (int i = 0; i < hIdx; i++)
 	            wrdLen[i] = data[i + offset] & 0xff;
 	      }
@@ -337,13 +337,13 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	   /**
     * Adds 255 to the count for a fixed set of syllable codes.
     * 
-    * @param h5Idx
+    * @param count
     *           the count
     * @param hSyl
     *           the syllable code
     * @return the adjusted count
     */
-	   public int adjustIndex(int h5Idx, int hSyl)
+	   public int adjustIndex(int count, int hSyl)
 	   {
 	      // The syllable code is the two syllable bytes combined and masked to 16 bits. Codes not
 	      // listed here keep their count unchanged.
@@ -357,10 +357,10 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	      case 47223:
 	      case 47351:
 	      case 53697:
-	         h5Idx = h5Idx + 255;
+	         count = count + 255;
 	         break;
 	      }
-	      return h5Idx;
+	      return count;
 	   }
 
 	   /**

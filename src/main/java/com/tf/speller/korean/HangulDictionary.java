@@ -1,6 +1,6 @@
 package com.tf.speller.korean;
 
-public class HangulDictionary implements KoCharTable, SpellConstants,
+public class HangulDictionary implements EndingWordTable, SpellConstants,
         SpellerConstants {
     SyllableIndexer charClass = SyllableIndexer.getInstance();
 
@@ -18,13 +18,13 @@ public class HangulDictionary implements KoCharTable, SpellConstants,
         int left = 0;
         // The table is assumed sorted in the order charClass.compare uses; a wrong bound or
         // unsorted rows make lookups miss.
-        int right = table.length;
+        int right = endings.length;
         int mid = (left + right) / 2;
 
         // The search is half-open: right is exclusive, so only the rows of table are ever compared
         // and the loop ends when the range is empty.
         while (left < right) {
-            int compare = charClass.compare(syllable, index, table[mid], 0);
+            int compare = charClass.compare(syllable, index, endings[mid], 0);
 
             if (compare == 0) {
                 return mid;

@@ -34,7 +34,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
 
     private static HangulRules instance;
 
-    private BitOps jamoTable = BitOps.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
     private CStringUtil stringUtil = CStringUtil.getInstance();
     private JungseongMapper jungseongMapper = JungseongMapper.getInstance();
     private HangulCodec hangulCodec = HangulCodec.getInstance();
@@ -234,7 +234,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         int result = 0;
         // Keys that combine outside 34913..54199, or whose johab value falls outside 45217..51454,
         // are rejected with 0 before any search.
-        int code = jamoTable.combineBytes(bytes[offset], bytes[offset + 1]) & 0xFFFF;
+        int code = bitOps.combineBytes(bytes[offset], bytes[offset + 1]) & 0xFFFF;
         if (code < 34913 || code > 54199)
             return 0;
         int johab = jungseongMapper.lookupValidJohab(code) & 0xFFFF;
@@ -356,7 +356,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
      * 사전에 단어 추가 (이진 검색)
      */
     public int addWord(String word, String tag) {
-        int index = 0, unusedIndex = 0;
+        int index = 0;
         // The first char must have bit 15 set, and the word must be under 127 chars.
         if ((word.charAt(0) & 0x8000) == 0 || word.length() >= 127)
             return 1;
@@ -368,7 +368,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         if (!isValidPairs(bytes))
             return 1;
         jungseongMapper.encodeInPlace(bytes);
-        int code = jamoTable.combineBytes(bytes[0], bytes[1]) & 0xFFFF;
+        int code = bitOps.combineBytes(bytes[0], bytes[1]) & 0xFFFF;
         if (code < 34913 || code > 54199)
             return 0;
         int johab = jungseongMapper.lookupValidJohab(code) & 0xFFFF;
@@ -426,7 +426,6 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
      * 단어 위치 찾아서 코드 0 (삭제) 설정
      */
     public int findWord(String word) {
-        int unusedIndex = 0, unusedIndex2 = 0;
         byte[] bytes = stringUtil.stringToBytes(word);
         jungseongMapper.encodeInPlace(bytes);
         int low = 0;
@@ -450,7 +449,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
      * 단어 업데이트 (삭제 또는 삽입)
      */
     public int updateWord(char kind, String word, String tag) {
-        int index = 0, unusedIndex = 0;
+        int index = 0;
         if ((word.charAt(0) & 0x8000) == 0 || word.length() >= 127)
             return 0;
         if (kind == 'i' && entryCount >= 50000)
@@ -459,7 +458,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         int lead = (bytes[0] & 0xFF) - 176;
         int trail = (bytes[1] & 0xFF) - 161;
         jungseongMapper.encodeInPlace(bytes);
-        int code = jamoTable.combineBytes(bytes[0], bytes[1]) & 0xFFFF;
+        int code = bitOps.combineBytes(bytes[0], bytes[1]) & 0xFFFF;
         if (code < 34913 || code > 54199)
             return 0;
         int johab = jungseongMapper.lookupValidJohab(code) & 0xFFFF;

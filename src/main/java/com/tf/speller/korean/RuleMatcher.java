@@ -17,7 +17,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	int[] foundIndex2;
 	private static RuleMatcher instance;
 	public JungseongMapper codeConverter;
-	public BitOps charDecoder;
+	public BitOps bitOps;
 	public HangulRules wordRules;
 
 	public RuleMatcher() {
@@ -29,7 +29,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		this.foundIndex = new int[1];
 		this.foundIndex2 = new int[1];
 		this.codeConverter = JungseongMapper.getInstance();
-		this.charDecoder = BitOps.getInstance();
+		this.bitOps = BitOps.getInstance();
 		this.wordRules = HangulRules.getInstance();
 	}
 
@@ -206,7 +206,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		int val;
 		int row;
 		int col;
-		code = charDecoder.combineBytes(key[0], key[1]);
+		code = bitOps.combineBytes(key[0], key[1]);
 		if (code < 34913 || code > 54199) {
 			return 0;
 		}
@@ -231,7 +231,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		int val;
 		int row;
 		int col;
-		code = charDecoder.combineBytes(key[0 + offset], key[1 + offset]);
+		code = bitOps.combineBytes(key[0 + offset], key[1 + offset]);
 		int ucode = code & 0xffff;
 		if (ucode < 34913 || ucode > 54199) {
 			return 0;
@@ -290,7 +290,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 
 	public int lookupLong(byte[] key) {
 		int result;
-		if ((result = lookupChain(key, RuleMatcher.ENDING_CHAIN_RANGES, (short) 5)) != 0) {
+		if ((result = lookupChain(key, ENDING_CHAIN_RANGES, (short) 5)) != 0) {
 			// Adds 93 to any hit so the result sits above 93, which is the band checkWord treats
 			// as an ending code.
 			return 93 + result;
@@ -310,7 +310,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		// down.
 		switch (len / 2) {
 		case 1:
-			return lookupCharEntry(0, charDecoder.combineBytes(key[0], key[1]));
+			return lookupCharEntry(0, bitOps.combineBytes(key[0], key[1]));
 		case 2: {
 			return lookupEntry(key, PAIR_RANGES);
 		}
@@ -338,7 +338,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		switch (len / 2) {
 		case 1:
 			return lookupCharEntry(0,
-					charDecoder.combineBytes(key[0 + offset], key[1 + offset]));
+					bitOps.combineBytes(key[0 + offset], key[1 + offset]));
 		case 2: {
 			return lookupEntryAt(key, offset, PAIR_RANGES);
 		}
@@ -363,7 +363,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		switch (len / 2) {
 		case 1: {
 			result = lookupCharEntry(1,
-					charDecoder.combineBytes(key[0], key[1]));
+					bitOps.combineBytes(key[0], key[1]));
 			break;
 		}
 		default: {
@@ -394,7 +394,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		switch (len / 2) {
 		case 1: {
 			result = lookupCharEntry(1,
-					charDecoder.combineBytes(key[0 + offset], key[1 + offset]));
+					bitOps.combineBytes(key[0 + offset], key[1 + offset]));
 			break;
 		}
 		default: {

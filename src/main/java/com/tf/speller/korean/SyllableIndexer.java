@@ -1,7 +1,7 @@
 package com.tf.speller.korean;
 
 public class SyllableIndexer 
-    implements IndexSource, ScrambledTable, KoreanCodeConstants, SpellConstants, SpellerConstants
+    implements SyllableFlagTable, ParticleWordTable, KoreanCodeConstants, SpellConstants, SpellerConstants
 {
     /**
      * Scratch space that decompose fills on every lookupIndex call on this single instance. Its
@@ -10,7 +10,7 @@ public class SyllableIndexer
     char[] buffer = new char[25];
     private static SyllableIndexer instance = null;
     private JungseongMapper charConverter = JungseongMapper.getInstance();
-    private BitOps jamoRules = BitOps.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
     
     public static SyllableIndexer getInstance(){
         if(instance == null){
@@ -26,10 +26,10 @@ public class SyllableIndexer
             return 0;
         }
         // Rows count from high byte 0xB0 and columns from low byte 0xA1, so code 0xB1A3 reads
-        // indexTable[1][2]. A byte below either base gives 0.
+        // syllableFlags[1][2]. A byte below either base gives 0.
         int row = (code >> 8 & 0xff) - 0xb0;
         int col = (code & 0xff) - 0xa1;
-        return (row < 0 || col < 0) ? 0 : indexTable[row][col];
+        return (row < 0 || col < 0) ? 0 : syllableFlags[row][col];
     }
     
     /**
@@ -68,7 +68,7 @@ public class SyllableIndexer
         int kind = 0;
         // This single-char prefix stands only when no branch below matches, because each of them
         // rewrites result[0] and sets idx to 2.
-        if (jamoRules.diffChar(src[start], '\u9da1') == 0) {
+        if (bitOps.diffChar(src[start], '\u9da1') == 0) {
             result[0] = '\ub761';
             offset = 0;
             idx = 1;
@@ -82,14 +82,14 @@ public class SyllableIndexer
             idx = 2;
             offset = 1;
             kind = 1;
-        } else if (jamoRules.diffChar(src[start], '\ud065') == 0 && 
-                   jamoRules.diffChar(src[start + 1], '\uc941') == 0) {
+        } else if (bitOps.diffChar(src[start], '\ud065') == 0 && 
+                   bitOps.diffChar(src[start + 1], '\uc941') == 0) {
             result[0] = '\ub541';
             result[1] = '\u8941';
             idx = 2;
             offset = 2;
             kind = 3;
-        } else if (jamoRules.diffChar(src[start], '\u8d41') == 0) {
+        } else if (bitOps.diffChar(src[start], '\u8d41') == 0) {
             result[0] = '\ub541';
             result[1] = '\u8941';
             idx = 2;
@@ -114,13 +114,13 @@ public class SyllableIndexer
         {
             return -1;
         }
-        // Half-open search over every row of codeTable, so its rows must be sorted
+        // Half-open search over every row of particles, so its rows must be sorted
         // in compare order.
         int low = 0;
-        int high = codeTable.length;
+        int high = particles.length;
         int mid = (low + high) / 2;
         while (low < high) {
-            int cmp = compare(buffer, 0, codeTable[mid], 0);
+            int cmp = compare(buffer, 0, particles[mid], 0);
             if (cmp == 0) {
                 return mid;
             }

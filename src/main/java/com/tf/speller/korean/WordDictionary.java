@@ -24,9 +24,9 @@ public class WordDictionary extends RuleBase implements CharTags {
    byte[] valueBuffer = new byte[23];
    private static WordDictionary instance;
    private CStringUtil byteScanner = CStringUtil.getInstance();
-   private BitOps codeConverter = BitOps.getInstance();
+   private BitOps bitOps = BitOps.getInstance();
    private HangulRules syllables = HangulRules.getInstance();
-   private JungseongMapper hanjaMap = JungseongMapper.getInstance();
+   private JungseongMapper mapper = JungseongMapper.getInstance();
    private KoreanSpeller valueCodec = KoreanSpeller.getInstance();
    private HangulSpeller entryCopier = HangulSpeller.getInstance();
 
@@ -88,7 +88,7 @@ public class WordDictionary extends RuleBase implements CharTags {
       // This walks the string as two-byte codes. Any unrecognised code makes the whole result 0,
       // which parseField reports as error 39.
       for(int i = 0; bytes[0 + i] != 0 && bytes[1 + i] != 0; i += 2) {
-         switch(this.codeConverter.combineBytes(bytes[0 + i], bytes[1 + i])) {
+         switch(this.bitOps.combineBytes(bytes[0 + i], bytes[1 + i])) {
          case '\uafa1':
             flags |= 8;
             break;
@@ -207,7 +207,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                entry.stateCode = (char)this.nextCode((byte)entry.stateCode);
                break;
             case 's':
-               entry.value = (int)this.valueCodec.findTableIndex(this.codeConverter.combineBytes(value[0], value[1]));
+               entry.value = (int)this.valueCodec.findTableIndex(this.bitOps.combineBytes(value[0], value[1]));
                if (entry.value == 0) {
                   state.errorCode = 37;
                   this.readLine(state.errorBytes, line);
@@ -250,9 +250,9 @@ public class WordDictionary extends RuleBase implements CharTags {
    public boolean parseEntry(byte[] line, byte[] headToken, ParseEntry entry, ContextState state) {
       byte[] source = line;
       int afterHead = this.readToken(headToken, line, 0);
-      this.hanjaMap.encodeInPlace(headToken);
+      this.mapper.encodeInPlace(headToken);
       int afterBytes = this.readToken(entry.bytes, source, afterHead);
-      this.hanjaMap.encodeInPlace(entry.bytes);
+      this.mapper.encodeInPlace(entry.bytes);
       int pos = this.readToken(this.fieldBuffer, source, afterBytes);
       entry.count = (byte)this.syllables.getSuffixCode(this.fieldBuffer);
       if (entry.count == 0) {
@@ -267,7 +267,7 @@ public class WordDictionary extends RuleBase implements CharTags {
          do {
             int next = this.readToken(this.fieldBuffer, source, pos);
             pos = this.readToken(this.valueBuffer, source, next);
-            this.hanjaMap.encodeInPlace(this.fieldBuffer);
+            this.mapper.encodeInPlace(this.fieldBuffer);
             // The first token of each pair goes in as the value and the second as the key.
             if (this.fieldBuffer[0] != 0 && !this.parseField(entry, this.fieldBuffer, this.valueBuffer, line, state)) {
                return false;
@@ -363,11 +363,11 @@ public class WordDictionary extends RuleBase implements CharTags {
    }
 
    public ParseEntry findEntry(byte[] key) {
-      int code = this.codeConverter.combineBytes(key[0], key[1]) & '\uffff';
+      int code = this.bitOps.combineBytes(key[0], key[1]) & '\uffff';
       // Only codes from 0x8861 to 0xD3B7 are converted. Anything outside that range has no
       // dictionary entry.
       if (code >= '\u8861' && code <= '\ud3b7') {
-         int johab = this.hanjaMap.lookupValidJohab(code) & '\uffff';
+         int johab = this.mapper.lookupValidJohab(code) & '\uffff';
          // The converted code must fall in rows 0xB0..0xC8 and columns 0xA1..0xFE to address
          // indexTable.
          if (johab >= '\ub0a1' && johab <= '\uc8fe') {

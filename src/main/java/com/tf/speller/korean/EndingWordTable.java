@@ -4,8 +4,8 @@ package com.tf.speller.korean;
  * The endings of two or more syllables, in Johab, sorted.
  * Written by tools/DictionaryBuilder.java from tools/lexicon.txt.
  */
-interface KoCharTable {
-	char[][] table = {
+interface EndingWordTable {
+	char[][] endings = {
 			{0x9365, 0x9461, 0},
 			{0x9365, 0x9541, 0},
 			{0xAF73, 0x93A1, 0x9461, 0},

@@ -5,7 +5,7 @@ package com.tf.speller.korean;
  */
 public class CharClassifier implements KoreanCodeConstants, SpellerConstants, KoreanTagCodes {
     private static CharClassifier instance = null;
-    private BitOps props = BitOps.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
 
     /**
      * Lazily creates one shared instance; the check and assignment are not synchronized, so two
@@ -53,15 +53,15 @@ public class CharClassifier implements KoreanCodeConstants, SpellerConstants, Ko
 
         // The unit length from the middle field of c1 decides which of the two 0x9CE1/0x9C61
         // branches may apply: 0x9CE1 only when it is zero, 0x9C61 only when it is nonzero.
-        int len = hr.getUnitLength(props.middleFiveBits(c1));
+        int len = hr.getUnitLength(bitOps.middleFiveBits(c1));
 
         // Rule 11 needs c2 == 0x9CE1 with c1 either 0x9F61 or low field 0x09; rule 12 needs c2 ==
         // 0x9C61 with low field 0x09; any other pair falls through to 0.
         if ((c2 == 0x9CE1 && len == 0) || (c2 == 0x9C61 && len != 0)) {
-            if (c2 == 0x9CE1 && (c1 == 0x9F61 || props.lowFiveBits(c1) == 0x09)) {
+            if (c2 == 0x9CE1 && (c1 == 0x9F61 || bitOps.lowFiveBits(c1) == 0x09)) {
                 return 11;
             }
-            if (c2 == 0x9C61 && props.lowFiveBits(c1) == 0x09) {
+            if (c2 == 0x9C61 && bitOps.lowFiveBits(c1) == 0x09) {
                 return 12;
             }
         }
@@ -74,9 +74,9 @@ public class CharClassifier implements KoreanCodeConstants, SpellerConstants, Ko
     public int isTerminalPair(char c1, char c2) {
         // The low field of c2 is forced to 1 before comparing, so the match ignores whatever low
         // field c2 carries.
-        char temp = props.withLowField(c2, (byte) 1);
+        char temp = bitOps.withLowField(c2, (byte) 1);
 
-        if ((temp == 0x8881) || (props.lowFiveBits(c1) != 0x09 && temp == 0x9C81) ||
+        if ((temp == 0x8881) || (bitOps.lowFiveBits(c1) != 0x09 && temp == 0x9C81) ||
             temp == 0xA081 || temp == 0x9881 || temp == 0xB4C1) {
             return 1;
         }
@@ -93,13 +93,13 @@ public class CharClassifier implements KoreanCodeConstants, SpellerConstants, Ko
         // Reads buffer[offset - 1], so offset must be at least 1; buffer[offset - 2] is read only
         // when offset > 1.
         char prev = buffer[offset - 1];
-        char low = props.lowFiveBits(prev);
+        char low = bitOps.lowFiveBits(prev);
 
         // Only a low field of 0x01 or 0x16 takes a rule; each branch returns one less for 0x16
         // than for 0x01 (for example 6 versus 7).
         if (low == 0x01 || low == 0x16) {
-            char med2 = props.middleFiveBits(prev);
-            char merged = props.withLowField(prev, (byte) 1);
+            char med2 = bitOps.middleFiveBits(prev);
+            char merged = bitOps.withLowField(prev, (byte) 1);
 
             if (med2 == 0x15) {
                 return low == 0x16 ? 6 : 7;
@@ -144,8 +144,8 @@ public class CharClassifier implements KoreanCodeConstants, SpellerConstants, Ko
         char curr = buffer[offset - 1];
         // Despite its name, low holds the top five bits here, unlike getLeadingRule where it holds
         // the low five.
-        char low = props.topFiveBits(curr);
-        char med3 = props.middleFiveBits(curr);
+        char low = bitOps.topFiveBits(curr);
+        char med3 = bitOps.middleFiveBits(curr);
 
         if (med3 != 0x03 && med3 != 0x07) {
             return 0;
@@ -196,7 +196,7 @@ public class CharClassifier implements KoreanCodeConstants, SpellerConstants, Ko
     public int getCharClass(char ch) {
         // Middle field 0x03 yields 4 only for open codas and 0x07 yields 5 only for single marks;
         // 0x0A always yields 5, and 0x04 yields 5 unless its top field is 0x14.
-        char med = props.middleFiveBits(ch);
+        char med = bitOps.middleFiveBits(ch);
 
         if (med == 0x03) {
             if (isOpenCoda(ch) != 0) return 4;
@@ -207,7 +207,7 @@ public class CharClassifier implements KoreanCodeConstants, SpellerConstants, Ko
         else if (med == 0x0A) {
             return 5;
         }
-        else if (med == 0x04 && props.topFiveBits(ch) != 0x14) {
+        else if (med == 0x04 && bitOps.topFiveBits(ch) != 0x14) {
             return 5;
         }
 

@@ -12,8 +12,8 @@ public class CharSplitter extends RuleBase {
 	
 	private static CharSplitter instance;
 
-	private BitOps charUtil = BitOps.getInstance();
-	private CStringUtil byteUtil = CStringUtil.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
 	private SyllableIndexer suffixTable = SyllableIndexer.getInstance();
 	private HangulDictionary prefixTable = HangulDictionary.getInstance();
 	private KoreanLineBreaker jamoMap = KoreanLineBreaker.getInstance();
@@ -34,12 +34,12 @@ public class CharSplitter extends RuleBase {
 	 * dst. An odd NUL position still reads src[in+1]. Example: 6 bytes yield 3 chars.
 	 */
 	public int decodeToChars(byte[] src, char[] dst) {
-		int total = byteUtil.findNul(src);
+		int total = stringUtil.findNul(src);
 		int in = 0;
 		int out = 0;
 		
 		while(in < total) {
-			dst[out] =  charUtil.combineBytes(src[in], src[in + 1]);
+			dst[out] =  bitOps.combineBytes(src[in], src[in + 1]);
 			in += 2;
 			out++;
 			}
@@ -59,12 +59,12 @@ public class CharSplitter extends RuleBase {
 	 */
 	public int decodeFromOffset(byte[] src, int srcOffset, char[] dst) {
 		// The byte count is measured from the start of src, so NUL must fall after srcOffset.
-		int total = (byteUtil.findNul(src)-srcOffset);
+		int total = (stringUtil.findNul(src)-srcOffset);
 		int in = 0;
 		int out = 0;
 		
 		while(in < total) {
-			dst[out] =  charUtil.combineBytes(src[in + srcOffset], src[in + 1 + srcOffset]);
+			dst[out] =  bitOps.combineBytes(src[in + srcOffset], src[in + 1 + srcOffset]);
 			in += 2;
 			out++;
 			}
@@ -74,40 +74,40 @@ public class CharSplitter extends RuleBase {
 	}
 
 	public void setFlagsFromBytes(byte[] src, ParseEntry res) {
-		if(charUtil.combineBytes(src[2], src[3]) == 0x8941) {
+		if(bitOps.combineBytes(src[2], src[3]) == 0x8941) {
 			res.info.fifth = 1;
 			} else {
 			res.info.fifth = 0;
 		}
 		
-		if(charUtil.combineBytes(src[0], src[1]) == 0x9081) {
-			charUtil.setByteSplitField(res.bytes, 0, (byte)0x03);
+		if(bitOps.combineBytes(src[0], src[1]) == 0x9081) {
+			bitOps.setByteSplitField(res.bytes, 0, (byte)0x03);
 		} else {
-			charUtil.setByteSplitField(res.bytes, 0, (byte)0x07);
+			bitOps.setByteSplitField(res.bytes, 0, (byte)0x07);
 		}
 	}
 	
 	/**
-	 * cand_start values above 100 are taken as offsets biased by 200. Example: 204 gives i7 = 4.
+	 * cand_start values above 100 are taken as offsets biased by 200. Example: 204 gives cut = 4.
 	 */
 	public void addEntry(ParseContext st, byte[] buffer_a, int cand_start, byte[] buffer_b, int rule_info) {
-		int i7;		
+		int cut;		
 		if(cand_start > 100) {
-			i7 = cand_start - 200;
+			cut = cand_start - 200;
 		} else {
-			i7 = cand_start;
+			cut = cand_start;
 		}
 
 		int n = st.lastIndex;
 		// The list holds at most 10 entries; when full, state 77 is recorded and nothing is added.
 		if(n >= 10) {
 			stateBuffer.errorCode = 77;
-			byteUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
+			stringUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
 			return;
 		}
 		
 		// 너무 길면 잘라내고 "..."을 붙인다
-		if(byteUtil.findNul(buffer_b) > 22) {
+		if(stringUtil.findNul(buffer_b) > 22) {
 			int nf;
 			// The cut point skips the second byte of any char whose first byte has the high bit
 			// set. nf can therefore end at 19.
@@ -117,20 +117,20 @@ public class CharSplitter extends RuleBase {
 				}
 			}
 
-			byteUtil.copyBytesToOffset(buffer_b, nf, ellipsis.getBytes(), byteUtil.findNul(ellipsis.getBytes()));
+			stringUtil.copyBytesToOffset(buffer_b, nf, ellipsis.getBytes(), stringUtil.findNul(ellipsis.getBytes()));
 			stateBuffer.errorCode = 152;
-			byteUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
+			stringUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
 		}
 
 		// The slot is taken and lastIndex advanced before the fields are filled, so every later
 		// path fills this entry.
 		ParseEntry res = st.candidates[st.lastIndex++];		
-		byteUtil.copyBytes(res.bytes, buffer_b);
+		stringUtil.copyBytes(res.bytes, buffer_b);
 
-		byteUtil.copyBytesRangeToOffset(res.bufferA, 0, buffer_a, i7, byteUtil.findNulFrom(buffer_a, i7));
+		stringUtil.copyBytesRangeToOffset(res.bufferA, 0, buffer_a, cut, stringUtil.findNulFrom(buffer_a, cut));
 		
-		// A nonzero byte at i7 means text remains after the cut point.
-		if(buffer_a[i7] != 0x00) {
+		// A nonzero byte at cut means text remains after the cut point.
+		if(buffer_a[cut] != 0x00) {
 			res.tag = 'N';
 			res.mode = 'N';
 			res.stateCode = '2';
@@ -143,18 +143,18 @@ public class CharSplitter extends RuleBase {
 		// rule_info values above 100 carry a flag as rule_info - 100 instead of a weight.
 		if(rule_info > 100) {
 			res.info.fifth = (byte)(rule_info - 100);
-			if((i7 == 2) && (res.info.fifth == 1)) {
-				if(charUtil.combineBytes(buffer_b[0], buffer_b[1]) == 0x9081) {
-					charUtil.setByteSplitField(res.bytes, 0, (byte)0x03);
+			if((cut == 2) && (res.info.fifth == 1)) {
+				if(bitOps.combineBytes(buffer_b[0], buffer_b[1]) == 0x9081) {
+					bitOps.setByteSplitField(res.bytes, 0, (byte)0x03);
 				} else {
-					charUtil.setByteSplitField(res.bytes, 0, (byte)0x07);
+					bitOps.setByteSplitField(res.bytes, 0, (byte)0x07);
 				}
 			}
 		} else { 						
 			// Applies only to a two-byte cut of exactly two chars, the first indexed and the
 			// second 0x8861 or 0x8941.
-			if(i7 == 2 && byteUtil.findNul(buffer_a) == 4 && suffixTable.isSpecialJamo(charUtil.combineBytes(buffer_a[0], buffer_a[1]))
-				&& (charUtil.combineBytes(buffer_a[2], buffer_a[3]) == 0x8861 || charUtil.combineBytes(buffer_a[2], buffer_a[3]) == 0x8941)) {
+			if(cut == 2 && stringUtil.findNul(buffer_a) == 4 && suffixTable.isSpecialJamo(bitOps.combineBytes(buffer_a[0], buffer_a[1]))
+				&& (bitOps.combineBytes(buffer_a[2], buffer_a[3]) == 0x8861 || bitOps.combineBytes(buffer_a[2], buffer_a[3]) == 0x8941)) {
 				setFlagsFromBytes(buffer_a, res);
 			} else {
 				res.info.fifth = 0; 
@@ -175,13 +175,13 @@ public class CharSplitter extends RuleBase {
 		jamoMap.findSegments(buffer_c, last, resultInfo);
 		
 		if(resultInfo[0] != 0) {
-			byteUtil.copyBytes(byteBuffer, buffer);
+			stringUtil.copyBytes(byteBuffer, buffer);
 			// byteBuffer holds the text up to the first split, with a NUL at char index
 			// resultInfo[0]. A second split is tried only after a first one.
 			byteBuffer[resultInfo[0]*2] = 0x00;	
 			addEntry(st, buffer, resultInfo[0]*2, byteBuffer, resultInfo[1]);
 			if(resultInfo[2] != 0) {
-				byteUtil.copyBytes(byteBuffer, buffer);
+				stringUtil.copyBytes(byteBuffer, buffer);
 				byteBuffer[resultInfo[2]*2] = 0x00;	
 				addEntry(st, buffer, resultInfo[2]*2, byteBuffer, resultInfo[3]);	
 			}

@@ -6,8 +6,8 @@ package com.tf.speller.korean;
  */
 public class FinalConsonantRules {
 	private static FinalConsonantRules instance;
-	private BitOps bits = BitOps.getInstance();
-	private CStringUtil strings = CStringUtil.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
 	private ResultFilter filter = ResultFilter.getInstance();
 	private ComposeRule composer = ComposeRule.getInstance();
 	private WordBreakRule breakRule = WordBreakRule.getInstance();
@@ -32,13 +32,13 @@ public class FinalConsonantRules {
 		}
 		// An ending 아 or 어 has to agree with the stem's vowel, as at any stem/ending split.
 		if (len >= 4) {
-			split[0] = bits.combineBytes(word[len - 4], word[len - 3]);
+			split[0] = bitOps.combineBytes(word[len - 4], word[len - 3]);
 			split[1] = last;
 			if (breakRule.findBreak(split, 1) == 0) {
 				return 0;
 			}
 		}
-		if (bits.lowFiveBits(last) == 1 || last == 0xb4e1 || last == 0xb461 || last == 0xcce1
+		if (bitOps.lowFiveBits(last) == 1 || last == 0xb4e1 || last == 0xb461 || last == 0xcce1
 				|| last == 0xb6a1 || last == 0xb5c1 || last == 0x9ce1 || last == 0x9c61
 				|| last == 0xd081 || last == 0x95e1) {
 			return len;
@@ -51,11 +51,11 @@ public class FinalConsonantRules {
 	 * score 1 is returned, otherwise p is left as it was and the score is passed through.
 	 */
 	public int decodeToken(ParseEntry p, int len, ParseContext pc, int beforeMatch, int score) {
-		strings.copyBytes(saved, p.bytes);
+		stringUtil.copyBytes(saved, p.bytes);
 		result[0] = 0;
 		filter.processSyllable(p.bytes, beforeMatch, result, p.info);
 		if (result[0] == 0) {
-			strings.copyBytes(p.bytes, saved);
+			stringUtil.copyBytes(p.bytes, saved);
 			p.info.fourth = 0;
 			return score;
 		}

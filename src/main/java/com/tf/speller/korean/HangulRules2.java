@@ -11,7 +11,7 @@ public class HangulRules2 extends RuleBase {
 	private CharClassifier codeTable = CharClassifier.getInstance();
 	private HangulSpeller shapeTable = HangulSpeller.getInstance();
 	private HangulDictionary rulesTable = HangulDictionary.getInstance();
-	private BitOps charUtil = BitOps.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
 	
 	public static HangulRules2 getInstance() {
 		if (instance == null) {
@@ -60,9 +60,9 @@ public class HangulRules2 extends RuleBase {
 	 * first and a NUL terminator; offset must be at least 1 and b must hold offset+3 bytes.
 	 */
 	public void setTrailer(byte[] b, int offset) {
-		b[offset-1] =  charUtil.combineHighLow(b[offset-1], (byte)0x01);
-		b[offset] =  charUtil.highByte((char)0x9F61);
-		b[offset+1] =  charUtil.lowByte((char)0x9F61);
+		b[offset-1] =  bitOps.combineHighLow(b[offset-1], (byte)0x01);
+		b[offset] =  bitOps.highByte((char)0x9F61);
+		b[offset+1] =  bitOps.lowByte((char)0x9F61);
 		b[offset+2] = 0x00;
 	}
 
@@ -72,9 +72,9 @@ public class HangulRules2 extends RuleBase {
 	 */
 	public int isSpecialMark(char c, int i, int end) {
 		int result = 0; 
-		int first = charUtil.lowFiveBits(c);
+		int first = bitOps.lowFiveBits(c);
 		if(first == 0x01) {
-			int second = charUtil.middleFiveBits(c);
+			int second = bitOps.middleFiveBits(c);
 			if(second == 0x03 || second == 0x07) {
 				result = 1;
 			} else if(second == 0x04 || second == 0x0A) {
@@ -89,7 +89,7 @@ public class HangulRules2 extends RuleBase {
 	 */
 	public boolean endsWithFinal(char[] s, int sz) { 
 		// s[sz-1] is read before the length check, so sz must be at least 1.
-		int cat = charUtil.middleFiveBits(s[sz-1]);		
+		int cat = bitOps.middleFiveBits(s[sz-1]);		
 		if(sz < 2) {
 			if(cat == 0x07) {
 				return true;
@@ -97,7 +97,7 @@ public class HangulRules2 extends RuleBase {
 		} else {
 			// With two or more chars, whether the previous char's middle field is a break code
 			// decides which category counts as a final.
-			int b = (int)isBreakChar(charUtil.middleFiveBits(s[sz-2]));
+			int b = (int)isBreakChar(bitOps.middleFiveBits(s[sz-2]));
 			if(cat == 0x07 && b == 0) {
 				return true;
 			} else if(cat == 0x03 && b == 1) {
@@ -112,7 +112,7 @@ public class HangulRules2 extends RuleBase {
 		// The low field of the last char is forced to 0x01 before comparing, so any value of that
 		// field matches. last must be at least 1.
 		char c = s[last-1];
-		c = charUtil.withLowField(c, (byte)0x01);		
+		c = bitOps.withLowField(c, (byte)0x01);		
 		if(c == 0x9361) {
 			if(last == 1) {
 				return true;
@@ -135,7 +135,7 @@ public class HangulRules2 extends RuleBase {
 	}
 	
 	public boolean isModifier(char c) {
-		int cat = charUtil.lowFiveBits(c);
+		int cat = bitOps.lowFiveBits(c);
 		
 		if (cat == 0x05 
 				|| cat == 0x09 
@@ -167,7 +167,7 @@ public class HangulRules2 extends RuleBase {
 		} else if(c == 0xB461) {
 			return 1;
 		} else {
-			int first = charUtil.topFiveBits(c);
+			int first = bitOps.topFiveBits(c);
 			if(first == 0x07 || first == 0x08) {
 				return 13;
 			}
@@ -182,21 +182,21 @@ public class HangulRules2 extends RuleBase {
 	public void applyVowelShift(char[] s) {
 		// The low field is saved before the middle field is rewritten, and it alone picks the new
 		// high field.
-		char c1 =  charUtil.lowFiveBits(s[0]); 		
-		s[0] = charUtil.withMiddleField(s[0], (byte)0x1B);		
-		if(c1 == 0x05) {
-			s[0] = charUtil.withHighField(s[0], (byte)0x04);		
-		} else if(c1 == 0x13) {
+		char tail =  bitOps.lowFiveBits(s[0]); 		
+		s[0] = bitOps.withMiddleField(s[0], (byte)0x1B);		
+		if(tail == 0x05) {
+			s[0] = bitOps.withHighField(s[0], (byte)0x04);		
+		} else if(tail == 0x13) {
 			// Reads s[1], so s needs at least two entries; copyChars always writes one.
 			if(s[1] == 0xAFA1) {
-				s[0] = charUtil.withHighField(s[0], (byte)0x0D);
+				s[0] = bitOps.withHighField(s[0], (byte)0x0D);
 			} else {
-				s[0] = charUtil.withHighField(s[0], (byte)0x0B);
+				s[0] = bitOps.withHighField(s[0], (byte)0x0B);
 			}
 		} else {
-			s[0] = charUtil.withHighField(s[0], (byte)0x0D);
-			if(c1 == 0x0B) {
-				s[0] = charUtil.withLowField(s[0], (byte)0x11);
+			s[0] = bitOps.withHighField(s[0], (byte)0x0D);
+			if(tail == 0x0B) {
+				s[0] = bitOps.withLowField(s[0], (byte)0x11);
 			} 
 		}
 	}
@@ -207,7 +207,7 @@ public class HangulRules2 extends RuleBase {
 	public int parseSyllables(char[] originalSs, int last, ParseContext st, int[] f, int[] h) {
 		// n starts from st.lastIndex, so new candidates are appended after the existing ones; the
 		// return value is the new count.
-		int i2 = last-1;
+		int scanFrom = last-1;
 		int n = st.lastIndex;
 		int start = n;
 		int minus;
@@ -217,36 +217,36 @@ public class HangulRules2 extends RuleBase {
 		}
 		
 		// Walks back over trailing break chars, stopping at index 0, and then steps forward one so
-		// i2 sits after the last non-break char.
-		if(i2 > 0) {
+		// scanFrom sits after the last non-break char.
+		if(scanFrom > 0) {
 			// 구분 문자가 이어지는 동안 앞쪽으로 거슬러 올라간다
-			int t = isBreakChar(initialTable.getCharCost(originalSs[i2]));
+			int t = isBreakChar(initialTable.getCharCost(originalSs[scanFrom]));
 			while(t != 0) {
-				i2--;
-				if(i2 == 0) {
+				scanFrom--;
+				if(scanFrom == 0) {
 					break;
 				}
-				t = isBreakChar(initialTable.getCharCost(originalSs[i2]));
+				t = isBreakChar(initialTable.getCharCost(originalSs[scanFrom]));
 			}
-			i2++;
+			scanFrom++;
 		}
 		
-		// The scan covers at most the last 8 positions. Example: last = 12 and i2 = 2 give i2 = 5.
-		if(last - i2 > 7) {
-			i2 = last-8 + 1;
+		// The scan covers at most the last 8 positions. Example: last = 12 and scanFrom = 2 give scanFrom = 5.
+		if(last - scanFrom > 7) {
+			scanFrom = last-8 + 1;
 
 		}
 		// Split positions are capped at index 11 whatever the length.
-		minus = charUtil.minInt(last, 11);
+		minus = bitOps.minInt(last, 11);
 		
-		for(int i = i2 ; i <= minus ; i++) {
+		for(int i = scanFrom ; i <= minus ; i++) {
 			
 			if(i != 0 && i < last && rulesTable.checkTrailing(originalSs, last, i) >= 0 && medialTable.findBreak(originalSs, i) != 0) {
 				f[0] = i;
 				
 				// This branch reorders candidates from h[0], clears h[0] and returns at once, so
 				// no later split is tried.
-				if(h[0] != 0 && charUtil.lowFiveBits(originalSs[i-1]) == 0x16) { 
+				if(h[0] != 0 && bitOps.lowFiveBits(originalSs[i-1]) == 0x16) { 
 					// h[0]부터 n까지의 개수만큼 앞뒤 후보에 copyEntry를 적용한다
 					int ii = 0;
 					for(int jj = h[0]; jj < n; jj++) {
@@ -284,7 +284,7 @@ public class HangulRules2 extends RuleBase {
 				
 					if(originalSs[i-1] == 0x9F61) {
 						st.candidates[n-1].extra = 4;
-					} else if(charUtil.lowFiveBits(originalSs[i-1]) == 0x09) {
+					} else if(bitOps.lowFiveBits(originalSs[i-1]) == 0x09) {
 						st.candidates[n-1].extra = 3;
 						// The trailer is written at byte offset 2*i, the start of char i.
 						setTrailer(st.candidates[n-1].bytes, 2*i);
@@ -303,10 +303,10 @@ public class HangulRules2 extends RuleBase {
 						st.candidates[n-1].extra = 18;
 
 						if(i == 1 && originalSs[0] == 0xCCE1) {
-							charUtil.setByteSplitField(st.candidates[n-1].bytes, (2*i)-2, (byte)0x14);
+							bitOps.setByteSplitField(st.candidates[n-1].bytes, (2*i)-2, (byte)0x14);
 							st.candidates[n-1].extra = 6;
 						} else {
-							charUtil.setByteSplitField(st.candidates[n-1].bytes, (2*i)-2, (byte)0x1B);
+							bitOps.setByteSplitField(st.candidates[n-1].bytes, (2*i)-2, (byte)0x1B);
 						}
 					}
 					
@@ -318,7 +318,7 @@ public class HangulRules2 extends RuleBase {
 
 			// fillEntryPair's count is saved to st.lastIndex before applyRuleWithChars rewrites
 			// the last candidate.
-			if(i != 0 && charUtil.lowFiveBits(originalSs[i-1]) == 0x01
+			if(i != 0 && bitOps.lowFiveBits(originalSs[i-1]) == 0x01
 					&& (st.candidates[n].info.first = (byte)codeTable.getLeadingRule(originalSs, i)) != 0) {
 				copyChars(originalSs, (i-1), buffer); 
 				buffer[0] = 0xB4E1;

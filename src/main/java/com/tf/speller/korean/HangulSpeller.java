@@ -3,10 +3,10 @@ package com.tf.speller.korean;
 public class HangulSpeller extends RuleBase {
 
   private CharClassifier c_rules = CharClassifier.getInstance();
-  private JungseongMapper filtering = JungseongMapper.getInstance();
+  private JungseongMapper mapper = JungseongMapper.getInstance();
 
-  private CStringUtil utils = CStringUtil.getInstance();
-  private BitOps bitUtils = BitOps.getInstance();
+  private CStringUtil stringUtil = CStringUtil.getInstance();
+  private BitOps bitOps = BitOps.getInstance();
 
   private static HangulSpeller instance = null;
 
@@ -23,9 +23,9 @@ public class HangulSpeller extends RuleBase {
       return 0;
     }
 
-    utils.copyBytes(dest.bytes, src.bytes);
-    utils.copyBytes(dest.bufferB, src.bufferB);
-    utils.copyBytes(dest.bufferA, src.bufferA);
+    stringUtil.copyBytes(dest.bytes, src.bytes);
+    stringUtil.copyBytes(dest.bufferB, src.bufferB);
+    stringUtil.copyBytes(dest.bufferA, src.bufferA);
 
     dest.value = src.value;
     dest.flag = src.flag;
@@ -54,17 +54,17 @@ public class HangulSpeller extends RuleBase {
     byte[] data = entry.bytes;
     char target = chars[index - 1];
 
-    char code = bitUtils.lowFiveBits(target);
-    int dataLen = utils.findNul(data) - 1;
+    char code = bitOps.lowFiveBits(target);
+    int dataLen = stringUtil.findNul(data) - 1;
 
     if (code == '\u0001' || code == '\u0016') {
 
-      char mode = bitUtils.middleFiveBits(target);
-      char hcode = bitUtils.withLowField(target, (byte) 1);
+      char mode = bitOps.middleFiveBits(target);
+      char hcode = bitOps.withLowField(target, (byte) 1);
 
       if (mode == '\u000e') {
-        bitUtils.setByteSplitField(data, dataLen - 1, (byte) 13);
-        char last = bitUtils.combineBytes(data[0], data[1]);
+        bitOps.setByteSplitField(data, dataLen - 1, (byte) 13);
+        char last = bitOps.combineBytes(data[0], data[1]);
         if (dataLen == 3 && (last == '\u89a1' || last == '\u95a1')
             && workIndex < 10) {
           if (copyEntry(state.candidates[workIndex], entry, workIndex) != 0) {
@@ -76,11 +76,11 @@ public class HangulSpeller extends RuleBase {
         }
 
       } else if (mode == '\u0015') {
-        bitUtils.setByteSplitField(data, dataLen - 1, (byte) 20);
-        char last2 = bitUtils.combineBytes(data[dataLen - 1], data[dataLen]);
+        bitOps.setByteSplitField(data, dataLen - 1, (byte) 20);
+        char last2 = bitOps.combineBytes(data[dataLen - 1], data[dataLen]);
         if (dataLen > 1 && last2 == '\ub681' && workIndex < 10) {
           if (copyEntry(state.candidates[workIndex], entry, workIndex) != 0) {
-            if (bitUtils.lowFiveBits(data[dataLen - 2]) == 1) {
+            if (bitOps.lowFiveBits(data[dataLen - 2]) == 1) {
               data[dataLen - 2] = (byte)((data[dataLen - 2] & 0XE0) | 0x13);
             }
             data[dataLen - 1] = 0;
@@ -89,7 +89,7 @@ public class HangulSpeller extends RuleBase {
           }
         }
       } else if (mode == '\u000b') {
-        char lasttwo = bitUtils.combineBytes(data[dataLen - 1], data[dataLen]);
+        char lasttwo = bitOps.combineBytes(data[dataLen - 1], data[dataLen]);
         if (dataLen == 1 && (lasttwo == '\ucd61' || lasttwo == '\uc561')) {
           if (workIndex < 10 && copyEntry(state.candidates[workIndex], entry, workIndex) != 0) {
             workIndex++;
@@ -98,31 +98,31 @@ public class HangulSpeller extends RuleBase {
           entry.extra = 0;
           chars[index - 1] = '\uafa1';
         }
-        bitUtils.setByteSplitField(data, dataLen - 1, (byte) 29);
+        bitOps.setByteSplitField(data, dataLen - 1, (byte) 29);
       } else {
         if (hcode == '\ud081') {
-          bitUtils.setByteSplitField(data, dataLen - 1, (byte) 3);
+          bitOps.setByteSplitField(data, dataLen - 1, (byte) 3);
         } else if (hcode == '\u95e1') {
-          bitUtils.setByteSplitField(data, dataLen - 1, (byte) 18);
+          bitOps.setByteSplitField(data, dataLen - 1, (byte) 18);
         } else {
           if (dataLen > 1 && c_rules.isTerminalPair(chars[index - 2], hcode) != 0 && workIndex < 10) {
             if (copyEntry(state.candidates[workIndex], entry, workIndex) != 0) {
-              data[dataLen] = bitUtils.combineHighLow(data[dataLen], (byte) 29);
+              data[dataLen] = bitOps.combineHighLow(data[dataLen], (byte) 29);
               entry.extra = 7;
 
-              char twolastCode = bitUtils.combineBytes(data[dataLen - 3], data[dataLen - 2]);
+              char twolastCode = bitOps.combineBytes(data[dataLen - 3], data[dataLen - 2]);
 
               if (hcode == '\ub4c1') {
-                if (h_r2.isBreakChar(bitUtils.middleFiveBits(twolastCode)) != 0) {
-                  bitUtils.setByteSplitField(data, dataLen - 1, (byte) 5);
+                if (h_r2.isBreakChar(bitOps.middleFiveBits(twolastCode)) != 0) {
+                  bitOps.setByteSplitField(data, dataLen - 1, (byte) 5);
                 } else {
-                  bitUtils.setByteSplitField(data, dataLen - 1, (byte) 11);
+                  bitOps.setByteSplitField(data, dataLen - 1, (byte) 11);
                 }
               } else {
-                if (h_r2.isBreakChar(bitUtils.middleFiveBits(twolastCode)) != 0) {
-                  bitUtils.setByteSplitField(data, dataLen - 1, (byte) 3);
+                if (h_r2.isBreakChar(bitOps.middleFiveBits(twolastCode)) != 0) {
+                  bitOps.setByteSplitField(data, dataLen - 1, (byte) 3);
                 } else {
-                  bitUtils.setByteSplitField(data, dataLen - 1, (byte) 7);
+                  bitOps.setByteSplitField(data, dataLen - 1, (byte) 7);
                 }
               }
               workIndex++;
@@ -136,19 +136,19 @@ public class HangulSpeller extends RuleBase {
 
   public int applyNeutralRule(ParseContext state, int entryIndex, int workIndex) {
     ParseEntry entry = state.candidates[entryIndex];
-    int dataLen = utils.findNul(entry.bytes) - 1;
+    int dataLen = stringUtil.findNul(entry.bytes) - 1;
     if (dataLen < 2) {
       return workIndex;
     }
 
-    char last2 = bitUtils.combineBytes(entry.bytes[dataLen - 1], entry.bytes[dataLen]);
-    if (bitUtils.lowFiveBits(last2) == '\u0001') {
+    char last2 = bitOps.combineBytes(entry.bytes[dataLen - 1], entry.bytes[dataLen]);
+    if (bitOps.lowFiveBits(last2) == '\u0001') {
       if (last2 == '\ub681') {
         if (workIndex < 10) {
           if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
             state.candidates[workIndex].extra = 2;
             state.candidates[workIndex].bytes[dataLen - 1] = 0;
-            state.candidates[workIndex].bytes[dataLen - 2] = bitUtils.combineHighLow(state.candidates[workIndex].bytes[dataLen - 2], (byte) 19);
+            state.candidates[workIndex].bytes[dataLen - 2] = bitOps.combineHighLow(state.candidates[workIndex].bytes[dataLen - 2], (byte) 19);
             workIndex++;
           }
         }
@@ -184,29 +184,29 @@ public class HangulSpeller extends RuleBase {
 
   public int applyVowelRule(ParseContext state, int entryIndex, int workIndex, char code) {
     ParseEntry entry = state.candidates[entryIndex];
-    int dataLength = utils.findNul(entry.bytes) - 1;
-    char last2 = bitUtils.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
-    char code3 = bitUtils.lowFiveBits(last2);
-    char code2;
-    if (code3 == '\u0001' && isEndingGroupB(last2) != 0) {
-      code2 = bitUtils.withLowField(code, (byte) 1);
-      if (code2 == '\ub761'
-          || ((code2 == '\ub4e1' || code2 == '\ub461') && (bitUtils.middleFiveBits(last2) == '\u0003' || bitUtils.middleFiveBits(last2) == '\u0007'))) {
+    int dataLength = stringUtil.findNul(entry.bytes) - 1;
+    char last2 = bitOps.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
+    char lastTail = bitOps.lowFiveBits(last2);
+    char openCode;
+    if (lastTail == '\u0001' && isEndingGroupB(last2) != 0) {
+      openCode = bitOps.withLowField(code, (byte) 1);
+      if (openCode == '\ub761'
+          || ((openCode == '\ub4e1' || openCode == '\ub461') && (bitOps.middleFiveBits(last2) == '\u0003' || bitOps.middleFiveBits(last2) == '\u0007'))) {
         entry.extra = 5;
-        entry.bytes[dataLength] = bitUtils.combineHighLow(entry.bytes[dataLength], (byte) 21);
+        entry.bytes[dataLength] = bitOps.combineHighLow(entry.bytes[dataLength], (byte) 21);
       } else if (workIndex < 10) {
         if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
           state.candidates[workIndex].extra = 5;
-          state.candidates[workIndex].bytes[dataLength] = bitUtils.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 21);
+          state.candidates[workIndex].bytes[dataLength] = bitOps.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 21);
           workIndex++;
         }
       }
-    } else if (code3 == '\t' && isEndingGroupA(last2) != 0) {
+    } else if (lastTail == '\t' && isEndingGroupA(last2) != 0) {
 
       if (workIndex < 10) {
         if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
           state.candidates[workIndex].extra = 1;
-          state.candidates[workIndex].bytes[dataLength] = bitUtils.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 8);
+          state.candidates[workIndex].bytes[dataLength] = bitOps.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 8);
           workIndex++;
         }
       }
@@ -216,12 +216,12 @@ public class HangulSpeller extends RuleBase {
 
   public int applyRuleB(ParseContext state, int entryIndex, int workIndex) {
     ParseEntry entry = state.candidates[entryIndex];
-    int dataLength = utils.findNul(entry.bytes) - 1;
-    char last2 = bitUtils.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
+    int dataLength = stringUtil.findNul(entry.bytes) - 1;
+    char last2 = bitOps.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
     if (dataLength > 1 && isEndingGroupC(last2) != 0 && workIndex < 10) {
       if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
         state.candidates[workIndex].extra = 7;
-        state.candidates[workIndex].bytes[dataLength] = bitUtils.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 29);
+        state.candidates[workIndex].bytes[dataLength] = bitOps.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 29);
         workIndex++;
       }
     }
@@ -229,11 +229,11 @@ public class HangulSpeller extends RuleBase {
   }
 
   public int applyRuleC(ParseContext state, int entryIndex, int workIndex) {
-    int dataLength = utils.findNul(state.candidates[entryIndex].bytes) - 1;
+    int dataLength = stringUtil.findNul(state.candidates[entryIndex].bytes) - 1;
     if (workIndex < 10) {
       if (copyEntry(state.candidates[workIndex], state.candidates[entryIndex], workIndex) != 0) {
         state.candidates[workIndex].extra = 8;
-        state.candidates[workIndex].bytes[dataLength] = bitUtils.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 9);
+        state.candidates[workIndex].bytes[dataLength] = bitOps.combineHighLow(state.candidates[workIndex].bytes[dataLength], (byte) 9);
         workIndex++;
       }
     }
@@ -243,28 +243,28 @@ public class HangulSpeller extends RuleBase {
   public int applyAllRules(ParseContext state, int entryIndex, int workIndex, char hangulCode) {
     ParseEntry entry = state.candidates[entryIndex];
     byte[] data = state.candidates[entryIndex].bytes;
-    int dataLength = utils.findNul(entry.bytes) - 1;
+    int dataLength = stringUtil.findNul(entry.bytes) - 1;
     if (dataLength < 0)
       return workIndex;
 
-    char last2 = bitUtils.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
+    char last2 = bitOps.combineBytes(entry.bytes[dataLength - 1], entry.bytes[dataLength]);
 
     // Without an explicit code, the first two bytes of the entry's second buffer are used
     char pfchar;
     if (hangulCode == 0)
-      pfchar = bitUtils.combineBytes(entry.bufferB[0], entry.bufferB[1]);
+      pfchar = bitOps.combineBytes(entry.bufferB[0], entry.bufferB[1]);
     else
       pfchar = hangulCode;
 
-    char cchar = bitUtils.withLowField(pfchar, (byte) 1);
+    char cchar = bitOps.withLowField(pfchar, (byte) 1);
 
     if (cchar == '\ub4e1' || cchar == '\ub461' || cchar == '\ub761') {
       workIndex = applyVowelRule(state, entryIndex, workIndex, cchar);
     }
-    char schar = bitUtils.topFiveBits(cchar);
+    char schar = bitOps.topFiveBits(cchar);
 
-    char othchar = bitUtils.combineBytes(entry.bytes[0], entry.bytes[1]);
-    if (dataLength > 2 && bitUtils.lowFiveBits(data[dataLength - 2]) == 1
+    char othchar = bitOps.combineBytes(entry.bytes[0], entry.bytes[1]);
+    if (dataLength > 2 && bitOps.lowFiveBits(data[dataLength - 2]) == 1
         && (last2 == '\ub681' || (dataLength == 3 && last2 == '\ub5a1' && (othchar == '\u89a1' || othchar == '\u95a1')))) {
       if ((schar == '\u0004' && entry.length == 0) || schar == '\u0007' || schar == '\b'
           || cchar == '\uafa1' || cchar == '\ub5a1') {
@@ -272,13 +272,13 @@ public class HangulSpeller extends RuleBase {
       }
     }
 
-    if (bitUtils.lowFiveBits(last2) == '\u0001'
+    if (bitOps.lowFiveBits(last2) == '\u0001'
         && (schar == '\u0004' || schar == '\t' || schar == '\u000b' || (entry.length & 8) != 0
-        || (schar == '\u0007' && bitUtils.middleFiveBits(cchar) == '\u0002') || cchar == '\ub5a1')) {
+        || (schar == '\u0007' && bitOps.middleFiveBits(cchar) == '\u0002') || cchar == '\ub5a1')) {
       workIndex = applyRuleC(state, entryIndex, workIndex);
     }
 
-    if (bitUtils.lowFiveBits(last2) == '\u0001'
+    if (bitOps.lowFiveBits(last2) == '\u0001'
         && (schar == '\u0004' || schar == '\u0007' || schar == '\b' || schar == '\t')) {
       workIndex = applyRuleB(state, entryIndex, workIndex);
     }

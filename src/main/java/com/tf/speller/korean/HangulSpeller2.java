@@ -3,13 +3,13 @@ package com.tf.speller.korean;
 public class HangulSpeller2 extends RuleBase
 {
     private static HangulSpeller2 instance; 
-    private BitOps jamoComposer;
-    private CStringUtil errorReporter;
+    private BitOps bitOps;
+    private CStringUtil stringUtil;
     private ContextState errorInfo;
     
     public HangulSpeller2() {
-        jamoComposer = BitOps.getInstance();
-        errorReporter = CStringUtil.getInstance();
+        bitOps = BitOps.getInstance();
+        stringUtil = CStringUtil.getInstance();
         errorInfo = ContextState.getInstance();
     }
     
@@ -44,9 +44,9 @@ public class HangulSpeller2 extends RuleBase
     public byte getSpellingCode(final char[] word, final int pos) {
         final char current = word[pos];
         final char next = word[pos + 1];
-        final char prevFinal = this.jamoComposer.lowFiveBits(word[pos - 1]);
-        final char initial = this.jamoComposer.topFiveBits(word[pos]);
-        final char medial = this.jamoComposer.middleFiveBits(word[pos]);
+        final char prevFinal = this.bitOps.lowFiveBits(word[pos - 1]);
+        final char initial = this.bitOps.topFiveBits(word[pos]);
+        final char medial = this.bitOps.middleFiveBits(word[pos]);
         final byte jamoMatch = 18;
         final byte fixedMatch = 19;
         if ((current == '\u9365' || current == '\ub861') && word[pos - 1] != '\ub7b6' && word[pos - 1] != '\ub4f4' && word[pos - 1] != '\u9641') {
@@ -115,7 +115,7 @@ public class HangulSpeller2 extends RuleBase
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
             this.errorInfo.errorCode = 77;
-            this.errorReporter.copyBytes(this.errorInfo.errorBytes, context.charTypes);
+            this.stringUtil.copyBytes(this.errorInfo.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, word, split);
@@ -138,7 +138,7 @@ public class HangulSpeller2 extends RuleBase
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
             this.errorInfo.errorCode = 77;
-            this.errorReporter.copyBytes(this.errorInfo.errorBytes, context.charTypes);
+            this.stringUtil.copyBytes(this.errorInfo.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, stem, stemLength);
@@ -159,19 +159,19 @@ public class HangulSpeller2 extends RuleBase
     // Turns the final consonant of a syllable into a stand-alone initial consonant.
     public char shiftJamo(final char syllable) {
         final char finalCode = (char)(syllable & '\u001f');
-        final char withoutFinal = this.jamoComposer.withLowField(syllable, (byte)1);
-        char shifted = this.jamoComposer.withMiddleField(withoutFinal, (byte)2);
+        final char withoutFinal = this.bitOps.withLowField(syllable, (byte)1);
+        char shifted = this.bitOps.withMiddleField(withoutFinal, (byte)2);
         if (finalCode == '\u0005') {
-            shifted = this.jamoComposer.withHighField(shifted, (byte)4);
+            shifted = this.bitOps.withHighField(shifted, (byte)4);
         }
         else if (finalCode == '\t') {
-            shifted = this.jamoComposer.withHighField(shifted, (byte)7);
+            shifted = this.bitOps.withHighField(shifted, (byte)7);
         }
         else if (finalCode == '\u0011') {
-            shifted = this.jamoComposer.withHighField(shifted, (byte)8);
+            shifted = this.bitOps.withHighField(shifted, (byte)8);
         }
         else if (finalCode == '\u0013') {
-            shifted = this.jamoComposer.withHighField(shifted, (byte)9);
+            shifted = this.bitOps.withHighField(shifted, (byte)9);
         }
         return shifted;
     }
@@ -180,7 +180,7 @@ public class HangulSpeller2 extends RuleBase
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
             this.errorInfo.errorCode = 77;
-            this.errorReporter.copyBytes(this.errorInfo.errorBytes, context.charTypes);
+            this.stringUtil.copyBytes(this.errorInfo.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, stem, stemLength);

@@ -7,7 +7,7 @@ package com.tf.speller.korean;
 public class JamoClassifier extends RuleBase{
     private RuleMatcher charRule;
     private BitOps bitOps;
-    private CStringUtil lengthReader;
+    private CStringUtil stringUtil;
     
     /**
      * Returns an instance of JamoClassifier.
@@ -23,7 +23,7 @@ public class JamoClassifier extends RuleBase{
    public JamoClassifier() {
         charRule = RuleMatcher.getInstance();
         bitOps = BitOps.getInstance();
-        lengthReader = CStringUtil.getInstance();
+        stringUtil = CStringUtil.getInstance();
     }
     
     /**
@@ -76,20 +76,20 @@ public class JamoClassifier extends RuleBase{
     public int classify(byte[] word) {
         // The word must hold at least four bytes, since the second syllable is read without any
         // length check.
-        int length = lengthReader.findNul(word);
-        char character1 = bitOps.combineBytes(word[0], word[1]);
-        char character3 = bitOps.combineBytes(word[2], word[3]);
+        int length = stringUtil.findNul(word);
+        char first = bitOps.combineBytes(word[0], word[1]);
+        char second = bitOps.combineBytes(word[2], word[3]);
         
         // The remainder is looked up after the first syllable when that syllable is in the first
         // set, or when the word is six bytes and the syllable is in the second set.
-        if (this.isFirstJamo(character1) == 0 && (length != 6 || this.isMedialJamo(character1) == 0)) {
+        if (this.isFirstJamo(first) == 0 && (length != 6 || this.isMedialJamo(first) == 0)) {
             /** two-syllable word starting with a code of the third set */
-            if (length == 4 && this.isFinalJamo(character1) != 0) {
-                if (this.charRule.lookupCharEntry(0, character3) != 0) {
+            if (length == 4 && this.isFinalJamo(first) != 0) {
+                if (this.charRule.lookupCharEntry(0, second) != 0) {
                     return 1;
                 }
-                // This re-reads bytes 2 and 3, so it is the same value as character3.
-                if (character1 == 0xb7a1 && bitOps.combineBytes(word[2], word[3]) == 0xb5c1) {
+                // This re-reads bytes 2 and 3, so it is the same value as second.
+                if (first == 0xb7a1 && bitOps.combineBytes(word[2], word[3]) == 0xb5c1) {
                     return 1;
                 }
                 return 0;
@@ -98,7 +98,7 @@ public class JamoClassifier extends RuleBase{
                 return 0;
             }
             /** a known leading pair followed by a dictionary match */
-            if (this.isDiphthong(character1, character3) == 0 || this.charRule.lookupByLengthAt(word, 4, length - 4) == 0) {
+            if (this.isDiphthong(first, second) == 0 || this.charRule.lookupByLengthAt(word, 4, length - 4) == 0) {
                 return 0;
             }
             return 1;

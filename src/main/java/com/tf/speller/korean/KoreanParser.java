@@ -1,13 +1,13 @@
 package com.tf.speller.korean;
 
 public class KoreanParser extends RuleBase {
-    private CStringUtil byteOps = CStringUtil.getInstance();
+    private CStringUtil stringUtil = CStringUtil.getInstance();
 
     private WordEndingChecker ruleSet = WordEndingChecker.getInstance();
 
     private ContextState stateCtl = ContextState.getInstance();
 
-    private BitOps deltaRules = BitOps.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
 
     private HangulDictionary hangulDict = HangulDictionary.getInstance();
 
@@ -107,7 +107,7 @@ public class KoreanParser extends RuleBase {
         // is live nothing is added, otherwise that slot is cleared and reused.
         if (state.lastIndex >= 10) {
             stateCtl.errorCode = 77;
-            byteOps.copyBytes(stateCtl.errorBytes, state.charTypes);
+            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
             if (state.candidates[9].count != 0) {
                 return;
             }
@@ -128,7 +128,7 @@ public class KoreanParser extends RuleBase {
         } else if (mMorph == 2) {
             entry.tag = 'e';
         }
-        byteOps.copyBytes(entry.bytes, str);
+        stringUtil.copyBytes(entry.bytes, str);
         // A count of 10 marks a live candidate; stateCode 'p' flags it for rewriting in
         // processWord by its 'j' or 'e' tag.
         entry.count = 10;
@@ -213,7 +213,7 @@ public class KoreanParser extends RuleBase {
             state.position = FALSE;
             state.lastIndex = 1;
             stateCtl.errorCode = 151;
-            byteOps.copyBytes(stateCtl.errorBytes, state.charTypes);
+            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
             state.position = FALSE;
         }
         return state.position;
@@ -225,15 +225,15 @@ public class KoreanParser extends RuleBase {
         // Input over 22 bytes cannot fit an entry. The scan steps over both bytes of a double-byte
         // char so the cut never splits one; e.g. a lead byte at 17 ends the scan at 19.
         if (size > 22) {
-            byteOps.copyBytes(inputBuffer, str);
+            stringUtil.copyBytes(inputBuffer, str);
             for (seg = 0; seg < 18; seg++) {
                 if (((inputBuffer[seg]) & 0x80) == 0x80) {
                     seg++;
                 }
             }
             out = ellipsis.getBytes();
-            byteOps.copyBytesToOffset(inputBuffer, seg, out, byteOps.findNul(out));
-            byteOps.copyBytes(state.candidates[0].bytes, inputBuffer);
+            stringUtil.copyBytesToOffset(inputBuffer, seg, out, stringUtil.findNul(out));
+            stringUtil.copyBytes(state.candidates[0].bytes, inputBuffer);
             state.candidates[0].stateCode = '1';
             state.candidates[0].tag = 'N';
             state.candidates[0].mode = '$';
@@ -241,12 +241,12 @@ public class KoreanParser extends RuleBase {
             state.position = FALSE;
             state.lastIndex = 1;
             stateCtl.errorCode = 152;
-            byteOps.copyBytes(stateCtl.errorBytes, state.charTypes);
+            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
             return FALSE;
         }
         if (state.lastIndex >= 10) {
             stateCtl.errorCode = 77;
-            byteOps.copyBytes(stateCtl.errorBytes, state.charTypes);
+            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
             return FALSE;
         }
         // Post-increment: seg is the free slot, lastIndex now counts it.
@@ -255,7 +255,7 @@ public class KoreanParser extends RuleBase {
         state.candidates[seg].tag = 'N';
         state.candidates[seg].mode = '$';
         state.candidates[seg].stateCode = '1';
-        byteOps.copyBytes(state.candidates[seg].bytes, str);
+        stringUtil.copyBytes(state.candidates[seg].bytes, str);
         state.position = FALSE;
         return FALSE;
     }
@@ -286,11 +286,11 @@ public class KoreanParser extends RuleBase {
         entry.tag = 'N';
         entry.mode = '$';
         entry.stateCode = '2';
-        byteOps.copyBytes(entry.bytes, str);
+        stringUtil.copyBytes(entry.bytes, str);
         // The entry keeps the prefix before index; the rest goes to bufferA, so bufferA must hold
         // size - index bytes.
         entry.bytes[index] = 0;
-        byteOps.copyBytesFromOffset(entry.bufferA, str, index);
+        stringUtil.copyBytesFromOffset(entry.bufferA, str, index);
         entry.bufferB[0] = 0;
         entry.length = 0;
         entry.bufferF[0] = 0;
@@ -318,7 +318,7 @@ public class KoreanParser extends RuleBase {
         entry.mode = '@';
         entry.stateCode = '1';
 
-        byteOps.copyBytes(entry.bytes, str);
+        stringUtil.copyBytes(entry.bytes, str);
         entry.bytes[index] = 0;
 
         entry.bufferA[0] = 0;
@@ -357,10 +357,10 @@ public class KoreanParser extends RuleBase {
         entry.tag = 'N';
         entry.mode = '$';
         entry.stateCode = '3';
-        byteOps.copyBytes(entry.bytes, str);
+        stringUtil.copyBytes(entry.bytes, str);
         entry.bytes[index] = 0;
         // The suffix length is measured from the NUL, so str must be NUL-terminated.
-        byteOps.copyBytesRangeToOffset(entry.bufferB, 0, str, index, (byteOps.findNul(str) - index));
+        stringUtil.copyBytesRangeToOffset(entry.bufferB, 0, str, index, (stringUtil.findNul(str) - index));
         entry.bufferA[0] = 0;
         entry.length = 0;
         entry.flag = TRUE;
@@ -391,12 +391,12 @@ public class KoreanParser extends RuleBase {
         int morph;
         // Every candidate is rebuilt as the first size bytes of str followed by its own bytes; the
         // NUL at size is rewritten each pass because appendBytes extends outputBuffer.
-        byteOps.copyBytesToOffset(outputBuffer, 0, str, size);
+        stringUtil.copyBytesToOffset(outputBuffer, 0, str, size);
         for (morph = 0; morph < state.lastIndex; ++morph) {
             ParseEntry entry = state.candidates[morph];
             outputBuffer[size] = 0;
-            byteOps.appendBytes(outputBuffer, entry.bytes);
-            byteOps.copyBytes(entry.bytes, outputBuffer);
+            stringUtil.appendBytes(outputBuffer, entry.bytes);
+            stringUtil.copyBytes(entry.bytes, outputBuffer);
             entry.mode = '*';
             entry.tag = 'N';
             entry.info.first = 0;
@@ -420,15 +420,15 @@ public class KoreanParser extends RuleBase {
         byte out[];
         int good = FALSE;
         if (size > 22) {
-            byteOps.copyBytes(tempBuffer, str);
+            stringUtil.copyBytes(tempBuffer, str);
             for (morph = 0; morph < 18; morph++) {
                 if ((tempBuffer[morph] & 0x80) == 0x80) {
                     morph++;
                 }
             }
             out = ellipsis.getBytes();
-            byteOps.copyBytesToOffset(tempBuffer, morph, out, byteOps.findNul(out));
-            byteOps.copyBytes(state.candidates[0].bytes, tempBuffer);
+            stringUtil.copyBytesToOffset(tempBuffer, morph, out, stringUtil.findNul(out));
+            stringUtil.copyBytes(state.candidates[0].bytes, tempBuffer);
             state.candidates[0].stateCode = '1';
             state.candidates[0].tag = 'N';
             state.candidates[0].mode = '$';
@@ -436,7 +436,7 @@ public class KoreanParser extends RuleBase {
             state.position = FALSE;
             state.lastIndex = 1;
             stateCtl.errorCode = 152;
-            byteOps.copyBytes(stateCtl.errorBytes, state.charTypes);
+            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
             return FALSE;
         }
 
@@ -444,9 +444,9 @@ public class KoreanParser extends RuleBase {
         // dbcs is where the double-byte tail starts; -1 from findLastAsciiIndex gives 0, the whole
         // word.
         int dbcs = last + 1;
-        byteOps.copyBytesRangeToOffset(tempBuffer, 0, str, dbcs, size - dbcs);
+        stringUtil.copyBytesRangeToOffset(tempBuffer, 0, str, dbcs, size - dbcs);
 
-        byteOps.copyBytes(outputBuffer, str);
+        stringUtil.copyBytes(outputBuffer, str);
         outputBuffer[dbcs] = 0;
 
         int tokenCount = segmenter.decodeFromOffset(str, dbcs, charBuffer);
@@ -468,7 +468,7 @@ public class KoreanParser extends RuleBase {
             pushEntryWithType(state, str, dbcs, classifyChar(charBuffer[0]));
             if (((size - dbcs) == 2)
                     && ((charBuffer[0] == '\uA065') || (charBuffer[0] == '\u95A1'))) {
-                byteOps.copyBytes(state.candidates[1].bytes, str);
+                stringUtil.copyBytes(state.candidates[1].bytes, str);
                 state.candidates[1].tag = 'N';
                 state.candidates[1].mode = '*';
                 state.candidates[1].stateCode = '1';
@@ -493,16 +493,16 @@ public class KoreanParser extends RuleBase {
                     }
                     if (entry.stateCode == 'p') {
                         if (entry.tag == 'j') {
-                            byteOps.copyBytes(entry.bufferA, entry.bytes);
-                            byteOps.copyBytes(entry.bytes, outputBuffer);
+                            stringUtil.copyBytes(entry.bufferA, entry.bytes);
+                            stringUtil.copyBytes(entry.bytes, outputBuffer);
                             entry.stateCode = '2';
                             entry.tag = 'N';
                             entry.mode = '$';
                             continue;
                         }
                         if (entry.tag == 'e') {
-                            byteOps.copyBytes(entry.bufferB, entry.bytes);
-                            byteOps.copyBytes(entry.bytes, outputBuffer);
+                            stringUtil.copyBytes(entry.bufferB, entry.bytes);
+                            stringUtil.copyBytes(entry.bytes, outputBuffer);
                             entry.stateCode = '3';
                             entry.flag = TRUE;
                             entry.tag = 'N';
@@ -519,20 +519,20 @@ public class KoreanParser extends RuleBase {
                         int tryStructure = jamoChecker.findPatternIndex(entry.bytes, 0);
                         entry.flag = tryStructure;
                         if (tryStructure != 0) {
-                            byteOps.copyBytes(entry.bytes, outputBuffer);
+                            stringUtil.copyBytes(entry.bytes, outputBuffer);
                             entry.tag = 'N';
                             // Stem entries marked 'B' become state '4', others '3'.
                             entry.stateCode = entry.stateCode == 'B' ? '4'
                                     : '3';
                         } else {
-                            byteOps.appendBytes(outputBuffer, entry.bytes);
-                            byteOps.copyBytes(entry.bytes, outputBuffer);
+                            stringUtil.appendBytes(outputBuffer, entry.bytes);
+                            stringUtil.copyBytes(entry.bytes, outputBuffer);
                             // The NUL is restored so the next entry appends to the prefix alone.
                             outputBuffer[dbcs] = 0;
                         }
                     } else {
-                        byteOps.appendBytes(outputBuffer, entry.bytes);
-                        byteOps.copyBytes(entry.bytes, outputBuffer);
+                        stringUtil.appendBytes(outputBuffer, entry.bytes);
+                        stringUtil.copyBytes(entry.bytes, outputBuffer);
                         outputBuffer[dbcs] = 0;
                     }
                     entry.mode = '*';

@@ -14,9 +14,9 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
     byte[] flagBuffer;
 
     private HangulRules hangulRules;
-    private BitOps charMapper;
-    private CStringUtil textUtils;
-    private JungseongMapper dictionaryLoader;
+    private BitOps bitOps;
+    private CStringUtil stringUtil;
+    private JungseongMapper mapper;
     private HangulCodec tokenizer;
     private KoreanSpellerChecker wordAnalyzer;
     private RuleAnalyzer syllableParser;
@@ -41,9 +41,9 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
         charBuffer = new char[128];
         flagBuffer = new byte[128];
         hangulRules = HangulRules.getInstance();
-        charMapper = BitOps.getInstance();
-        textUtils = CStringUtil.getInstance();
-        dictionaryLoader = JungseongMapper.getInstance();
+        bitOps = BitOps.getInstance();
+        stringUtil = CStringUtil.getInstance();
+        mapper = JungseongMapper.getInstance();
         tokenizer = HangulCodec.getInstance();
         wordAnalyzer = KoreanSpellerChecker.getInstance();
         syllableParser = RuleAnalyzer.getInstance();
@@ -57,16 +57,16 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
      * Reads only bytes[0] and bytes[1], so the array must hold at least two bytes.
      */
     public boolean isSpecialPair(byte[] bytes) {
-        char c1 = charMapper.combineBytes(bytes[0], bytes[1]);
-        return c1 == '\ud061' || c1 == '\u9641' || c1 == '\ub7a1';
+        char pair = bitOps.combineBytes(bytes[0], bytes[1]);
+        return pair == '\ud061' || pair == '\u9641' || pair == '\ub7a1';
     }
 
     /**
      * Needs offset + 1 to be a valid index.
      */
     public boolean isSpecialPairAt(byte[] bytes, int offset) {
-        char c1 = charMapper.combineBytes(bytes[0 + offset], bytes[1 + offset]);
-        return c1 == '\ud061' || c1 == '\u9641' || c1 == '\ub7a1';
+        char pair = bitOps.combineBytes(bytes[0 + offset], bytes[1 + offset]);
+        return pair == '\ud061' || pair == '\u9641' || pair == '\ub7a1';
     }
 
     /**
@@ -76,37 +76,37 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
      */
     public boolean compareCandidates(char[] compareChars, char[] baseChars,
             char[] charData) {
-        ParseContext tokenGraph1 = spellState.primaryQueue;
-        ParseContext tokenGraph2 = spellState.secondaryQueue;
-        tokenGraph1.position = segmenter.processChars(compareChars, tokenGraph1);
-        syllableParser.processSequence(tokenGraph1);
-        ParseEntry entry1 = tokenGraph1.candidates[tokenGraph1.scores[1]];
-        ParseEntry entry2 = tokenGraph1.scores[0] > 1 ? tokenGraph1.candidates[tokenGraph1.scores[2]] : null;
-        tokenGraph2.position = segmenter.processChars(baseChars, tokenGraph2);
-        syllableParser.processSequence(tokenGraph2);
-        ParseEntry entry3 = tokenGraph2.candidates[tokenGraph2.scores[1]];
-        ParseEntry entry4 = tokenGraph2.scores[0] > 1 ? tokenGraph2.candidates[tokenGraph2.scores[2]] : null;
+        ParseContext compareQueue = spellState.primaryQueue;
+        ParseContext baseQueue = spellState.secondaryQueue;
+        compareQueue.position = segmenter.processChars(compareChars, compareQueue);
+        syllableParser.processSequence(compareQueue);
+        ParseEntry compareBest = compareQueue.candidates[compareQueue.scores[1]];
+        ParseEntry compareSecond = compareQueue.scores[0] > 1 ? compareQueue.candidates[compareQueue.scores[2]] : null;
+        baseQueue.position = segmenter.processChars(baseChars, baseQueue);
+        syllableParser.processSequence(baseQueue);
+        ParseEntry baseBest = baseQueue.candidates[baseQueue.scores[1]];
+        ParseEntry baseSecond = baseQueue.scores[0] > 1 ? baseQueue.candidates[baseQueue.scores[2]] : null;
         // A best compare candidate in state 'x' rejects before any base candidate is looked at.
-        if (entry1.stateCode == 'x') {
+        if (compareBest.stateCode == 'x') {
             return false;
-        } else if ((entry3.tag != 'j' && (entry4 == null || entry4.tag != 'j'))
-                || entry1.stateCode != '1' && entry1.bufferA[0] == 0) {
+        } else if ((baseBest.tag != 'j' && (baseSecond == null || baseSecond.tag != 'j'))
+                || compareBest.stateCode != '1' && compareBest.bufferA[0] == 0) {
             // A base candidate tagged 'e' among the top two accepts.
-            if (entry3.tag != 'e' && (entry4 == null || entry4.tag != 'e')) {
+            if (baseBest.tag != 'e' && (baseSecond == null || baseSecond.tag != 'e')) {
                 // The remaining accepting paths need state '1' on the best compare candidate and
                 // no 'V' tag on its second candidate, if there is one.
-                if (entry1.stateCode == '1'
-                        && (entry2 == null || entry2.tag != 'V')) {
-                    if (tokenGraph2.position == 0) {
+                if (compareBest.stateCode == '1'
+                        && (compareSecond == null || compareSecond.tag != 'V')) {
+                    if (baseQueue.position == 0) {
                         return true;
                     }
-                    if (entry3.count == 3) {
+                    if (baseBest.count == 3) {
                         return true;
                     }
                     // A zero third byte means only a two-byte code is stored, so the pair test
                     // applies.
-                    if (entry3.bytes[2] == 0) {
-                        if (isSpecialPair(entry3.bytes)) {
+                    if (baseBest.bytes[2] == 0) {
+                        if (isSpecialPair(baseBest.bytes)) {
                             return true;
                         }
                     }
@@ -131,19 +131,19 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
      */
     public int checkWord(char[] controlChars, char[] wordChars) {
         int result = 0;
-        int len = textUtils.findNulChar(controlChars);
+        int len = stringUtil.findNulChar(controlChars);
         if (len >= 22) {
             return 99;
         } else {
-            textUtils.copyCharsAll(charBuffer, controlChars);
+            stringUtil.copyCharsAll(charBuffer, controlChars);
             boolean flag = false;
             if (options.settings.isEnabled != 0 && wordChars[0] != 0) {
-                int len2 = textUtils.findNulChar(wordChars);
+                int wordLen = stringUtil.findNulChar(wordChars);
                 // With len under 22, a sum under 113 plus the terminator stays inside charBuffer.
                 // For example, 21 + 91 = 112 fits.
-                if (len + len2 < 113) {
+                if (len + wordLen < 113) {
                     flag = true;
-                    textUtils.appendChars(charBuffer, wordChars);
+                    stringUtil.appendChars(charBuffer, wordChars);
                 }
             }
             int category = wordAnalyzer.classifyChars(controlChars, spellState.primaryQueue);
@@ -187,40 +187,40 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
         }
     }
 
-    // Korean number words that may stand before the counter syllable spacingMarkA
-    char consonantMarkA = (char) 0xccab;
-    char vowelMarkA2 = (char) 0xb124;
-    char vowelMarkB2 = (char) 0xb450;
+    // Korean number words that may stand before the counter syllable counterBeon
+    char numeralFirst = '\uccab';
+    char numeralFour = '\ub124';
+    char numeralTwo = '\ub450';
 
     /**
-     * vowelMarkC and vowelMarkD2 are declared below, but as instance fields they are set during
+     * numeralThree and numeralTen are declared below, but as instance fields they are set during
      * construction, before any call.
      */
     public boolean isSpacingMark(char ch) {
-        return ch == consonantMarkA || ch == vowelMarkB2 || ch == vowelMarkC
-                || ch == vowelMarkA2 || ch == vowelMarkD2;
+        return ch == numeralFirst || ch == numeralTwo || ch == numeralThree
+                || ch == numeralFour || ch == numeralTen;
     }
 
-    char vowelMarkC = (char) 0xc138;
-    char vowelMarkD2 = (char) 0xc5f4;
+    char numeralThree = '\uc138';
+    char numeralTen = '\uc5f4';
 
     // Syllables of the ordinal ending checked at the end of a word
-    char spacingMarkA = (char) 0xbc88;
-    char spacingMarkB = (char) 0xc9f8;
+    char counterBeon = '\ubc88';
+    char ordinalJjae = '\uc9f8';
 
     /**
      * Reads indexes 0 and 1, and analyzeWord calls it only for length 2.
      */
     public boolean startsWithMark(char[] chars) {
-        return chars[1] == spacingMarkA && isSpacingMark(chars[0]);
+        return chars[1] == counterBeon && isSpacingMark(chars[0]);
     }
 
     /**
      * Reads the last two chars, so length must be at least 2.
      */
     public boolean endsWithMark(char[] chars, int length) {
-        return chars[length - 2] == spacingMarkA
-                && chars[length - 1] == spacingMarkB;
+        return chars[length - 2] == counterBeon
+                && chars[length - 1] == ordinalJjae;
     }
 
     /**
@@ -243,7 +243,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
     public void setResultWithOffset(SpellerState spellerState, char[] chars,
             int length) {
         spellerState.entryCount = 1;
-        textUtils.copyCharsAll(spellerState.charRows[0], chars);
+        stringUtil.copyCharsAll(spellerState.charRows[0], chars);
         spellerState.charRows[0][length] = chars[length - 1];
         spellerState.charRows[0][length - 1] = chars[length - 2];
         spellerState.charRows[0][length - 2] = ' ';
@@ -292,7 +292,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
      * Returns 1 when a spaced form applies, 0 for a special ending, and -1 when neither fits.
      */
     public int analyzeWord(char[] chars) {
-        int length = textUtils.findNulChar(chars);
+        int length = stringUtil.findNulChar(chars);
         if (length == 2 && startsWithMark(chars)) {
             if (spellState != null) {
                 setSingleResult(spellState, chars);
@@ -312,11 +312,11 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
             int parseFlags) {
         int result = 1;
         // Words of 20 or more chars skip analysis and count as result 1.
-        if (textUtils.findNulChar(chars) >= 20) {
+        if (stringUtil.findNulChar(chars) >= 20) {
             return result;
         }
 
-        if (textUtils.findNulChar(contextChars) >= 20) {
+        if (stringUtil.findNulChar(contextChars) >= 20) {
             // Truncates the caller's array in place, so it needs at least 21 slots.
             contextChars[20] = '\0';
         }

@@ -9,8 +9,8 @@ public class KoreanSpeller extends RuleBase implements
     ByteTreeTable, BytePatterns
 {   
     private static KoreanSpeller instance;
-    private BitOps jamoTable = BitOps.getInstance();
-    private CStringUtil byteUtil = CStringUtil.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
+    private CStringUtil stringUtil = CStringUtil.getInstance();
     private RuleMatcher ruleMatcher = RuleMatcher.getInstance();
     private HangulSpeller candidateFilter = HangulSpeller.getInstance();
     private Segmenter segmenter = Segmenter.getInstance();
@@ -24,7 +24,7 @@ public class KoreanSpeller extends RuleBase implements
      * lets it update that length.
      */
     int outCount[] = new int[1];
-    private JungseongMapper jungseongMapper = JungseongMapper.getInstance();
+    private JungseongMapper mapper = JungseongMapper.getInstance();
     private FinalConsonantRules finalConsonantRules = FinalConsonantRules.getInstance();
     private SuffixRules suffixRules = SuffixRules.getInstance();
     private ResultFilter resultFilter = ResultFilter.getInstance();
@@ -48,13 +48,13 @@ public class KoreanSpeller extends RuleBase implements
      * Maps the state digits '1' and '2' to 65 ('A') and 66 ('B'). Any other byte is returned
      * unchanged. mapDigitByteAlt then maps 'A'/'B' on to 51/52 ('3'/'4').
      */
-    public int mapDigitByte(byte byte0)
+    public int mapDigitByte(byte b)
     {
-        if(byte0 == '1')
+        if(b == '1')
             return 65;
-        if(byte0 == '2')
+        if(b == '2')
             return 66;
-        return byte0;
+        return b;
     }
 
     /**
@@ -76,14 +76,14 @@ public class KoreanSpeller extends RuleBase implements
             buf[pos] = 0;
         } else
         {
-            p.bufferB[0] = jamoTable.highByte('\ua041');
-            p.bufferB[1] = jamoTable.lowByte('\ua041');
+            p.bufferB[0] = bitOps.highByte('\ua041');
+            p.bufferB[1] = bitOps.lowByte('\ua041');
             p.bufferB[2] = 0;
             p.info.first = 13;
-            if(jamoTable.lowFiveBits(ch) == '\013')
-                buf[pos - 1] = jamoTable.combineHighLow(buf[pos - 1], (byte)9);
+            if(bitOps.lowFiveBits(ch) == '\013')
+                buf[pos - 1] = bitOps.combineHighLow(buf[pos - 1], (byte)9);
             else
-                buf[pos - 1] = jamoTable.combineHighLow(buf[pos - 1], (byte)1);
+                buf[pos - 1] = bitOps.combineHighLow(buf[pos - 1], (byte)1);
         }
         p.tag = 'V';
         // stateCode '1'/'2' becomes 'A'/'B' here. processChar later turns those into '3'/'4'
@@ -102,7 +102,7 @@ public class KoreanSpeller extends RuleBase implements
         byte compressed = (byte)p.stateCode;
         int answer = 0;
         byte bytes[] = p.bytes;
-        int len = byteUtil.findNul(p.bytes);
+        int len = stringUtil.findNul(p.bytes);
         int index = candidateIndex;
         ParseEntry e = p;
 
@@ -119,8 +119,8 @@ public class KoreanSpeller extends RuleBase implements
         {
             e = pc.candidates[index];
             bytes = e.bytes;
-            len = byteUtil.findNul(bytes);
-            ch = jamoTable.combineBytes(bytes[len - 2], bytes[len - 1]);
+            len = stringUtil.findNul(bytes);
+            ch = bitOps.combineBytes(bytes[len - 2], bytes[len - 1]);
             int answerRaw = processChar(pc, index, e, len, ch);
             // Both positive results and -1 count as success. Once answer is 1 it is never
             // overwritten, so a later weaker result cannot downgrade it.
@@ -137,8 +137,8 @@ public class KoreanSpeller extends RuleBase implements
             if(len > 2 && ch == '\ub681')
             {
                 bytes[len -= 2] = 0;
-                bytes[len - 1] = jamoTable.combineHighLow(bytes[len - 1], (byte)19);
-                ch = jamoTable.combineBytes(bytes[len - 2], bytes[len - 1]);
+                bytes[len - 1] = bitOps.combineHighLow(bytes[len - 1], (byte)19);
+                ch = bitOps.combineBytes(bytes[len - 2], bytes[len - 1]);
                 e.extra = 2;
                 int idx = processChar(pc, index - 1, e, len, ch);
                 if(idx % 10 == 1)
@@ -175,7 +175,7 @@ public class KoreanSpeller extends RuleBase implements
             return 2;
         }
         if(letter == '\ud061')
-            return jamoTable.combineBytes(input[0], input[1]) != '\ub541' ? 0 : 2;
+            return bitOps.combineBytes(input[0], input[1]) != '\ub541' ? 0 : 2;
         return 0;
     }
 
@@ -206,7 +206,7 @@ public class KoreanSpeller extends RuleBase implements
      */
     public boolean isTerminalChar(char taChar)
     {
-        char fightByte = jamoTable.lowFiveBits(taChar);
+        char fightByte = bitOps.lowFiveBits(taChar);
         return fightByte == 17 || taChar == '\u8ba1' || fightByte == 11;
     }
 
@@ -228,9 +228,9 @@ public class KoreanSpeller extends RuleBase implements
      */
     public boolean matchEndingA(byte[] taInput, int taEnd, ParseEntry taParse)
     {
-        if((taEnd - 6 == 0 || jamoTable.combineBytes(taInput[taEnd - 6], taInput[taEnd - 5]) != '\u9769'))
+        if((taEnd - 6 == 0 || bitOps.combineBytes(taInput[taEnd - 6], taInput[taEnd - 5]) != '\u9769'))
         {
-            if(jamoTable.combineBytes(taInput[taEnd - 4], taInput[taEnd - 3]) == '\ubc61') {
+            if(bitOps.combineBytes(taInput[taEnd - 4], taInput[taEnd - 3]) == '\ubc61') {
                 taParse.value = 34;
             } else {
                 taParse.value = 32;
@@ -241,7 +241,7 @@ public class KoreanSpeller extends RuleBase implements
             taParse.value = 33;
             taInput[taEnd - 6] = 0;
         }
-        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, byteUtil.findNul(taInput));
+        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, stringUtil.findNul(taInput));
         return taParse.count != 0;
     }
 
@@ -249,7 +249,7 @@ public class KoreanSpeller extends RuleBase implements
     {
         taParse.value = 39;
         taInput[taEnd - 4] = 0;
-        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, byteUtil.findNul(taInput));
+        taParse.count = (byte)ruleMatcher.lookupByLength(taInput, stringUtil.findNul(taInput));
         return taParse.count != 0;
     }
 
@@ -288,10 +288,10 @@ public class KoreanSpeller extends RuleBase implements
      */
     public boolean matchEndingC(byte[] taInput, int taEnd, char taChar, ParseEntry taParse)
     {
-        if((taEnd <= 5 || !isMarkChar(taChar) || jamoTable.combineBytes(taInput[taEnd - 4], taInput[taEnd - 3]) != '\u9769'))
+        if((taEnd <= 5 || !isMarkChar(taChar) || bitOps.combineBytes(taInput[taEnd - 4], taInput[taEnd - 3]) != '\u9769'))
         {
             taParse.value = findTableIndex(taChar);
-            if(taEnd == 8 && taChar == '\u9141' && jamoTable.combineBytes(taInput[4], taInput[5]) == '\ub7a1' && jamoTable.lowFiveBits(taInput[3]) != 1)
+            if(taEnd == 8 && taChar == '\u9141' && bitOps.combineBytes(taInput[4], taInput[5]) == '\ub7a1' && bitOps.lowFiveBits(taInput[3]) != 1)
                 taInput[4] = 0;
             else
                 taInput[taEnd - 2] = 0;
@@ -314,7 +314,7 @@ public class KoreanSpeller extends RuleBase implements
      */
     public boolean tryPrefixCompose(ParseEntry entry, ParseContext ctx)
     {
-        int len = byteUtil.findNul(entry.bytes);
+        int len = stringUtil.findNul(entry.bytes);
         if(len != 6)
             return false;
         if(entry.value == 37)
@@ -375,10 +375,10 @@ public class KoreanSpeller extends RuleBase implements
         if(entry.count == 0 && entry.stateCode != '1' && (entry.count = (byte)ruleMatcher.lookupLong(entry.bytes)) != 0 && (len < 6 || ch != '\ub8e2'))
             return applyTagByCount(entry);
         if(entry.count == 0 && len > 4 && ch == '\u9fa1' 
-                && isPairChar(jamoTable.combineBytes(bytes[len - 4], bytes[len - 3])))
+                && isPairChar(bitOps.combineBytes(bytes[len - 4], bytes[len - 3])))
             return matchEndingA(bytes, len, entry);
         if(entry.count == 0 && len > 4 && ch == '\ua285' 
-                && jamoTable.combineBytes(bytes[len - 4], bytes[len - 3]) == '\u9881')
+                && bitOps.combineBytes(bytes[len - 4], bytes[len - 3]) == '\u9881')
             return matchEndingB(bytes, len, entry);
         int matchType;
         // Before the ending is stripped in place, an unmodified copy is stored in the next free
@@ -407,7 +407,7 @@ public class KoreanSpeller extends RuleBase implements
         
         // Terminal letters also get a syllable-level retry. It runs on a fresh copy, so the
         // original entry keeps its state.
-        if(entry.stateCode != '1' && isTerminalChar(ch) && entry.bufferB[0] == 0 && jamoTable.combineBytes(entry.bufferA[0], entry.bufferA[1]) != '\u8d41' && startCount < 10
+        if(entry.stateCode != '1' && isTerminalChar(ch) && entry.bufferB[0] == 0 && bitOps.combineBytes(entry.bufferA[0], entry.bufferA[1]) != '\u8d41' && startCount < 10
                 && candidateFilter.copyEntry(ctx.candidates[startCount], entry, startCount) != 0)
         {
             ctx.candidates[startCount].count = 0;
@@ -424,8 +424,8 @@ public class KoreanSpeller extends RuleBase implements
      */
     public int isValidLead(byte[] bytes)
     {
-        char bytePair = jamoTable.combineBytes(bytes[0], bytes[1]);
-        if(bytePair == '\u9461' && bytes[2] != 0 || bytePair == '\ub4e1' || bytePair == '\ub461' || bytePair == '\ub761' || bytePair == '\ub765' || bytePair == '\u9361' || bytePair == '\u9365' || bytePair == '\u95a1' || bytePair == '\ub769' || bytePair == '\ub771' || bytePair == '\ub773' || bytePair == '\uac61' || bytePair == '\uaf73' || bytePair == '\ub861' || bytePair == '\uada1' || jamoTable.middleFiveBits(bytePair) == 2 || bytePair == '\ub5a1')
+        char bytePair = bitOps.combineBytes(bytes[0], bytes[1]);
+        if(bytePair == '\u9461' && bytes[2] != 0 || bytePair == '\ub4e1' || bytePair == '\ub461' || bytePair == '\ub761' || bytePair == '\ub765' || bytePair == '\u9361' || bytePair == '\u9365' || bytePair == '\u95a1' || bytePair == '\ub769' || bytePair == '\ub771' || bytePair == '\ub773' || bytePair == '\uac61' || bytePair == '\uaf73' || bytePair == '\ub861' || bytePair == '\uada1' || bitOps.middleFiveBits(bytePair) == 2 || bytePair == '\ub5a1')
             return 0;
         return 1;
     }
@@ -435,8 +435,8 @@ public class KoreanSpeller extends RuleBase implements
      */
     public int isValidLeadAt(byte[] list, int i)
     {
-        char bytePair = jamoTable.combineBytes(list[i], list[i + 1]);
-        if(bytePair == '\u9461' && list[i + 2] != 0 || bytePair == '\ub4e1' || bytePair == '\ub461' || bytePair == '\ub761' || bytePair == '\ub765' || bytePair == '\u9361' || bytePair == '\u9365' || bytePair == '\u95a1' || bytePair == '\ub769' || bytePair == '\ub771' || bytePair == '\ub773' || bytePair == '\uac61' || bytePair == '\uaf73' || bytePair == '\ub861' || bytePair == '\uada1' || jamoTable.middleFiveBits(bytePair) == 2 || bytePair == '\ub5a1')
+        char bytePair = bitOps.combineBytes(list[i], list[i + 1]);
+        if(bytePair == '\u9461' && list[i + 2] != 0 || bytePair == '\ub4e1' || bytePair == '\ub461' || bytePair == '\ub761' || bytePair == '\ub765' || bytePair == '\u9361' || bytePair == '\u9365' || bytePair == '\u95a1' || bytePair == '\ub769' || bytePair == '\ub771' || bytePair == '\ub773' || bytePair == '\uac61' || bytePair == '\uaf73' || bytePair == '\ub861' || bytePair == '\uada1' || bitOps.middleFiveBits(bytePair) == 2 || bytePair == '\ub5a1')
             return 0;
         return 1;
     }
@@ -446,8 +446,8 @@ public class KoreanSpeller extends RuleBase implements
      * bits 1, and whose bufferB passes the lead test. extra == 21 bypasses the lead test.
      */
     public int canDecompose(ParseEntry e, char c) {
-        return (e.length == 0 && e.flag == 0 && e.bufferA[0] == 0 && jamoTable.lowFiveBits(c) == 1)
-                && (c != '\ub541' || jamoTable.combineBytes(e.bufferB[0], e.bufferB[1]) != '\u8941') 
+        return (e.length == 0 && e.flag == 0 && e.bufferA[0] == 0 && bitOps.lowFiveBits(c) == 1)
+                && (c != '\ub541' || bitOps.combineBytes(e.bufferB[0], e.bufferB[1]) != '\u8941') 
                 && ((e.extra == 0 && isValidLead(e.bufferB) != 0) || e.extra == 21) ? 1 : 0;
     }
 
@@ -460,26 +460,26 @@ public class KoreanSpeller extends RuleBase implements
     {
         if(len < 4)
             return 0;
-        char last4 = jamoTable.combineBytes(bytes[len - 4], bytes[len - 3]);
-        char last2 = jamoTable.combineBytes(bytes[len - 2], bytes[len - 1]);
+        char last4 = bitOps.combineBytes(bytes[len - 4], bytes[len - 3]);
+        char last2 = bitOps.combineBytes(bytes[len - 2], bytes[len - 1]);
         if(last4 == '\ub541' && last2 == '\uace1' || last4 == '\u9481' && last2 == '\u9da1' || last4 == '\u8c61' && last2 == '\ubba1')
             return len - 4;
-        if(last2 == '\uace1' && jamoTable.lowFiveBits(last4) == 1)
+        if(last2 == '\uace1' && bitOps.lowFiveBits(last4) == 1)
             return len - 2;
         if(len < 8)
             return 0;
 
         if(last4 == '\ua681' && last2 == '\uc8e1')
         {
-            char last8 = jamoTable.combineBytes(bytes[len - 8], bytes[len - 7]);
-            char last6 = jamoTable.combineBytes(bytes[len - 6], bytes[len - 5]);
+            char last8 = bitOps.combineBytes(bytes[len - 8], bytes[len - 7]);
+            char last6 = bitOps.combineBytes(bytes[len - 6], bytes[len - 5]);
             if(last8 == '\ub541' && last6 == '\uace1')
                 return len - 8;
             if(last8 == '\ub761' && last6 == '\u9da1')
                 return len - 8;
             if(last6 == '\u9da1')
                 return len - 6;
-            if(last6 == '\uace1' && jamoTable.lowFiveBits(last8) == 1)
+            if(last6 == '\uace1' && bitOps.lowFiveBits(last8) == 1)
                 return len - 6;
             return len - 4;
         }
@@ -495,7 +495,7 @@ public class KoreanSpeller extends RuleBase implements
     {
         int ret = 0;
         int startCount = pc.lastIndex;
-        int len = byteUtil.findNul(e.bytes);
+        int len = stringUtil.findNul(e.bytes);
         if(startCount >= 10)
             return 0;
         // copy refers to the slot that copyEntry fills next, so the changes below apply to the new
@@ -512,7 +512,7 @@ public class KoreanSpeller extends RuleBase implements
         if((splitAt = findSplitPoint(e.bytes, len)) != 0)
         {
             copy.flag = 1;
-            if(len - splitAt == 2 && jamoTable.combineBytes(e.bytes[len - 2], e.bytes[len - 1]) == '\uace1')
+            if(len - splitAt == 2 && bitOps.combineBytes(e.bytes[len - 2], e.bytes[len - 1]) == '\uace1')
             {
                 // The second copy needs another free slot, so startCount must be below 9.
                 if(startCount < 9 && candidateFilter.copyEntry(pc.candidates[startCount + 1], copy, startCount + 1) != 0)
@@ -529,7 +529,7 @@ public class KoreanSpeller extends RuleBase implements
             {
                 copy.info.fifth = 6;
             }
-            byteUtil.copyBytesRangeToOffset(copy.bufferA, 0, e.bytes, splitAt, byteUtil.findNulFrom(e.bytes, splitAt));
+            stringUtil.copyBytesRangeToOffset(copy.bufferA, 0, e.bytes, splitAt, stringUtil.findNulFrom(e.bytes, splitAt));
             copy.bytes[splitAt] = 0;
             len = splitAt;
             copy.stateCode = 54;
@@ -567,7 +567,7 @@ public class KoreanSpeller extends RuleBase implements
      */
     public int classifyEnding(byte[] input, int i, char curr)
     {
-        char j = jamoTable.combineBytes(input[i - 4], input[i - 3]);
+        char j = bitOps.combineBytes(input[i - 4], input[i - 3]);
         if(isSpecialPair(i, curr)) {
             if(curr == '\ud061' && i > 7 && (j == '\u9477' || j == '\ua065')) {
                 return 4;
@@ -586,7 +586,7 @@ public class KoreanSpeller extends RuleBase implements
     public int findPatternIndex(byte[] input, int len)
     {
         for(int i = 1; i < 15; i++)
-            if(byteUtil.compareBytesFrom(input, len, patterns[0][i], 0) == 0)
+            if(stringUtil.compareBytesFrom(input, len, patterns[0][i], 0) == 0)
                 return i;
         return 0;
     }
@@ -625,7 +625,7 @@ public class KoreanSpeller extends RuleBase implements
         p.mode = 'N';
         p.flag = 1;
         if(len - pos == 2 &&
-            jamoTable.combineBytes(buf[pos], buf[pos + 1]) == '\uace1')
+            bitOps.combineBytes(buf[pos], buf[pos + 1]) == '\uace1')
         {
             if(start < 10 && candidateFilter.copyEntry(rc.candidates[start], p, start) != 0)
             {
@@ -640,7 +640,7 @@ public class KoreanSpeller extends RuleBase implements
             p.info.fifth = 6;
         }
         p.stateCode = 54;
-        byteUtil.copyBytesRangeToOffset(p.bufferA, 0, buf, pos, byteUtil.findNulFrom(buf, pos));
+        stringUtil.copyBytesRangeToOffset(p.bufferA, 0, buf, pos, stringUtil.findNulFrom(buf, pos));
         buf[pos] = 0;
         if((p.count = (byte)ruleMatcher.lookupByLength(buf, pos)) != 0) {
             rc.position = 1;
@@ -668,7 +668,7 @@ public class KoreanSpeller extends RuleBase implements
                 return 0;
         } else
         {
-            ret = applyRuleWithChar(ctx, candidateIndex, e, len - shift, jamoTable.combineBytes(e.bytes[len - shift - 2], e.bytes[len - shift - 1]));
+            ret = applyRuleWithChar(ctx, candidateIndex, e, len - shift, bitOps.combineBytes(e.bytes[len - shift - 2], e.bytes[len - shift - 1]));
             if(ret) return 1;
             else return 0;
         }
@@ -685,9 +685,9 @@ public class KoreanSpeller extends RuleBase implements
      */
     public int classifyTail(byte bytes[], int len)
     {
-        if(len > 4 && isSpecialVowel(jamoTable.combineBytes(bytes[len - 4], bytes[len - 3])))
+        if(len > 4 && isSpecialVowel(bitOps.combineBytes(bytes[len - 4], bytes[len - 3])))
             return 2;
-        return len <= 6 || !isSpecialVowel(jamoTable.combineBytes(bytes[len - 6], bytes[len - 5])) ? 0 : 4;
+        return len <= 6 || !isSpecialVowel(bitOps.combineBytes(bytes[len - 6], bytes[len - 5])) ? 0 : 4;
     }
 
     /**
@@ -723,10 +723,10 @@ public class KoreanSpeller extends RuleBase implements
     {
         byte bytes[] = p.bytes;
         if(p.bufferB[2] == 0 
-            && jamoTable.combineBytes(bytes[len - 4], bytes[len - 3]) == '\uaf61'
-            && jamoTable.combineBytes(p.bufferB[0], p.bufferB[1]) == '\u9041')
+            && bitOps.combineBytes(bytes[len - 4], bytes[len - 3]) == '\uaf61'
+            && bitOps.combineBytes(p.bufferB[0], p.bufferB[1]) == '\u9041')
         {
-            bytes[len - 1] = jamoTable.combineHighLow(bytes[len - 1], (byte)19);
+            bytes[len - 1] = bitOps.combineHighLow(bytes[len - 1], (byte)19);
             p.count = (byte)ruleMatcher.lookupSmall(bytes, len);
             return p.count != 0;
         } else
@@ -740,10 +740,10 @@ public class KoreanSpeller extends RuleBase implements
      */
     public int classifyLeadEnding(int len, char curr, byte bytes[])
     {
-        char pair = jamoTable.combineBytes(bytes[len - 4], bytes[len - 3]);
+        char pair = bitOps.combineBytes(bytes[len - 4], bytes[len - 3]);
         if(curr == '\ub467' && pair == '\ubba1')
             return 2;
-        if(len > 7 && curr == '\ud061' && pair == '\ua1b5' && jamoTable.combineBytes(bytes[len - 6], bytes[len - 5]) == '\ubba1')
+        if(len > 7 && curr == '\ud061' && pair == '\ua1b5' && bitOps.combineBytes(bytes[len - 6], bytes[len - 5]) == '\ubba1')
             return 4;
         else
             return 0;
@@ -757,31 +757,31 @@ public class KoreanSpeller extends RuleBase implements
      */
     public int processChar(ParseContext pc, int ch, ParseEntry p, int len, char c)
     {
-        int sum1 = 0, sum2 = 0, sum3 = 0, sum4 = 0;
+        int score = 0, resetCode = 0, tailCode = 0, expansion = 0;
         byte bytes[] = p.bytes;
-        char sIntermediate = p.stateCode;
-        char sFlag = p.tag;
+        char savedState = p.stateCode;
+        char savedTag = p.tag;
         
         if(p.count != 0)
             return 0;
         // Taken before any rule rewrites p.bytes, so each later branch restores and starts again
         // from the same input. Each call keeps its own, since a retry below can call processChar
         // again before this call restores from it.
-        byte savedBytes2[] = new byte[p.bytes.length];
-        byteUtil.copyBytes(savedBytes2, p.bytes);
+        byte savedBytes[] = new byte[p.bytes.length];
+        stringUtil.copyBytes(savedBytes, p.bytes);
 
         if(canDecompose(p, c) != 0)
-            sum4 = tryExpandSyllable(pc, p);
+            expansion = tryExpandSyllable(pc, p);
 
         boolean flag = false;
         // State 13 comes from handleSpecialChar. The rewrite sets flag, and with flag set any form
         // hit returns 1 straight away.
         if(p.info.first == 13)
         {
-            byte firstPos = (byte)jamoTable.combineBytes(pc.charTypes[len - 2], pc.charTypes[len - 1]);
-            if(jamoTable.lowFiveBits(firstPos) == 11)
+            byte firstPos = (byte)bitOps.combineBytes(pc.charTypes[len - 2], pc.charTypes[len - 1]);
+            if(bitOps.lowFiveBits(firstPos) == 11)
             {
-                p.bytes[len - 1] = jamoTable.combineHighLow(p.bytes[len - 1], (byte)9);
+                p.bytes[len - 1] = bitOps.combineHighLow(p.bytes[len - 1], (byte)9);
                 flag = true;
             }
         }
@@ -793,18 +793,18 @@ public class KoreanSpeller extends RuleBase implements
             {
                 if(flag)
                     return 1;
-                if(p.length == 0 && jamoTable.lowFiveBits(c) == 9 )
+                if(p.length == 0 && bitOps.lowFiveBits(c) == 9 )
                 {
-                    if(jamoTable.combineBytes(p.bufferB[0], p.bufferB[1]) == '\ub771')
+                    if(bitOps.combineBytes(p.bufferB[0], p.bufferB[1]) == '\ub771')
                         p.count = 0;
                 }
-                sum1 = 1;
+                score = 1;
             }
         }
         
         // A one-letter word has no ending to strip.
         if(len == 2)
-            return sum1;
+            return score;
         
         if(c == '\u9ce1' && tryTrailingShift(p, len))
             return 1;
@@ -812,85 +812,85 @@ public class KoreanSpeller extends RuleBase implements
         int shift;
         if(p.flag == 0 && (shift = classifyEnding(bytes, len, c)) != 0)
         {
-            // The duplicated sum1 test has no effect. The +10 records that the direct hit was
+            // The duplicated score test has no effect. The +10 records that the direct hit was
             // preserved in another slot before the shift rule rewrote p.
-            if(sum1 != 0 && tryCopyEntry(pc, p) && sum1 != 0)
-                sum1 += 10;
+            if(score != 0 && tryCopyEntry(pc, p) && score != 0)
+                score += 10;
             
-            int tmp = applyShiftRule(pc, ch, p, len, shift, c);
-            sum4 = tmp != 0 ? tmp : 2;
+            int shifted = applyShiftRule(pc, ch, p, len, shift, c);
+            expansion = shifted != 0 ? shifted : 2;
         }
         
-        if(p.count == 0 && sum1 == 0 && isSpecialLead(jamoTable.combineBytes(bytes[0], bytes[1]))
+        if(p.count == 0 && score == 0 && isSpecialLead(bitOps.combineBytes(bytes[0], bytes[1]))
                 && (p.count = (byte)ruleMatcher.lookupSmallAt(bytes, 2, len - 2)) != 0) 
         {
             p.count = (byte)resultFilter.matchRule(p.extra, p.length, p.count);
             if(p.count != 0)
-                sum1 = 2;
+                score = 2;
             p.info.second = 6;
         }
         
         // A score of exactly 1 is final. Any other outcome lets the final-consonant rules have a
         // try, starting from the restored bytes.
-        if (sum1 != 1) 
+        if (score != 1) 
         {
-            int beforeMatch = finalConsonantRules.matchLength(savedBytes2, len, c);
+            int beforeMatch = finalConsonantRules.matchLength(savedBytes, len, c);
             if (beforeMatch != 0) 
             {
                 // Before p is reset, any reading it already has (score or expansion) is saved in a
                 // slot. An expansion-only reading is tagged 'V'.
-                if (sum2 == 0 && (sum1 != 0 || sum4 != 0) && tryCopyEntry(pc, p)) 
+                if (resetCode == 0 && (score != 0 || expansion != 0) && tryCopyEntry(pc, p)) 
                 {
-                    if (sum1 == 1 || sum1 == 2) 
+                    if (score == 1 || score == 2) 
                     {
-                        sum1 += 10;
-                    } else if (sum4 != 0) 
+                        score += 10;
+                    } else if (expansion != 0) 
                     {
                         p.tag = 'V';
                     }
                 }
                 
                 p.count = 0;
-                p.stateCode = sIntermediate;
-                p.tag = sFlag;
-                byteUtil.copyBytes(p.bytes, savedBytes2);
-                sum1 = finalConsonantRules.decodeToken(p, len, pc, beforeMatch, sum1);
-                sum2 = sum1 != 0 ? 0 : 1;
+                p.stateCode = savedState;
+                p.tag = savedTag;
+                stringUtil.copyBytes(p.bytes, savedBytes);
+                score = finalConsonantRules.decodeToken(p, len, pc, beforeMatch, score);
+                resetCode = score != 0 ? 0 : 1;
             }
         }
 
         // Suffix rules run only if bufferF is empty, meaning no earlier copy reused p. They follow
         // the same save-then-restore pattern.
-        if (sum1 != 1 && p.bufferF[0] == 0 && (sum3 = classifyTail(savedBytes2, len)) != 0) 
+        if (score != 1 && p.bufferF[0] == 0 && (tailCode = classifyTail(savedBytes, len)) != 0) 
         {
-            if (sum2 == 0 && (sum1 != 0 || sum4 != 0) && tryCopyEntry(pc, p)) 
+            if (resetCode == 0 && (score != 0 || expansion != 0) && tryCopyEntry(pc, p)) 
             {
-                if (sum1 == 1 || sum1 == 2) 
+                if (score == 1 || score == 2) 
                 {
-                    sum1 += 10;
-                } else if (sum4 != 0) 
+                    score += 10;
+                } else if (expansion != 0) 
                 {
                     p.tag = 'V';
                 }
             }
             
             p.count = 0;
-            p.stateCode = sIntermediate;
-            p.tag = sFlag;
-            byteUtil.copyBytes(p.bytes, savedBytes2);
-            sum1 = suffixRules.applySuffix(p, len, sum3, sum1);
-            sum4 = sum1 != 0 ? 3 : sum4;
+            p.stateCode = savedState;
+            p.tag = savedTag;
+            stringUtil.copyBytes(p.bytes, savedBytes);
+            score = suffixRules.applySuffix(p, len, tailCode, score);
+            expansion = score != 0 ? 3 : expansion;
         }
         
         // Only words of at least three letters can carry this lead ending. Its result goes
         // straight back as the count.
         if (len > 5)
         {
-            if((sum2 = classifyLeadEnding(len, c, bytes)) != 0) 
+            if((resetCode = classifyLeadEnding(len, c, bytes)) != 0) 
             {
-                int j = len - sum2;
-                byteUtil.copyBytesRangeToOffset(p.bufferF, 0, bytes, j,
-                        byteUtil.findNulFrom(bytes, j));
+                int j = len - resetCode;
+                stringUtil.copyBytesRangeToOffset(p.bufferF, 0, bytes, j,
+                        stringUtil.findNulFrom(bytes, j));
                 p.bytes[j - 2] = 0;
                 p.stateCode = (char) finalConsonantRules.mapByte((byte) p.stateCode);
                 p.info.fourth = 11;
@@ -901,17 +901,17 @@ public class KoreanSpeller extends RuleBase implements
         
         // With no reading at all, p is restored to its original bytes and state and tagged 'V'.
         // The earlier tag restore is overwritten.
-        if(sum1 == 0 && sum4 == 0 && c == '\ub7b6') 
+        if(score == 0 && expansion == 0 && c == '\ub7b6') 
         {
             p.flag = 0;
             p.count = 0;
-            p.stateCode = sIntermediate;
-            p.tag = sFlag;
+            p.stateCode = savedState;
+            p.tag = savedTag;
             p.tag = 'V';
-            byteUtil.copyBytes(bytes, savedBytes2);
-            sum1 = 0;
+            stringUtil.copyBytes(bytes, savedBytes);
+            score = 0;
         }
 
-        return sum4 == 1 ? -1 : (sum1 != 0 ? sum1 : -sum4);
+        return expansion == 1 ? -1 : (score != 0 ? score : -expansion);
     }
 }

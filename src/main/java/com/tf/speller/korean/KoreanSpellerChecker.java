@@ -12,8 +12,8 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
      */
     byte[] codeBuffer = new byte[128];
     char[] charBuffer = new char[128];
-    private BitOps charUtil;
-    private CStringUtil byteUtil;
+    private BitOps bitOps;
+    private CStringUtil stringUtil;
     private HangulCodec byteToCharConverter;
     private RuleMatcher dictionaryLookup;
     private KoreanParser tokenSplitter;
@@ -22,8 +22,8 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
 
     public KoreanSpellerChecker()
     {
-        this.charUtil = BitOps.getInstance();
-        this.byteUtil = CStringUtil.getInstance();
+        this.bitOps = BitOps.getInstance();
+        this.stringUtil = CStringUtil.getInstance();
         this.byteToCharConverter = HangulCodec.getInstance();
         this.dictionaryLookup = RuleMatcher.getInstance();
         this.tokenSplitter = KoreanParser.getInstance();
@@ -51,24 +51,24 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     {
         // Overwrites codeBuffer, so a caller that passed codeBuffer itself loses its copy here.
         byteToCharConverter.encodeAllInto(word, this.codeBuffer);
-        if ((this.byteUtil.compareBytesToString(this.codeBuffer, "은")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "는")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "이")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "가")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "을")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "를")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "와")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "과")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "에")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "으로")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "에서")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "에서는")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "로")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "부터")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "까지")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "처럼")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "한테")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "도")
+        if ((this.stringUtil.compareBytesToString(this.codeBuffer, "은")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "는")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "이")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "가")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "을")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "를")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "와")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "과")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "에")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "으로")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "에서")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "에서는")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "로")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "부터")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "까지")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "처럼")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "한테")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "도")
                         != 0))
         {
             return false;
@@ -83,17 +83,17 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     boolean hasNoEndingParticle(byte[] word)
     {
         byteToCharConverter.encodeAllInto(word, this.codeBuffer);
-        if ((this.byteUtil.compareBytesToString(this.codeBuffer, "은")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "는")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "다")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "고")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "지")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "는데")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "으며")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "도록")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "면서")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "므로")
-                        != 0) && (this.byteUtil.compareBytesToString(this.codeBuffer, "어야")
+        if ((this.stringUtil.compareBytesToString(this.codeBuffer, "은")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "는")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "다")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "고")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "지")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "는데")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "으며")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "도록")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "면서")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "므로")
+                        != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "어야")
                         != 0))
         {
             return false;
@@ -165,69 +165,69 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     // Returns the number of double-byte runs, or, if there are none, the negated class of the single-byte content.
     public int classifyWord(byte[] word)
     {
-        int j = 0;
-        int k = 0;
-        int m = 0;
-        int n = 0;
-        int i2 = 0;
-        while (word[i2] != 0)
+        int runs = 0;
+        int digits = 0;
+        int letters = 0;
+        int others = 0;
+        int i = 0;
+        while (word[i] != 0)
         {
             // A byte with the high bit set opens a two-byte character; a run is counted when the
             // byte after it is single-byte or the terminator.
-            if ((word[i2] & 0x80) != 0)
+            if ((word[i] & 0x80) != 0)
             {
                 // A lead byte with no trailing byte is treated as malformed and the word is
                 // classed 0.
-                if (word[(i2 + 1)] == 0) {
+                if (word[(i + 1)] == 0) {
                     return 0;
                 }
-                i2 += 2;
-                if ((word[i2] & 0x80) == 0) {
-                    j++;
+                i += 2;
+                if ((word[i] & 0x80) == 0) {
+                    runs++;
                 }
                 continue;
             }
-            if (isNumeralByte(word[i2])) {
-                k = 1;
-            } else if (isAlphaByte(word[i2])) {
-                m = 1;
-            } else if ((k == 0) || ((word[i2] != 44) && (word[i2] != 46)))
+            if (isNumeralByte(word[i])) {
+                digits = 1;
+            } else if (isAlphaByte(word[i])) {
+                letters = 1;
+            } else if ((digits == 0) || ((word[i] != 44) && (word[i] != 46)))
             {
-                n = 1;
+                others = 1;
             }
-            i2++;
+            i++;
         }
 
         // Class 4 means other content, 3 letters and numerals, 2 letters only, 1 numerals only, 0
         // nothing single-byte; for example "ab12" with no Hangul returns -3.
-        int i4;
-        if (n != 0)
+        int wordClass;
+        if (others != 0)
         {
-            i4 = 4;
+            wordClass = 4;
         }
         else
         {
-            if (m != 0)
+            if (letters != 0)
             {
-                if (k != 0) {
-                    i4 = 3;
+                if (digits != 0) {
+                    wordClass = 3;
                 } else {
-                    i4 = 2;
+                    wordClass = 2;
                 }
             }
             else
             {
-                if (k != 0) {
-                    i4 = 1;
+                if (digits != 0) {
+                    wordClass = 1;
                 } else {
-                    i4 = 0;
+                    wordClass = 0;
                 }
             }
         }
-        if (j == 0) {
-            return -i4;
+        if (runs == 0) {
+            return -wordClass;
         }
-        return j;
+        return runs;
     }
 
     /**
@@ -274,12 +274,12 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     j = copyWordAt(buffer, word, j);
                     // For a single run of at least two characters starting with this syllable, the
                     // lookup begins after its first two bytes.
-                    if ((k == 1) && (this.charUtil.combineBytes(buffer[i], buffer[(i + 1)]) == '\ub561') && (this.byteUtil.findNul(buffer) >= 4)) {
+                    if ((k == 1) && (this.bitOps.combineBytes(buffer[i], buffer[(i + 1)]) == '\ub561') && (this.stringUtil.findNul(buffer) >= 4)) {
                         i += 2;
                     }
 
                     int n;
-                    if ((n = this.dictionaryLookup.lookupByLength(buffer, this.byteUtil.findNulFrom(buffer, i))) ==
+                    if ((n = this.dictionaryLookup.lookupByLength(buffer, this.stringUtil.findNulFrom(buffer, i))) ==
                             0) {
                         return 60;
                     }
@@ -298,7 +298,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
      */
     public int classifyChars(char[] chars, ParseContext context)
     {
-        if ((chars[0] != 0) && (this.byteUtil.findNulChar(chars) < 128))
+        if ((chars[0] != 0) && (this.stringUtil.findNulChar(chars) < 128))
         {
             context.position = this.tokenSplitter.processChars(chars, context);
             this.resultAnalyzer.processSequence(context);
@@ -344,7 +344,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     {
                         // Two-char word with a nonzero value, three or more chars, or this leading
                         // syllable is rejected as 70; shorter forms get 21.
-                        if ((this.byteUtil.findNul(entry.bytes) >= 6) || ((this.byteUtil.findNul(entry.bytes) == 4) && (entry.value != 0)) || (this.charUtil.combineBytes(entry.bytes[0], entry.bytes[1]) == '\uae81')) {
+                        if ((this.stringUtil.findNul(entry.bytes) >= 6) || ((this.stringUtil.findNul(entry.bytes) == 4) && (entry.value != 0)) || (this.bitOps.combineBytes(entry.bytes[0], entry.bytes[1]) == '\uae81')) {
                             return 70;
                         }
                         return 21;
@@ -356,18 +356,18 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     {
                         // Copies the Johab suffix into codeBuffer; hasNoCaseParticle then re-encodes
                         // it into the same buffer, which is why the length test uses bufferA.
-                        this.byteUtil.copyBytes(this.codeBuffer, entry.bufferA);
+                        this.stringUtil.copyBytes(this.codeBuffer, entry.bufferA);
                         // A suffix of at most one double-byte char that matches none of the listed
                         // particles gives 25, which keeps the word out of the suggestions.
-                        if ((this.byteUtil.findNul(entry.bufferA) <= 2) && !hasNoCaseParticle(this.codeBuffer)) {
+                        if ((this.stringUtil.findNul(entry.bufferA) <= 2) && !hasNoCaseParticle(this.codeBuffer)) {
                             return 25;
                         }
                     }
                     if (entry.bufferB[0] != 0)
                     {
-                        this.byteUtil.copyBytes(this.codeBuffer, entry.bufferB);
+                        this.stringUtil.copyBytes(this.codeBuffer, entry.bufferB);
                         // The ending check allows up to two double-byte chars.
-                        if ((this.byteUtil.findNul(entry.bufferB) <= 4) && !hasNoEndingParticle(this.codeBuffer)) {
+                        if ((this.stringUtil.findNul(entry.bufferB) <= 4) && !hasNoEndingParticle(this.codeBuffer)) {
                             return 25;
                         }
                     }

@@ -6,16 +6,16 @@ package com.tf.speller.korean;
  */
 public class ResultFilter extends RuleBase
 {
-    private CStringUtil jamoTable;
-    private BitOps jamoClassifier;
+    private CStringUtil stringUtil;
+    private BitOps bitOps;
     private RuleMatcher syllableMapper;
     private HangulSpeller finalTable;
     private static ResultFilter instance;
 
     public ResultFilter()
     {
-        jamoTable = CStringUtil.getInstance();
-        jamoClassifier = BitOps.getInstance();
+        stringUtil = CStringUtil.getInstance();
+        bitOps = BitOps.getInstance();
         syllableMapper = RuleMatcher.getInstance();
         finalTable = HangulSpeller.getInstance();
     }
@@ -36,7 +36,7 @@ public class ResultFilter extends RuleBase
     {
         // The scan bound is one past the terminator index, so the terminator's own position is
         // examined when it falls on an odd index.
-        int i = jamoTable.findNul(word) + 1;
+        int i = stringUtil.findNul(word) + 1;
         // Only odd positions are tested, stepping two bytes at a time; for a terminator at index 4
         // the loop checks positions 1 and 3.
         for(int j = 1; j < i; j += 2)
@@ -74,25 +74,25 @@ public class ResultFilter extends RuleBase
         // Types 1 through 7 accept the rule only when its text contains the one marker byte listed
         // for that type.
         if(ruleType == 2)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)98) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)98) ? 0 : ruleIndex;
         if(ruleType == 1)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)100) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)100) ? 0 : ruleIndex;
         if(ruleType == 5)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)115) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)115) ? 0 : ruleIndex;
         if(ruleType == 7)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)104) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)104) ? 0 : ruleIndex;
         if(ruleType == 3)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)108) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)108) ? 0 : ruleIndex;
         if(ruleType == 4)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)114) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)114) ? 0 : ruleIndex;
         if(ruleType == 6)
-            return !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)117) ? 0 : ruleIndex;
+            return !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)117) ? 0 : ruleIndex;
         if(ruleType == 19)
         {
             // Rejects only when flag is 0 and the rule text is empty or starts with 'J' or 'K', is
             // at most two bytes before its terminator, and its second character, if any, is not
             // upper case; otherwise the index is kept.
-            if(flag == 0 && (suffixes[ruleIndex].length() <= 0 || suffixes[ruleIndex].charAt(0) == 'J' || suffixes[ruleIndex].charAt(0) == 'K') && jamoTable.findNul(suffixes[ruleIndex].getBytes()) <= 2 && (suffixes[ruleIndex].length() < 2 || !isUpper(suffixes[ruleIndex].charAt(1))))
+            if(flag == 0 && (suffixes[ruleIndex].length() <= 0 || suffixes[ruleIndex].charAt(0) == 'J' || suffixes[ruleIndex].charAt(0) == 'K') && stringUtil.findNul(suffixes[ruleIndex].getBytes()) <= 2 && (suffixes[ruleIndex].length() < 2 || !isUpper(suffixes[ruleIndex].charAt(1))))
                 return 0;
             else
                 return ruleIndex;
@@ -101,10 +101,10 @@ public class ResultFilter extends RuleBase
         {
             // For type 20 with flag 0, a rule containing neither byte 74 nor 73 is accepted only
             // if it still has 74 after its first character or contains 75.
-            if(flag == 0 && !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)74) && !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)73))
+            if(flag == 0 && !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)74) && !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)73))
             {
                 // substring(1) throws when the rule text is empty.
-                if(!jamoTable.containsByte(suffixes[ruleIndex].substring(1).getBytes(), (byte)74) && !jamoTable.containsByte(suffixes[ruleIndex].getBytes(), (byte)75))
+                if(!stringUtil.containsByte(suffixes[ruleIndex].substring(1).getBytes(), (byte)74) && !stringUtil.containsByte(suffixes[ruleIndex].getBytes(), (byte)75))
                     return 0;
                 else
                     return ruleIndex;
@@ -128,7 +128,7 @@ public class ResultFilter extends RuleBase
         // itself; it holds 23 bytes, so copyBytes needs the word to fit within that.
         byte buffer[] = new byte[23];
         // The two bytes are combined into one char, which then selects exactly one branch below.
-        char c = jamoClassifier.combineBytes(word[i - 2], word[i - 1]);
+        char c = bitOps.combineBytes(word[i - 2], word[i - 1]);
         if(c == 0xb4e1 || c == 0xb461)
         {
             // contextFlags.fourth records which ending variant was found; the following branches
@@ -137,7 +137,7 @@ public class ResultFilter extends RuleBase
             // Only the exact four-byte word starting with 0xa1a1 and ending in 0xb461 keeps its
             // length and has its last syllable's field rewritten instead; every other word is
             // shortened by one syllable.
-            if(i != 4 || c != 0xb461 || jamoClassifier.combineBytes(word[0], word[1]) != 0xa1a1)
+            if(i != 4 || c != 0xb461 || bitOps.combineBytes(word[0], word[1]) != 0xa1a1)
             {
                 i -= 2;
                 // Stops before indexing word[i - 2] when the word was a single syllable, returning
@@ -149,17 +149,17 @@ public class ResultFilter extends RuleBase
                 word[i] = 0;
             } else
             {
-                jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
+                bitOps.setByteSplitField(word, i - 2, (byte)27);
             }
             result[0] = (byte)syllableMapper.lookupSmall(word, i);
             // A failed suffix lookup falls through to alternative rewrites of the new final
             // syllable.
             if(result[0] == 0)
             {
-                char lastSyllable = jamoClassifier.combineBytes(word[i - 2], word[i - 1]);
+                char lastSyllable = bitOps.combineBytes(word[i - 2], word[i - 1]);
                 if(lastSyllable == '\u9641')
                 {
-                    jamoTable.copyBytes(buffer, word);
+                    stringUtil.copyBytes(buffer, word);
                     i -= 2;
                     buffer[i] = 0;
                     if(i <= 0)
@@ -174,27 +174,27 @@ public class ResultFilter extends RuleBase
                     ruleType = 1;
                     // Each rewrite changes the low bits of the final byte in place and then
                     // retries the suffix lookup.
-                    word[i - 1] = jamoClassifier.combineHighLow(word[i - 1], (byte)8);
+                    word[i - 1] = bitOps.combineHighLow(word[i - 1], (byte)8);
                     result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 } else
                 if(finalTable.isEndingGroupB(lastSyllable) != 0)
                 {
                     ruleType = 5;
-                    word[i - 1] = jamoClassifier.combineHighLow(word[i - 1], (byte)21);
+                    word[i - 1] = bitOps.combineHighLow(word[i - 1], (byte)21);
                     result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 }
             }
         } else
         if(i == 2 && c == 0xcce1)
         {
-            jamoClassifier.setByteSplitField(word, 0, (byte)20);
+            bitOps.setByteSplitField(word, 0, (byte)20);
             result[0] = (byte)syllableMapper.lookupSmall(word, i);
             contextFlags.fourth = 7;
             ruleType = 6;
         } else
-        if(c == 0xb6a1 || i == 4 && c == 0xb5c1 && jamoClassifier.combineBitFields(word[i - 4], word[i - 3]) == 13 && (jamoClassifier.bitsTwoToSix(word[i - 4]) == 5 || jamoClassifier.bitsTwoToSix(word[i - 4]) == 2))
+        if(c == 0xb6a1 || i == 4 && c == 0xb5c1 && bitOps.combineBitFields(word[i - 4], word[i - 3]) == 13 && (bitOps.bitsTwoToSix(word[i - 4]) == 5 || bitOps.bitsTwoToSix(word[i - 4]) == 2))
         {
-            jamoClassifier.setByteSplitField(word, i - 2, (byte)20);
+            bitOps.setByteSplitField(word, i - 2, (byte)20);
             if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
             {
                 ruleType = 2;
@@ -204,7 +204,7 @@ public class ResultFilter extends RuleBase
                 if(i <= 0)
                     return ruleType;
                 word[i] = 0;
-                word[i - 1] = jamoClassifier.combineHighLow(word[i - 1], (byte)19);
+                word[i - 1] = bitOps.combineHighLow(word[i - 1], (byte)19);
                 result[0] = (byte)syllableMapper.lookupSmall(word, i);
             }
             contextFlags.fourth = (byte)(c != 0xb6a1 ? 6 : 7);
@@ -212,13 +212,13 @@ public class ResultFilter extends RuleBase
         if(c == 0x9ce1 || c == 0x9c61)
         {
             // The i >= 4 guard ensures word[i - 3] lies inside the word.
-            if(i >= 4 && jamoClassifier.lowFiveBits(word[i - 3]) == 9)
+            if(i >= 4 && bitOps.lowFiveBits(word[i - 3]) == 9)
             {
-                word[i - 3] = jamoClassifier.combineHighLow(word[i - 3], (byte)1);
-                jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
+                word[i - 3] = bitOps.combineHighLow(word[i - 3], (byte)1);
+                bitOps.setByteSplitField(word, i - 2, (byte)27);
                 ruleType = 3;
             } else
-            if(i > 4 && jamoClassifier.combineBytes(word[i - 4], word[i - 3]) == 0x9f61)
+            if(i > 4 && bitOps.combineBytes(word[i - 4], word[i - 3]) == 0x9f61)
             {
                 // Type 4 matches with the shortened length but writes no terminator, so word still
                 // holds the dropped syllable.
@@ -226,7 +226,7 @@ public class ResultFilter extends RuleBase
                 ruleType = 4;
             } else
             {
-                jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
+                bitOps.setByteSplitField(word, i - 2, (byte)27);
                 ruleType = 18;
             }
             result[0] = (byte)syllableMapper.lookupSmall(word, i);
@@ -234,12 +234,12 @@ public class ResultFilter extends RuleBase
         } else
         if(c == 0xd081 || c == 0x95e1)
         {
-            jamoClassifier.setByteSplitField(word, i - 2, (byte)3);
+            bitOps.setByteSplitField(word, i - 2, (byte)3);
             if(c == 0x95e1)
-                jamoClassifier.setByteSplitField(word, i - 2, (byte)18);
+                bitOps.setByteSplitField(word, i - 2, (byte)18);
             if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
             {
-                jamoTable.copyBytes(buffer, word);
+                stringUtil.copyBytes(buffer, word);
                 i -= 2;
                 buffer[i] = 0;
                 if(i <= 0)
@@ -250,10 +250,10 @@ public class ResultFilter extends RuleBase
             }
             contextFlags.fourth = (byte)(c != 0xd081 ? 10 : 9);
         } else
-        if(i >= 4 && c == 0xc561 && jamoClassifier.combineBytes(word[i - 4], word[i - 3]) == 0xafa1)
+        if(i >= 4 && c == 0xc561 && bitOps.combineBytes(word[i - 4], word[i - 3]) == 0xafa1)
         {
-            jamoClassifier.setByteSplitField(word, i - 2, (byte)29);
-            jamoTable.copyBytes(buffer, word);
+            bitOps.setByteSplitField(word, i - 2, (byte)29);
+            stringUtil.copyBytes(buffer, word);
             i -= 4;
             buffer[i] = 0;
             if(i <= 0)
@@ -262,18 +262,18 @@ public class ResultFilter extends RuleBase
                 result[0] = 10;
             contextFlags.fourth = 8;
         } else
-        if(jamoClassifier.lowFiveBits(c) == 1 && (jamoClassifier.middleFiveBits(c) == 3 || jamoClassifier.middleFiveBits(c) == 7 || jamoClassifier.middleFiveBits(c) == 4 || jamoClassifier.middleFiveBits(c) == 10))
+        if(bitOps.lowFiveBits(c) == 1 && (bitOps.middleFiveBits(c) == 3 || bitOps.middleFiveBits(c) == 7 || bitOps.middleFiveBits(c) == 4 || bitOps.middleFiveBits(c) == 10))
         {
-            contextFlags.fourth = (byte)(jamoClassifier.middleFiveBits(c) != 7 ? 4 : 5);
+            contextFlags.fourth = (byte)(bitOps.middleFiveBits(c) != 7 ? 4 : 5);
             if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
             {
-                if(jamoClassifier.middleFiveBits(c) == 3 || jamoClassifier.middleFiveBits(c) == 7)
+                if(bitOps.middleFiveBits(c) == 3 || bitOps.middleFiveBits(c) == 7)
                 {
-                    jamoClassifier.setByteSplitField(word, i - 2, (byte)27);
+                    bitOps.setByteSplitField(word, i - 2, (byte)27);
                     if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) != 0)
                         ruleType = 18;
                 }
-                contextFlags.fourth = (byte)(jamoClassifier.middleFiveBits(c) != 7 ? 6 : 7);
+                contextFlags.fourth = (byte)(bitOps.middleFiveBits(c) != 7 ? 6 : 7);
             } else
             {
                 // A direct suffix hit keeps type 0, so the match is still filtered as type 0
@@ -281,9 +281,9 @@ public class ResultFilter extends RuleBase
                 ruleType = 0;
             }
         } else
-        if(jamoClassifier.lowFiveBits(c) == 1)
+        if(bitOps.lowFiveBits(c) == 1)
         {
-            byte middle = (byte)jamoClassifier.middleFiveBits(c);
+            byte middle = (byte)bitOps.middleFiveBits(c);
             if(middle == 11)
             {
                 if(i == 2 && (c == 0xcd61 || c == 0xc561 || c == 0xb561))
@@ -291,20 +291,20 @@ public class ResultFilter extends RuleBase
                     result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 } else
                 {
-                    jamoClassifier.setByteSplitField(word, i - 2, (byte)29);
+                    bitOps.setByteSplitField(word, i - 2, (byte)29);
                     result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 }
                 contextFlags.fourth = 8;
             } else
             if(middle == 21)
             {
-                jamoClassifier.setByteSplitField(word, i - 2, (byte)20);
+                bitOps.setByteSplitField(word, i - 2, (byte)20);
                 result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 contextFlags.fourth = 7;
             } else
             if(middle == 14)
             {
-                jamoClassifier.setByteSplitField(word, i - 2, (byte)13);
+                bitOps.setByteSplitField(word, i - 2, (byte)13);
                 result[0] = (byte)syllableMapper.lookupSmall(word, i);
                 contextFlags.fourth = 6;
             }

@@ -8,7 +8,7 @@ public class SuffixMatcher extends RuleBase {
     private HangulSpeller pairRule;
     private RuleMatcher stringRule;
     
-    private CStringUtil lengthReader;
+    private CStringUtil stringUtil;
     private BitOps bitOps;
     byte[] workBuffer = new byte[128];
     byte[] suffixBytes = new byte[3];
@@ -28,7 +28,7 @@ public class SuffixMatcher extends RuleBase {
         pairRule = HangulSpeller.getInstance();
         stringRule = RuleMatcher.getInstance();
         
-        lengthReader = CStringUtil.getInstance();
+        stringUtil = CStringUtil.getInstance();
         bitOps = BitOps.getInstance();
     }
     
@@ -37,34 +37,34 @@ public class SuffixMatcher extends RuleBase {
      * entryB.bufferB; words under six bytes never match.
      */
     public int matchSyllable(byte[] word, byte[] bufferA, ParseEntry entryB) {
-        int length = lengthReader.findNul(word);
+        int length = stringUtil.findNul(word);
 
         if (length < 6)
             return 0;
 
-        lengthReader.copyBytes(bufferA, word);
+        stringUtil.copyBytes(bufferA, word);
 
-        char corner0 = bitOps.combineBytes(word[length - 4], word[length - 3]);
-        char corner = bitOps.combineBytes(word[length - 2], word[length - 1]);
+        char prevSyllable = bitOps.combineBytes(word[length - 4], word[length - 3]);
+        char lastSyllable = bitOps.combineBytes(word[length - 2], word[length - 1]);
 
         // A one-syllable ending is cut at length - 2, and its top field is rewritten to 2 or 0xE
         // according to which code group it belongs to.
-        if (corner == 0xc7a1 || (corner == 0xc541 || corner == 0xc3a1)) {
+        if (lastSyllable == 0xc7a1 || (lastSyllable == 0xc541 || lastSyllable == 0xc3a1)) {
             // split off the last syllable
-            lengthReader.copyBytesRangeToOffset(entryB.bufferB, 0, bufferA, length - 2, lengthReader.findNulFrom(bufferA, length - 2));
-            if (bitOps.topFiveBits(corner) == 0x11)
+            stringUtil.copyBytesRangeToOffset(entryB.bufferB, 0, bufferA, length - 2, stringUtil.findNulFrom(bufferA, length - 2));
+            if (bitOps.topFiveBits(lastSyllable) == 0x11)
                 bitOps.setByteHighField(entryB.bufferB, 0, (byte) 2);
-            else if (bitOps.topFiveBits(corner) == 0x10)
+            else if (bitOps.topFiveBits(lastSyllable) == 0x10)
                 bitOps.setByteHighField(entryB.bufferB, 0, (byte) 0xE);
 
             // Writing the terminator here leaves bufferA holding only the stem that comes before
             // the removed ending.
             bufferA[length - 2] = 0;
         }
-        else if ((corner0 == 0xc3a1 && corner == 0x95a1) || (corner0 == 0xc4e5 && corner == 0x9481) || ((corner0 == 0xc7a1 && corner == 0x9da1) || corner0 == 0xc5a1 && corner == 0xb861)) {
+        else if ((prevSyllable == 0xc3a1 && lastSyllable == 0x95a1) || (prevSyllable == 0xc4e5 && lastSyllable == 0x9481) || ((prevSyllable == 0xc7a1 && lastSyllable == 0x9da1) || prevSyllable == 0xc5a1 && lastSyllable == 0xb861)) {
             // split off the last two syllables
-            lengthReader.copyBytesFromOffset(entryB.bufferB, bufferA, length - 4);
-            if (bitOps.topFiveBits(corner0) == 0x11)
+            stringUtil.copyBytesFromOffset(entryB.bufferB, bufferA, length - 4);
+            if (bitOps.topFiveBits(prevSyllable) == 0x11)
                 bitOps.setByteHighField(entryB.bufferB, 0, (byte) 2);
             bufferA[length - 4] = 0;
         }
@@ -84,7 +84,7 @@ public class SuffixMatcher extends RuleBase {
         suffixBytes[2] = 0;
 
         if (this.matchSyllable(word, workBuffer, entryB) != 0) {
-            length = this.lengthReader.findNul(workBuffer);
+            length = this.stringUtil.findNul(workBuffer);
             int ending = this.stringRule.lookupByLength(this.workBuffer, length);
             if (ending != 0) {
                 // The unchanged entry is first kept as an extra candidate at state.lastIndex, but only
@@ -99,15 +99,15 @@ public class SuffixMatcher extends RuleBase {
                 // it becomes a verb entry with state 'A'.
                 entryB.stateCode = '3';
                 entryB.tag = 'N';
-                lengthReader.copyBytes(entryB.bytes, workBuffer);
+                stringUtil.copyBytes(entryB.bytes, workBuffer);
                 entryB.info.second = 2;
                 entryB.count = 1;
                 return 1;
             }
 
             else 
-                {this.lengthReader.appendBytes(workBuffer,suffixBytes);
-                length = this.lengthReader.findNul(workBuffer);
+                {this.stringUtil.appendBytes(workBuffer,suffixBytes);
+                length = this.stringUtil.findNul(workBuffer);
                 int position = this.stringRule.lookupSmall(this.workBuffer, length);
                 if (position != 0) {
                     if (this.pairRule.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
@@ -118,7 +118,7 @@ public class SuffixMatcher extends RuleBase {
                     }
                     entryB.stateCode = 'A';
                     entryB.tag = 'V';
-                    lengthReader.copyBytes(entryB.bytes, workBuffer);
+                    stringUtil.copyBytes(entryB.bytes, workBuffer);
                     entryB.count = 1;
                     return 1;
                 } 

@@ -18,7 +18,7 @@ public class SyllableMatcher extends RuleBase
 	/**
 	 * Shared singletons are fetched once, when this instance is created.
 	 */
-	private BitOps charUtil = BitOps.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
 	private KoreanSpeller ruleEngine = KoreanSpeller.getInstance();
 	private ResultFilter vowelRules = ResultFilter.getInstance();
 
@@ -54,17 +54,17 @@ public class SyllableMatcher extends RuleBase
 	}
 
 	/**
-	 * XOR each byte of data1 with the corresponding short code (truncated to byte)
+	 * XOR each byte of data with the corresponding short code (truncated to byte)
 	 * and store the difference. When bytes match, the XOR is zero.
 	 */
-	public void xorInto(byte[] data1, short[] codes, int offset, byte[] result, int len)
+	public void xorInto(byte[] data, short[] codes, int offset, byte[] result, int len)
 	{
 		int i = 0;
 		while (i < len)
 		{
 			// The cast keeps only the low 8 bits of the stored short, so only those bits take part
 			// in the comparison.
-			result[i] = (byte) (data1[i] ^ codes[i + offset]);
+			result[i] = (byte) (data[i] ^ codes[i + offset]);
 			i++;
 		}
 	}
@@ -72,12 +72,12 @@ public class SyllableMatcher extends RuleBase
 	/**
 	 * xorInto with a start offset into the data.
 	 */
-	public void xorIntoAt(byte[] dataAt1, int start, short[] codes, int offset, byte[] result, int len)
+	public void xorIntoAt(byte[] data, int start, short[] codes, int offset, byte[] result, int len)
 	{
 		int i = 0;
 		while (i < len)
 		{
-			result[i] = (byte) (dataAt1[i + start] ^ codes[i + offset]);
+			result[i] = (byte) (data[i + start] ^ codes[i + offset]);
 			i++;
 		}
 	}
@@ -87,7 +87,7 @@ public class SyllableMatcher extends RuleBase
 	 * differs from the data in exactly one code pair. Returns the offset of
 	 * that pair, or -1 otherwise.
 	 */
-	public int findUniqueMatchAt(byte[] dataAt1, int start, short[] codes, int offset, int length)
+	public int findUniqueMatchAt(byte[] data, int start, short[] codes, int offset, int length)
 	{
 		int idx = 0;
 		int mismatchOffset = 0;
@@ -106,7 +106,7 @@ public class SyllableMatcher extends RuleBase
 		}
 		// The scratch buffer holds 17 bytes, so length may be at most 17. The pair loop below also
 		// reads idx + 1.
-		xorIntoAt(dataAt1, start, codes, offset, scratch, length);
+		xorIntoAt(data, start, codes, offset, scratch, length);
 		int count = 0;
 		for (idx = 0; idx < length; idx += 2)
 		{
@@ -160,9 +160,9 @@ public class SyllableMatcher extends RuleBase
 		// The two XOR bytes are packed into one 16-bit value, high byte first, so the three fields
 		// can be tested together.
 		char xored = (char) (((byteA ^ codeHi) << 8) & 0xFF00 | (byteB ^ codeLo) & 0xFF);
-		char top = charUtil.topFiveBits(xored);
-		char middle = charUtil.middleFiveBits(xored);
-		char bottom = charUtil.lowFiveBits(xored);
+		char top = bitOps.topFiveBits(xored);
+		char middle = bitOps.middleFiveBits(xored);
+		char bottom = bitOps.lowFiveBits(xored);
 		if ((top != 0) && (middle == 0) && (bottom == 0))
 		{
 			return 1;
@@ -184,7 +184,7 @@ public class SyllableMatcher extends RuleBase
 	 * Returns 0 if there is no single differing pair or it cannot be classified,
 	 * else ((mismatchOffset + 2) << 4 & 0xF0) | the classifyPair result.
 	 */
-	public int encodeMatchAt(byte[] dataAt1, int start, short[] codes, int offset, int length)
+	public int encodeMatchAt(byte[] data, int start, short[] codes, int offset, int length)
 	{
 		int mismatchOffset;
 		// A zero length is treated as no match, so no pair at offset is read.
@@ -194,7 +194,7 @@ public class SyllableMatcher extends RuleBase
 		}
 		else
 		{
-			mismatchOffset = findUniqueMatchAt(dataAt1, start, codes, offset, length);
+			mismatchOffset = findUniqueMatchAt(data, start, codes, offset, length);
 		}
 		if (mismatchOffset < 0)
 		{
@@ -202,7 +202,7 @@ public class SyllableMatcher extends RuleBase
 		}
 		// The bytes are widened to int with sign. Only the low 8 bits survive the masking in
 		// classifyPair.
-		int forcedType = classifyPair(dataAt1[(start + mismatchOffset)], dataAt1[(start + mismatchOffset + 1)], codes[(offset + mismatchOffset)], codes[(offset + mismatchOffset + 1)]);
+		int forcedType = classifyPair(data[(start + mismatchOffset)], data[(start + mismatchOffset + 1)], codes[(offset + mismatchOffset)], codes[(offset + mismatchOffset + 1)]);
 		if (forcedType == 0)
 		{
 			return 0;
@@ -222,7 +222,7 @@ public class SyllableMatcher extends RuleBase
 	 * buf[0]=dataLen+2, then (encodedMatch, code, code) triples for each match,
 	 * terminated by 0. Returns the number of matches.
 	 */
-	public int collectCandidatesAt(int dataLen, byte[] dataAt1, int start, short[] codes, int totalCodeLen, int[] buf, ParseEntry entry)
+	public int collectCandidatesAt(int dataLen, byte[] data, int start, short[] codes, int totalCodeLen, int[] buf, ParseEntry entry)
 	{
 		int count = 0;
 		int pos = 1;
@@ -231,7 +231,7 @@ public class SyllableMatcher extends RuleBase
 		// A skipped candidate still advances to the next run through the loop update.
 		for (int i = 0; i < totalCodeLen; i = findEndOfRun(codes, i))
 		{
-			int matchResult = encodeMatchAt(dataAt1, start, codes, i, dataLen);
+			int matchResult = encodeMatchAt(data, start, codes, i, dataLen);
 			if (matchResult != 0)
 			{
 				if (entry.tag == 'V')

@@ -11,7 +11,7 @@ public class WordEndingChecker extends RuleBase{
     private JamoClassifier charSetRule;
     private MedialRule medialRule;
 
-    private CStringUtil lengthReader;
+    private CStringUtil stringUtil;
     private BitOps bitOps;
 
     /**
@@ -31,7 +31,7 @@ public class WordEndingChecker extends RuleBase{
         charSetRule = JamoClassifier.getInstance();
         medialRule = MedialRule.getInstance();
 
-        lengthReader = CStringUtil.getInstance();
+        stringUtil = CStringUtil.getInstance();
         bitOps = BitOps.getInstance();
     }
 
@@ -56,8 +56,8 @@ public class WordEndingChecker extends RuleBase{
             }
 
             // entries tagged 'V': try to split off the first two syllables as a noun
-            else if (lengthReader.findNul(entry.bytes) > 5
-                        && lengthReader.findNul(entry.bytes) < 9
+            else if (stringUtil.findNul(entry.bytes) > 5
+                        && stringUtil.findNul(entry.bytes) < 9
                         && (entry.stateCode == 'A' || entry.stateCode == 'B')) {
 
                 // Byte offset 4 is the end of the first two syllables, since each syllable takes
@@ -67,14 +67,14 @@ public class WordEndingChecker extends RuleBase{
 
                 // The shared 23-byte buffer is cut at offset 4 so the lookup sees only the
                 // two-syllable head and the entry itself stays intact.
-                lengthReader.copyBytes(buffer, word);
+                stringUtil.copyBytes(buffer, word);
                 buffer[pos] = 0;
 
                 entry.count = (byte) this.jamoMatcher.lookupByLength(buffer, pos);
                 if (entry.count != 0) {
                     // The head alone is not enough: the tail from offset 4 to the terminator must
                     // also match before the entry is rewritten.
-                    entry.count = (byte) this.jamoMatcher.lookupSmallAt(word, pos, lengthReader.findNul(word) - pos);
+                    entry.count = (byte) this.jamoMatcher.lookupSmallAt(word, pos, stringUtil.findNul(word) - pos);
                 }
                 else
                     continue ;
@@ -82,7 +82,7 @@ public class WordEndingChecker extends RuleBase{
                 if (entry.count != 0) {
                     // The tail is moved into bufferF before the word is cut, because cutting puts
                     // a zero at offset 4 and ends the word there.
-                    lengthReader.copyBytesRangeToOffset(entry.bufferF, 0, word, pos, lengthReader.findNulFrom(word, pos));
+                    stringUtil.copyBytesRangeToOffset(entry.bufferF, 0, word, pos, stringUtil.findNulFrom(word, pos));
 
                     word[pos] = 0;
                     entry.tag = 'N';
@@ -101,7 +101,7 @@ public class WordEndingChecker extends RuleBase{
     public int applyRules(byte[] word, ParseEntry entry, ParseContext state) {
         final char top = entry.stateCode;
         if (entry.tag == 'N') {
-            int length = lengthReader.findNul(word);
+            int length = stringUtil.findNul(word);
             // A six-byte noun with a nonzero value skips the medial check.
             if (!(length == 6 && entry.value != 0)) {
                 if (medialRule.check(word) != 0) {
@@ -135,7 +135,7 @@ public class WordEndingChecker extends RuleBase{
      * call throws.
      */
     public int checkEnding(final byte[] word) {
-        int length = this.lengthReader.findNul(word);
+        int length = this.stringUtil.findNul(word);
         final char combined = this.bitOps.combineBytes(word[length - 2], word[length - 1]);
         // The last two bytes are read as one code; for example, bytes 0x95 and 0xA1 give 0x95A1.
         if (combined == 0x95a1 || combined == 0xb781)

@@ -14,12 +14,12 @@ public class CharSplitter extends RuleBase {
 
 	private BitOps bitOps = BitOps.getInstance();
 	private CStringUtil stringUtil = CStringUtil.getInstance();
-	private SyllableIndexer suffixTable = SyllableIndexer.getInstance();
-	private HangulDictionary prefixTable = HangulDictionary.getInstance();
-	private KoreanLineBreaker jamoMap = KoreanLineBreaker.getInstance();
-	private HangulRules2 syllableRules = HangulRules2.getInstance();
-	private Segmenter lexicon = Segmenter.getInstance();
-	private ContextState stateBuffer = ContextState.getInstance();
+	private SyllableIndexer syllableIndexer = SyllableIndexer.getInstance();
+	private HangulDictionary hangulDictionary = HangulDictionary.getInstance();
+	private KoreanLineBreaker lineBreaker = KoreanLineBreaker.getInstance();
+	private HangulRules2 hangulRules2 = HangulRules2.getInstance();
+	private Segmenter segmenter = Segmenter.getInstance();
+	private ContextState contextState = ContextState.getInstance();
 	
 	public static CharSplitter getInstance() {
 		if (instance == null) {
@@ -101,8 +101,8 @@ public class CharSplitter extends RuleBase {
 		int n = st.lastIndex;
 		// The list holds at most 10 entries; when full, state 77 is recorded and nothing is added.
 		if(n >= 10) {
-			stateBuffer.errorCode = 77;
-			stringUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
+			contextState.errorCode = 77;
+			stringUtil.copyBytes(contextState.errorBytes, st.charTypes);
 			return;
 		}
 		
@@ -118,8 +118,8 @@ public class CharSplitter extends RuleBase {
 			}
 
 			stringUtil.copyBytesToOffset(buffer_b, nf, ellipsis.getBytes(), stringUtil.findNul(ellipsis.getBytes()));
-			stateBuffer.errorCode = 152;
-			stringUtil.copyBytes(stateBuffer.errorBytes, st.charTypes);
+			contextState.errorCode = 152;
+			stringUtil.copyBytes(contextState.errorBytes, st.charTypes);
 		}
 
 		// The slot is taken and lastIndex advanced before the fields are filled, so every later
@@ -153,7 +153,7 @@ public class CharSplitter extends RuleBase {
 		} else { 						
 			// Applies only to a two-byte cut of exactly two chars, the first indexed and the
 			// second 0x8861 or 0x8941.
-			if(cut == 2 && stringUtil.findNul(buffer_a) == 4 && suffixTable.isSpecialJamo(bitOps.combineBytes(buffer_a[0], buffer_a[1]))
+			if(cut == 2 && stringUtil.findNul(buffer_a) == 4 && syllableIndexer.isSpecialJamo(bitOps.combineBytes(buffer_a[0], buffer_a[1]))
 				&& (bitOps.combineBytes(buffer_a[2], buffer_a[3]) == 0x8861 || bitOps.combineBytes(buffer_a[2], buffer_a[3]) == 0x8941)) {
 				setFlagsFromBytes(buffer_a, res);
 			} else {
@@ -172,7 +172,7 @@ public class CharSplitter extends RuleBase {
 	
 	public int parseBlock(byte[] buffer, char[] buffer_c, int last, ParseContext st) {
 		
-		jamoMap.findSegments(buffer_c, last, resultInfo);
+		lineBreaker.findSegments(buffer_c, last, resultInfo);
 		
 		if(resultInfo[0] != 0) {
 			stringUtil.copyBytes(byteBuffer, buffer);
@@ -197,8 +197,8 @@ public class CharSplitter extends RuleBase {
 		endRef[0] = last;
 		// startRef and endRef let parseSyllables and applyRules pass the start index and split
 		// position back.
-		st.lastIndex = syllableRules.parseSyllables(buffer_c, last, st, endRef, startRef);
-		st.lastIndex = lexicon.applyRules(buffer_c, st, startRef[0], st.lastIndex, endRef);
+		st.lastIndex = hangulRules2.parseSyllables(buffer_c, last, st, endRef, startRef);
+		st.lastIndex = segmenter.applyRules(buffer_c, st, startRef[0], st.lastIndex, endRef);
 		
 		return endRef[0];
 	}
@@ -260,7 +260,7 @@ public class CharSplitter extends RuleBase {
 		i = decodeToChars(buffer, charBuffer);
 		e = parseBlock(buffer, charBuffer, i, st);
 
-		if (suffixTable.indexAt(charBuffer, i, 0, countRef) >= 0) {
+		if (syllableIndexer.indexAt(charBuffer, i, 0, countRef) >= 0) {
 			result = 1;
 		}
 
@@ -271,7 +271,7 @@ public class CharSplitter extends RuleBase {
 			end = parseRange(buffer, charBuffer, i, st);
 		}
 
-		if (result == 0 && end > 0 && prefixTable.checkTrailing(charBuffer, i, 0) >= 0) {
+		if (result == 0 && end > 0 && hangulDictionary.checkTrailing(charBuffer, i, 0) >= 0) {
 			result = 2;
 		}
 

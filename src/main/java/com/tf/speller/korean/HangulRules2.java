@@ -5,12 +5,12 @@ public class HangulRules2 extends RuleBase {
 	private static HangulRules2 instance;
 	
 	char[] buffer = new char[8]; // 0 ~ 7
-	private KoreanLineBreaker initialTable = KoreanLineBreaker.getInstance();
-	private WordBreakRule medialTable = WordBreakRule.getInstance();
-	private HangulSpeller2 finalTable = HangulSpeller2.getInstance();
-	private CharClassifier codeTable = CharClassifier.getInstance();
-	private HangulSpeller shapeTable = HangulSpeller.getInstance();
-	private HangulDictionary rulesTable = HangulDictionary.getInstance();
+	private KoreanLineBreaker lineBreaker = KoreanLineBreaker.getInstance();
+	private WordBreakRule wordBreakRule = WordBreakRule.getInstance();
+	private HangulSpeller2 hangulSpeller2 = HangulSpeller2.getInstance();
+	private CharClassifier charClassifier = CharClassifier.getInstance();
+	private HangulSpeller hangulSpeller = HangulSpeller.getInstance();
+	private HangulDictionary hangulDictionary = HangulDictionary.getInstance();
 	private BitOps bitOps = BitOps.getInstance();
 	
 	public static HangulRules2 getInstance() {
@@ -220,13 +220,13 @@ public class HangulRules2 extends RuleBase {
 		// scanFrom sits after the last non-break char.
 		if(scanFrom > 0) {
 			// 구분 문자가 이어지는 동안 앞쪽으로 거슬러 올라간다
-			int t = isBreakChar(initialTable.getCharCost(originalSs[scanFrom]));
+			int t = isBreakChar(lineBreaker.getCharCost(originalSs[scanFrom]));
 			while(t != 0) {
 				scanFrom--;
 				if(scanFrom == 0) {
 					break;
 				}
-				t = isBreakChar(initialTable.getCharCost(originalSs[scanFrom]));
+				t = isBreakChar(lineBreaker.getCharCost(originalSs[scanFrom]));
 			}
 			scanFrom++;
 		}
@@ -241,7 +241,7 @@ public class HangulRules2 extends RuleBase {
 		
 		for(int i = scanFrom ; i <= minus ; i++) {
 			
-			if(i != 0 && i < last && rulesTable.checkTrailing(originalSs, last, i) >= 0 && medialTable.findBreak(originalSs, i) != 0) {
+			if(i != 0 && i < last && hangulDictionary.checkTrailing(originalSs, last, i) >= 0 && wordBreakRule.findBreak(originalSs, i) != 0) {
 				f[0] = i;
 				
 				// This branch reorders candidates from h[0], clears h[0] and returns at once, so
@@ -250,17 +250,17 @@ public class HangulRules2 extends RuleBase {
 					// h[0]부터 n까지의 개수만큼 앞뒤 후보에 copyEntry를 적용한다
 					int ii = 0;
 					for(int jj = h[0]; jj < n; jj++) {
-						shapeTable.copyEntry(st.candidates[ii], st.candidates[(n-1) - ii], n);
+						hangulSpeller.copyEntry(st.candidates[ii], st.candidates[(n-1) - ii], n);
 						ii++;
 					}
 					h[0] = 0;
 					st.candidates[ii].bufferA[0] = 0;	
-					int filled = finalTable.fillEntry(st, ii, originalSs, i, last);
+					int filled = hangulSpeller2.fillEntry(st, ii, originalSs, i, last);
 					st.candidates[filled-1].info.first = getCategory(originalSs[i]);
 					return filled;
 				}
 					
-				n = finalTable.fillEntry(st, n, originalSs, i, last);
+				n = hangulSpeller2.fillEntry(st, n, originalSs, i, last);
 				st.candidates[n-1].info.first = getCategory(originalSs[i]);
 			}
 
@@ -268,19 +268,19 @@ public class HangulRules2 extends RuleBase {
 				copyChars(originalSs, (i-1), buffer);
 				applyVowelShift(buffer);
 				int len = last - i + 1;
-				if(rulesTable.checkTrailing(buffer, len, 0) >= 0) {
-					n = finalTable.fillEntryShifted(st, n, originalSs, i, buffer, len);
+				if(hangulDictionary.checkTrailing(buffer, len, 0) >= 0) {
+					n = hangulSpeller2.fillEntryShifted(st, n, originalSs, i, buffer, len);
 				}
 			}
 
 			// The assignment stores the pair rule into the next free slot, st.candidates[n],
 			// before fillEntryPair fills that same slot.
-			if(i != 0 && i < last && (st.candidates[n].info.first = (byte)codeTable.getPairRule(originalSs[i-1], originalSs[i])) != 0) {
+			if(i != 0 && i < last && (st.candidates[n].info.first = (byte)charClassifier.getPairRule(originalSs[i-1], originalSs[i])) != 0) {
 				copyChars(originalSs, i, buffer); 
 				buffer[0] = 0xB4E1;
 				int len = last - i;
-				if(rulesTable.checkTrailing(buffer, len, 0) >= 0) {
-					n = finalTable.fillEntryPair(st, n, originalSs, i, buffer, len);
+				if(hangulDictionary.checkTrailing(buffer, len, 0) >= 0) {
+					n = hangulSpeller2.fillEntryPair(st, n, originalSs, i, buffer, len);
 				
 					if(originalSs[i-1] == 0x9F61) {
 						st.candidates[n-1].extra = 4;
@@ -297,9 +297,9 @@ public class HangulRules2 extends RuleBase {
 				buffer[0] = 0xB4E1;
 				int len = last - i + 1;
 
-				if(len == 1 || rulesTable.checkTrailing(buffer, len, 0) >= 0) {
-					if((st.candidates[n].info.first = (byte)codeTable.getTrailingRule(originalSs, i)) != 0 && endsWithFinal(originalSs, i)) {
-						n = finalTable.fillEntryPair(st, n, originalSs, i, buffer, len);
+				if(len == 1 || hangulDictionary.checkTrailing(buffer, len, 0) >= 0) {
+					if((st.candidates[n].info.first = (byte)charClassifier.getTrailingRule(originalSs, i)) != 0 && endsWithFinal(originalSs, i)) {
+						n = hangulSpeller2.fillEntryPair(st, n, originalSs, i, buffer, len);
 						st.candidates[n-1].extra = 18;
 
 						if(i == 1 && originalSs[0] == 0xCCE1) {
@@ -310,8 +310,8 @@ public class HangulRules2 extends RuleBase {
 						}
 					}
 					
-					if((st.candidates[n].info.first = (byte)codeTable.getCharClass(originalSs[i-1])) != 0) {
-						n = finalTable.fillEntryPair(st, n, originalSs, i, buffer, len);
+					if((st.candidates[n].info.first = (byte)charClassifier.getCharClass(originalSs[i-1])) != 0) {
+						n = hangulSpeller2.fillEntryPair(st, n, originalSs, i, buffer, len);
 					}
 				}
 			}
@@ -319,15 +319,15 @@ public class HangulRules2 extends RuleBase {
 			// fillEntryPair's count is saved to st.lastIndex before applyRuleWithChars rewrites
 			// the last candidate.
 			if(i != 0 && bitOps.lowFiveBits(originalSs[i-1]) == 0x01
-					&& (st.candidates[n].info.first = (byte)codeTable.getLeadingRule(originalSs, i)) != 0) {
+					&& (st.candidates[n].info.first = (byte)charClassifier.getLeadingRule(originalSs, i)) != 0) {
 				copyChars(originalSs, (i-1), buffer); 
 				buffer[0] = 0xB4E1;
 				int len = last - i + 1;
 
-				if(len == 1 || rulesTable.checkTrailing(buffer, len, 0) >= 0) {
-					n = finalTable.fillEntryPair(st, n, originalSs, i, buffer, len);
+				if(len == 1 || hangulDictionary.checkTrailing(buffer, len, 0) >= 0) {
+					n = hangulSpeller2.fillEntryPair(st, n, originalSs, i, buffer, len);
 					st.lastIndex = n;
-					n = shapeTable.applyRuleWithChars(st, n-1, originalSs, i);
+					n = hangulSpeller.applyRuleWithChars(st, n-1, originalSs, i);
 				}
 			}
 		}
@@ -338,7 +338,7 @@ public class HangulRules2 extends RuleBase {
 		}
 
 		if(last > 1 && last < 10 && (originalSs[last-2] == 0xB4F4 || originalSs[last-2] == 0x887B ) && originalSs[last-1] == 0xB7A1) {
-			n = finalTable.fillEntry(st, n, originalSs, last-1, last);
+			n = hangulSpeller2.fillEntry(st, n, originalSs, last-1, last);
 		}
 
 		return n;

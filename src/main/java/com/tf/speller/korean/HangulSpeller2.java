@@ -5,12 +5,12 @@ public class HangulSpeller2 extends RuleBase
     private static HangulSpeller2 instance; 
     private BitOps bitOps;
     private CStringUtil stringUtil;
-    private ContextState errorInfo;
+    private ContextState contextState;
     
     public HangulSpeller2() {
         bitOps = BitOps.getInstance();
         stringUtil = CStringUtil.getInstance();
-        errorInfo = ContextState.getInstance();
+        contextState = ContextState.getInstance();
     }
     
     public static HangulSpeller2 getInstance() {
@@ -114,8 +114,8 @@ public class HangulSpeller2 extends RuleBase
     public int fillEntry(final ParseContext context, final int index, final char[] word, final int split, final int end) {
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
-            this.errorInfo.errorCode = 77;
-            this.stringUtil.copyBytes(this.errorInfo.errorBytes, context.charTypes);
+            this.contextState.errorCode = 77;
+            this.stringUtil.copyBytes(this.contextState.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, word, split);
@@ -137,8 +137,8 @@ public class HangulSpeller2 extends RuleBase
     public int fillEntryPair(final ParseContext context, final int index, final char[] stem, final int stemLength, final char[] ending, final int endingLength) {
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
-            this.errorInfo.errorCode = 77;
-            this.stringUtil.copyBytes(this.errorInfo.errorBytes, context.charTypes);
+            this.contextState.errorCode = 77;
+            this.stringUtil.copyBytes(this.contextState.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, stem, stemLength);
@@ -179,8 +179,8 @@ public class HangulSpeller2 extends RuleBase
     public int fillEntryShifted(final ParseContext context, final int index, final char[] stem, final int stemLength, final char[] ending, final int endingLength) {
         final ParseEntry parseEntry = context.candidates[index];
         if (index >= 10) {
-            this.errorInfo.errorCode = 77;
-            this.stringUtil.copyBytes(this.errorInfo.errorBytes, context.charTypes);
+            this.contextState.errorCode = 77;
+            this.stringUtil.copyBytes(this.contextState.errorBytes, context.charTypes);
             return index;
         }
         this.packChars(parseEntry.bytes, stem, stemLength);

@@ -5,7 +5,7 @@ package com.tf.speller.korean;
  * against the dictionary.
  */
 public class JamoClassifier extends RuleBase{
-    private RuleMatcher charRule;
+    private RuleMatcher ruleMatcher;
     private BitOps bitOps;
     private CStringUtil stringUtil;
     
@@ -21,7 +21,7 @@ public class JamoClassifier extends RuleBase{
 
     
    public JamoClassifier() {
-        charRule = RuleMatcher.getInstance();
+        ruleMatcher = RuleMatcher.getInstance();
         bitOps = BitOps.getInstance();
         stringUtil = CStringUtil.getInstance();
     }
@@ -85,7 +85,7 @@ public class JamoClassifier extends RuleBase{
         if (this.isFirstJamo(first) == 0 && (length != 6 || this.isMedialJamo(first) == 0)) {
             /** two-syllable word starting with a code of the third set */
             if (length == 4 && this.isFinalJamo(first) != 0) {
-                if (this.charRule.lookupCharEntry(0, second) != 0) {
+                if (this.ruleMatcher.lookupCharEntry(0, second) != 0) {
                     return 1;
                 }
                 // This re-reads bytes 2 and 3, so it is the same value as second.
@@ -98,12 +98,12 @@ public class JamoClassifier extends RuleBase{
                 return 0;
             }
             /** a known leading pair followed by a dictionary match */
-            if (this.isDiphthong(first, second) == 0 || this.charRule.lookupByLengthAt(word, 4, length - 4) == 0) {
+            if (this.isDiphthong(first, second) == 0 || this.ruleMatcher.lookupByLengthAt(word, 4, length - 4) == 0) {
                 return 0;
             }
             return 1;
         }
-        if (this.charRule.lookupByLengthAt(word, 2, length - 2) != 0) {
+        if (this.ruleMatcher.lookupByLengthAt(word, 2, length - 2) != 0) {
             return 1;
         }
         return 0;

@@ -3,23 +3,23 @@ package com.tf.speller.korean;
 public class KoreanParser extends RuleBase {
     private CStringUtil stringUtil = CStringUtil.getInstance();
 
-    private WordEndingChecker ruleSet = WordEndingChecker.getInstance();
+    private WordEndingChecker wordEndingChecker = WordEndingChecker.getInstance();
 
-    private ContextState stateCtl = ContextState.getInstance();
+    private ContextState contextState = ContextState.getInstance();
 
     private BitOps bitOps = BitOps.getInstance();
 
     private HangulDictionary hangulDict = HangulDictionary.getInstance();
 
-    private SyllableIndexer symbolTable = SyllableIndexer.getInstance();
+    private SyllableIndexer syllableIndexer = SyllableIndexer.getInstance();
 
-    private DictionaryData spellerData = DictionaryData.getInstance();
+    private DictionaryData dictionaryData = DictionaryData.getInstance();
 
     private CharTypeChecker charTypes = CharTypeChecker.getInstance();
 
-    private CharSplitter segmenter = CharSplitter.getInstance();
+    private CharSplitter charSplitter = CharSplitter.getInstance();
 
-    private KoreanSpeller jamoChecker = KoreanSpeller.getInstance();
+    private KoreanSpeller koreanSpeller = KoreanSpeller.getInstance();
 
     private byte yesMark = 89;
 
@@ -106,8 +106,8 @@ public class KoreanParser extends RuleBase {
         // The candidate list holds 10 entries. When full, the error is recorded; if the last slot
         // is live nothing is added, otherwise that slot is cleared and reused.
         if (state.lastIndex >= 10) {
-            stateCtl.errorCode = 77;
-            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
+            contextState.errorCode = 77;
+            stringUtil.copyBytes(contextState.errorBytes, state.charTypes);
             if (state.candidates[9].count != 0) {
                 return;
             }
@@ -153,7 +153,7 @@ public class KoreanParser extends RuleBase {
         if (state.position == TRUE) {
             return TRUE;
         }
-        error = ruleSet.processSegments(str, state);
+        error = wordEndingChecker.processSegments(str, state);
         // Results 1 and 2 return position 2; result 3 sets position 2 but returns 0, so callers
         // must read state.position for that case.
         switch (error) {
@@ -212,8 +212,8 @@ public class KoreanParser extends RuleBase {
             state.candidates[0].count = 0;
             state.position = FALSE;
             state.lastIndex = 1;
-            stateCtl.errorCode = 151;
-            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
+            contextState.errorCode = 151;
+            stringUtil.copyBytes(contextState.errorBytes, state.charTypes);
             state.position = FALSE;
         }
         return state.position;
@@ -240,13 +240,13 @@ public class KoreanParser extends RuleBase {
             state.candidates[0].count = 0;
             state.position = FALSE;
             state.lastIndex = 1;
-            stateCtl.errorCode = 152;
-            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
+            contextState.errorCode = 152;
+            stringUtil.copyBytes(contextState.errorBytes, state.charTypes);
             return FALSE;
         }
         if (state.lastIndex >= 10) {
-            stateCtl.errorCode = 77;
-            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
+            contextState.errorCode = 77;
+            stringUtil.copyBytes(contextState.errorBytes, state.charTypes);
             return FALSE;
         }
         // Post-increment: seg is the free slot, lastIndex now counts it.
@@ -435,8 +435,8 @@ public class KoreanParser extends RuleBase {
             state.candidates[0].count = 0;
             state.position = FALSE;
             state.lastIndex = 1;
-            stateCtl.errorCode = 152;
-            stringUtil.copyBytes(stateCtl.errorBytes, state.charTypes);
+            contextState.errorCode = 152;
+            stringUtil.copyBytes(contextState.errorBytes, state.charTypes);
             return FALSE;
         }
 
@@ -449,15 +449,15 @@ public class KoreanParser extends RuleBase {
         stringUtil.copyBytes(outputBuffer, str);
         outputBuffer[dbcs] = 0;
 
-        int tokenCount = segmenter.decodeFromOffset(str, dbcs, charBuffer);
+        int tokenCount = charSplitter.decodeFromOffset(str, dbcs, charBuffer);
         // A lone special char gets its own entry and skips the table and segment checks.
         if ((tokenCount == 1) && isSpecialChar(charBuffer[0])) {
             pushCharEntry(state, str, dbcs, charBuffer[0]);
         } else if ((size - dbcs <= 22)
-                && (symbolTable.indexAt(charBuffer, tokenCount, 0, matchIndex) >= 0)) {
+                && (syllableIndexer.indexAt(charBuffer, tokenCount, 0, matchIndex) >= 0)) {
             if ((tokenCount > 1) && ('\uB7A1' == charBuffer[0])
                     && (hangulDict.checkLeading(charBuffer, 1, tokenCount - 1, 0) >= 0)
-                    && (jamoChecker.isValidLeadAt(str, dbcs + 2) != 0)) {
+                    && (koreanSpeller.isValidLeadAt(str, dbcs + 2) != 0)) {
                 pushSuffixEntry(state, str, dbcs + 2);
                 state.candidates[0].bytes[dbcs] = 0;
             } else if ((isSpecialVowel(charBuffer[0]) == 0)
@@ -516,7 +516,7 @@ public class KoreanParser extends RuleBase {
                         continue;
                     }
                     if (entry.tag == 'V') {
-                        int tryStructure = jamoChecker.findPatternIndex(entry.bytes, 0);
+                        int tryStructure = koreanSpeller.findPatternIndex(entry.bytes, 0);
                         entry.flag = tryStructure;
                         if (tryStructure != 0) {
                             stringUtil.copyBytes(entry.bytes, outputBuffer);

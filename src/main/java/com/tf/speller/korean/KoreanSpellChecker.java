@@ -17,10 +17,10 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
     private BitOps bitOps;
     private CStringUtil stringUtil;
     private JungseongMapper mapper;
-    private HangulCodec tokenizer;
-    private KoreanSpellerChecker wordAnalyzer;
-    private RuleAnalyzer syllableParser;
-    private KoreanParser segmenter;
+    private HangulCodec hangulCodec;
+    private KoreanSpellerChecker koreanSpellerChecker;
+    private RuleAnalyzer ruleAnalyzer;
+    private KoreanParser koreanParser;
     private SuggestionEngine suggestionEngine;
     private SpellerState spellState;
     ContextState options;
@@ -44,10 +44,10 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
         bitOps = BitOps.getInstance();
         stringUtil = CStringUtil.getInstance();
         mapper = JungseongMapper.getInstance();
-        tokenizer = HangulCodec.getInstance();
-        wordAnalyzer = KoreanSpellerChecker.getInstance();
-        syllableParser = RuleAnalyzer.getInstance();
-        segmenter = KoreanParser.getInstance();
+        hangulCodec = HangulCodec.getInstance();
+        koreanSpellerChecker = KoreanSpellerChecker.getInstance();
+        ruleAnalyzer = RuleAnalyzer.getInstance();
+        koreanParser = KoreanParser.getInstance();
         suggestionEngine = SuggestionEngine.getInstance();
         spellState = SpellerState.getInstance();
         options = ContextState.getInstance();
@@ -78,12 +78,12 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
             char[] charData) {
         ParseContext compareQueue = spellState.primaryQueue;
         ParseContext baseQueue = spellState.secondaryQueue;
-        compareQueue.position = segmenter.processChars(compareChars, compareQueue);
-        syllableParser.processSequence(compareQueue);
+        compareQueue.position = koreanParser.processChars(compareChars, compareQueue);
+        ruleAnalyzer.processSequence(compareQueue);
         ParseEntry compareBest = compareQueue.candidates[compareQueue.scores[1]];
         ParseEntry compareSecond = compareQueue.scores[0] > 1 ? compareQueue.candidates[compareQueue.scores[2]] : null;
-        baseQueue.position = segmenter.processChars(baseChars, baseQueue);
-        syllableParser.processSequence(baseQueue);
+        baseQueue.position = koreanParser.processChars(baseChars, baseQueue);
+        ruleAnalyzer.processSequence(baseQueue);
         ParseEntry baseBest = baseQueue.candidates[baseQueue.scores[1]];
         ParseEntry baseSecond = baseQueue.scores[0] > 1 ? baseQueue.candidates[baseQueue.scores[2]] : null;
         // A best compare candidate in state 'x' rejects before any base candidate is looked at.
@@ -146,7 +146,7 @@ public class KoreanSpellChecker extends RuleBase implements CharTypes, Parameter
                     stringUtil.appendChars(charBuffer, wordChars);
                 }
             }
-            int category = wordAnalyzer.classifyChars(controlChars, spellState.primaryQueue);
+            int category = koreanSpellerChecker.classifyChars(controlChars, spellState.primaryQueue);
             // A nonzero tail check wins over any category.
             if (hangulRules.lookupCode(spellState.primaryQueue.charTypes) != 0) {
                 result = 0;

@@ -12,7 +12,7 @@ public class KoreanSpeller extends RuleBase implements
     private BitOps bitOps = BitOps.getInstance();
     private CStringUtil stringUtil = CStringUtil.getInstance();
     private RuleMatcher ruleMatcher = RuleMatcher.getInstance();
-    private HangulSpeller candidateFilter = HangulSpeller.getInstance();
+    private HangulSpeller hangulSpeller = HangulSpeller.getInstance();
     private Segmenter segmenter = Segmenter.getInstance();
     private CharSplitter charSplitter = CharSplitter.getInstance();
     /**
@@ -328,7 +328,7 @@ public class KoreanSpeller extends RuleBase implements
         if(entry.stateCode != '2')
             return false;
         int last = ctx.lastIndex;
-        if(last < 10 && candidateFilter.copyEntry(ctx.candidates[last], entry, last) != 0)
+        if(last < 10 && hangulSpeller.copyEntry(ctx.candidates[last], entry, last) != 0)
         {
             ctx.candidates[last].count = 10;
             ctx.candidates[last].mode = 'O';
@@ -385,7 +385,7 @@ public class KoreanSpeller extends RuleBase implements
         // slot, which keeps the whole-word reading available.
         if(entry.count == 0 && len >= 4 && (matchType = classifyCharAt(ch, len, entry.bufferA)) != 0 && isCompatibleType((byte)entry.flag, ch))
         {
-            if(startCount < 10 && candidateFilter.copyEntry(ctx.candidates[startCount], entry, startCount) != 0)
+            if(startCount < 10 && hangulSpeller.copyEntry(ctx.candidates[startCount], entry, startCount) != 0)
             {
                 ctx.candidates[startCount].count = entry.count;
                 ctx.lastIndex++;
@@ -408,7 +408,7 @@ public class KoreanSpeller extends RuleBase implements
         // Terminal letters also get a syllable-level retry. It runs on a fresh copy, so the
         // original entry keeps its state.
         if(entry.stateCode != '1' && isTerminalChar(ch) && entry.bufferB[0] == 0 && bitOps.combineBytes(entry.bufferA[0], entry.bufferA[1]) != '\u8d41' && startCount < 10
-                && candidateFilter.copyEntry(ctx.candidates[startCount], entry, startCount) != 0)
+                && hangulSpeller.copyEntry(ctx.candidates[startCount], entry, startCount) != 0)
         {
             ctx.candidates[startCount].count = 0;
             ctx.lastIndex++;
@@ -501,7 +501,7 @@ public class KoreanSpeller extends RuleBase implements
         // copy refers to the slot that copyEntry fills next, so the changes below apply to the new
         // candidate and not to e.
         ParseEntry copy = pc.candidates[pc.lastIndex];
-        if(candidateFilter.copyEntry(pc.candidates[startCount], e, pc.lastIndex) == 0)
+        if(hangulSpeller.copyEntry(pc.candidates[startCount], e, pc.lastIndex) == 0)
             return 0;
         pc.lastIndex++;
         copy.tag = 'N';
@@ -515,7 +515,7 @@ public class KoreanSpeller extends RuleBase implements
             if(len - splitAt == 2 && bitOps.combineBytes(e.bytes[len - 2], e.bytes[len - 1]) == '\uace1')
             {
                 // The second copy needs another free slot, so startCount must be below 9.
-                if(startCount < 9 && candidateFilter.copyEntry(pc.candidates[startCount + 1], copy, startCount + 1) != 0)
+                if(startCount < 9 && hangulSpeller.copyEntry(pc.candidates[startCount + 1], copy, startCount + 1) != 0)
                 {
                     pc.candidates[startCount + 1].stateCode = (char)mapDigitByteAlt((byte)e.stateCode);
                     pc.candidates[startCount + 1].count = (byte)ruleMatcher.lookupByLength(e.bytes, len);
@@ -627,7 +627,7 @@ public class KoreanSpeller extends RuleBase implements
         if(len - pos == 2 &&
             bitOps.combineBytes(buf[pos], buf[pos + 1]) == '\uace1')
         {
-            if(start < 10 && candidateFilter.copyEntry(rc.candidates[start], p, start) != 0)
+            if(start < 10 && hangulSpeller.copyEntry(rc.candidates[start], p, start) != 0)
             {
                 rc.candidates[start].stateCode = 51;
                 rc.candidates[start].count = (byte)ruleMatcher.lookupByLength(rc.candidates[start].bytes, len);
@@ -699,7 +699,7 @@ public class KoreanSpeller extends RuleBase implements
         boolean copied = false;
         int i = pc.lastIndex;
         if(i < 10 && 
-            candidateFilter.copyEntry(pc.candidates[i], p, i) != 0)
+            hangulSpeller.copyEntry(pc.candidates[i], p, i) != 0)
         {
             pc.candidates[i].count = p.count;
             p.flag = 0;

@@ -14,20 +14,20 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     char[] charBuffer = new char[128];
     private BitOps bitOps;
     private CStringUtil stringUtil;
-    private HangulCodec byteToCharConverter;
-    private RuleMatcher dictionaryLookup;
-    private KoreanParser tokenSplitter;
-    private RuleAnalyzer resultAnalyzer;
+    private HangulCodec hangulCodec;
+    private RuleMatcher ruleMatcher;
+    private KoreanParser koreanParser;
+    private RuleAnalyzer ruleAnalyzer;
     private static KoreanSpellerChecker instance;
 
     public KoreanSpellerChecker()
     {
         this.bitOps = BitOps.getInstance();
         this.stringUtil = CStringUtil.getInstance();
-        this.byteToCharConverter = HangulCodec.getInstance();
-        this.dictionaryLookup = RuleMatcher.getInstance();
-        this.tokenSplitter = KoreanParser.getInstance();
-        this.resultAnalyzer = RuleAnalyzer.getInstance();
+        this.hangulCodec = HangulCodec.getInstance();
+        this.ruleMatcher = RuleMatcher.getInstance();
+        this.koreanParser = KoreanParser.getInstance();
+        this.ruleAnalyzer = RuleAnalyzer.getInstance();
     }
 
     /**
@@ -50,7 +50,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     boolean hasNoCaseParticle(byte[] word)
     {
         // Overwrites codeBuffer, so a caller that passed codeBuffer itself loses its copy here.
-        byteToCharConverter.encodeAllInto(word, this.codeBuffer);
+        hangulCodec.encodeAllInto(word, this.codeBuffer);
         if ((this.stringUtil.compareBytesToString(this.codeBuffer, "은")
                         != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "는")
                         != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "이")
@@ -82,7 +82,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
      */
     boolean hasNoEndingParticle(byte[] word)
     {
-        byteToCharConverter.encodeAllInto(word, this.codeBuffer);
+        hangulCodec.encodeAllInto(word, this.codeBuffer);
         if ((this.stringUtil.compareBytesToString(this.codeBuffer, "은")
                         != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "는")
                         != 0) && (this.stringUtil.compareBytesToString(this.codeBuffer, "다")
@@ -279,7 +279,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
                     }
 
                     int n;
-                    if ((n = this.dictionaryLookup.lookupByLength(buffer, this.stringUtil.findNulFrom(buffer, i))) ==
+                    if ((n = this.ruleMatcher.lookupByLength(buffer, this.stringUtil.findNulFrom(buffer, i))) ==
                             0) {
                         return 60;
                     }
@@ -300,8 +300,8 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
     {
         if ((chars[0] != 0) && (this.stringUtil.findNulChar(chars) < 128))
         {
-            context.position = this.tokenSplitter.processChars(chars, context);
-            this.resultAnalyzer.processSequence(context);
+            context.position = this.koreanParser.processChars(chars, context);
+            this.ruleAnalyzer.processSequence(context);
             // scores[1] indexes the chosen candidate, so it must be a valid index into candidates
             // before this read.
             ParseEntry entry = context.candidates[context.scores[1]];
@@ -382,7 +382,7 @@ public class KoreanSpellerChecker extends RuleBase implements CharTypes
 
     public int classifyBytes(byte[] bytes, ParseContext context)
     {
-        this.byteToCharConverter.bytesToChars(bytes, this.charBuffer);
+        this.hangulCodec.bytesToChars(bytes, this.charBuffer);
         // Results below 20 count as 1 and all others as 0; charBuffer is shared, so this call must
         // finish before another uses it.
         return classifyChars(this.charBuffer, context) < 20 ? 1 : 0;

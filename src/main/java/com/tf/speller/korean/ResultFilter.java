@@ -8,16 +8,16 @@ public class ResultFilter extends RuleBase
 {
     private CStringUtil stringUtil;
     private BitOps bitOps;
-    private RuleMatcher syllableMapper;
-    private HangulSpeller finalTable;
+    private RuleMatcher ruleMatcher;
+    private HangulSpeller hangulSpeller;
     private static ResultFilter instance;
 
     public ResultFilter()
     {
         stringUtil = CStringUtil.getInstance();
         bitOps = BitOps.getInstance();
-        syllableMapper = RuleMatcher.getInstance();
-        finalTable = HangulSpeller.getInstance();
+        ruleMatcher = RuleMatcher.getInstance();
+        hangulSpeller = HangulSpeller.getInstance();
     }
 
     /**
@@ -151,7 +151,7 @@ public class ResultFilter extends RuleBase
             {
                 bitOps.setByteSplitField(word, i - 2, (byte)27);
             }
-            result[0] = (byte)syllableMapper.lookupSmall(word, i);
+            result[0] = (byte)ruleMatcher.lookupSmall(word, i);
             // A failed suffix lookup falls through to alternative rewrites of the new final
             // syllable.
             if(result[0] == 0)
@@ -166,36 +166,36 @@ public class ResultFilter extends RuleBase
                         return ruleType;
                     // Any prefix match is collapsed to rule 10, so the specific prefix index is
                     // not kept.
-                    if((result[0] = (byte)syllableMapper.lookupByLength(buffer, i)) != 0)
+                    if((result[0] = (byte)ruleMatcher.lookupByLength(buffer, i)) != 0)
                         result[0] = 10;
                 } else
-                if(finalTable.isEndingGroupA(lastSyllable) != 0)
+                if(hangulSpeller.isEndingGroupA(lastSyllable) != 0)
                 {
                     ruleType = 1;
                     // Each rewrite changes the low bits of the final byte in place and then
                     // retries the suffix lookup.
                     word[i - 1] = bitOps.combineHighLow(word[i - 1], (byte)8);
-                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                    result[0] = (byte)ruleMatcher.lookupSmall(word, i);
                 } else
-                if(finalTable.isEndingGroupB(lastSyllable) != 0)
+                if(hangulSpeller.isEndingGroupB(lastSyllable) != 0)
                 {
                     ruleType = 5;
                     word[i - 1] = bitOps.combineHighLow(word[i - 1], (byte)21);
-                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                    result[0] = (byte)ruleMatcher.lookupSmall(word, i);
                 }
             }
         } else
         if(i == 2 && c == 0xcce1)
         {
             bitOps.setByteSplitField(word, 0, (byte)20);
-            result[0] = (byte)syllableMapper.lookupSmall(word, i);
+            result[0] = (byte)ruleMatcher.lookupSmall(word, i);
             contextFlags.fourth = 7;
             ruleType = 6;
         } else
         if(c == 0xb6a1 || i == 4 && c == 0xb5c1 && bitOps.combineBitFields(word[i - 4], word[i - 3]) == 13 && (bitOps.bitsTwoToSix(word[i - 4]) == 5 || bitOps.bitsTwoToSix(word[i - 4]) == 2))
         {
             bitOps.setByteSplitField(word, i - 2, (byte)20);
-            if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
+            if((result[0] = (byte)ruleMatcher.lookupSmall(word, i)) == 0)
             {
                 ruleType = 2;
                 // The retry drops the last syllable and then rewrites the new final byte, so
@@ -205,7 +205,7 @@ public class ResultFilter extends RuleBase
                     return ruleType;
                 word[i] = 0;
                 word[i - 1] = bitOps.combineHighLow(word[i - 1], (byte)19);
-                result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                result[0] = (byte)ruleMatcher.lookupSmall(word, i);
             }
             contextFlags.fourth = (byte)(c != 0xb6a1 ? 6 : 7);
         } else
@@ -229,7 +229,7 @@ public class ResultFilter extends RuleBase
                 bitOps.setByteSplitField(word, i - 2, (byte)27);
                 ruleType = 18;
             }
-            result[0] = (byte)syllableMapper.lookupSmall(word, i);
+            result[0] = (byte)ruleMatcher.lookupSmall(word, i);
             contextFlags.fourth = (byte)(c != 0x9ce1 ? 6 : 7);
         } else
         if(c == 0xd081 || c == 0x95e1)
@@ -237,7 +237,7 @@ public class ResultFilter extends RuleBase
             bitOps.setByteSplitField(word, i - 2, (byte)3);
             if(c == 0x95e1)
                 bitOps.setByteSplitField(word, i - 2, (byte)18);
-            if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
+            if((result[0] = (byte)ruleMatcher.lookupSmall(word, i)) == 0)
             {
                 stringUtil.copyBytes(buffer, word);
                 i -= 2;
@@ -245,7 +245,7 @@ public class ResultFilter extends RuleBase
                 if(i <= 0)
                     return ruleType;
                 // A prefix match is tried only when exactly two syllables remain after truncation.
-                if(i == 4 && (result[0] = (byte)syllableMapper.lookupByLength(buffer, i)) != 0)
+                if(i == 4 && (result[0] = (byte)ruleMatcher.lookupByLength(buffer, i)) != 0)
                     result[0] = 10;
             }
             contextFlags.fourth = (byte)(c != 0xd081 ? 10 : 9);
@@ -258,19 +258,19 @@ public class ResultFilter extends RuleBase
             buffer[i] = 0;
             if(i <= 0)
                 return ruleType;
-            if(i > 0 && (result[0] = (byte)syllableMapper.lookupByLength(buffer, i)) != 0)
+            if(i > 0 && (result[0] = (byte)ruleMatcher.lookupByLength(buffer, i)) != 0)
                 result[0] = 10;
             contextFlags.fourth = 8;
         } else
         if(bitOps.lowFiveBits(c) == 1 && (bitOps.middleFiveBits(c) == 3 || bitOps.middleFiveBits(c) == 7 || bitOps.middleFiveBits(c) == 4 || bitOps.middleFiveBits(c) == 10))
         {
             contextFlags.fourth = (byte)(bitOps.middleFiveBits(c) != 7 ? 4 : 5);
-            if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) == 0)
+            if((result[0] = (byte)ruleMatcher.lookupSmall(word, i)) == 0)
             {
                 if(bitOps.middleFiveBits(c) == 3 || bitOps.middleFiveBits(c) == 7)
                 {
                     bitOps.setByteSplitField(word, i - 2, (byte)27);
-                    if((result[0] = (byte)syllableMapper.lookupSmall(word, i)) != 0)
+                    if((result[0] = (byte)ruleMatcher.lookupSmall(word, i)) != 0)
                         ruleType = 18;
                 }
                 contextFlags.fourth = (byte)(bitOps.middleFiveBits(c) != 7 ? 6 : 7);
@@ -288,24 +288,24 @@ public class ResultFilter extends RuleBase
             {
                 if(i == 2 && (c == 0xcd61 || c == 0xc561 || c == 0xb561))
                 {
-                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                    result[0] = (byte)ruleMatcher.lookupSmall(word, i);
                 } else
                 {
                     bitOps.setByteSplitField(word, i - 2, (byte)29);
-                    result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                    result[0] = (byte)ruleMatcher.lookupSmall(word, i);
                 }
                 contextFlags.fourth = 8;
             } else
             if(middle == 21)
             {
                 bitOps.setByteSplitField(word, i - 2, (byte)20);
-                result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                result[0] = (byte)ruleMatcher.lookupSmall(word, i);
                 contextFlags.fourth = 7;
             } else
             if(middle == 14)
             {
                 bitOps.setByteSplitField(word, i - 2, (byte)13);
-                result[0] = (byte)syllableMapper.lookupSmall(word, i);
+                result[0] = (byte)ruleMatcher.lookupSmall(word, i);
                 contextFlags.fourth = 6;
             }
         } else

@@ -5,8 +5,8 @@ package com.tf.speller.korean;
  * ending into the entry and checks the remaining stem against the dictionary.
  */
 public class SuffixMatcher extends RuleBase {
-    private HangulSpeller pairRule;
-    private RuleMatcher stringRule;
+    private HangulSpeller hangulSpeller;
+    private RuleMatcher ruleMatcher;
     
     private CStringUtil stringUtil;
     private BitOps bitOps;
@@ -25,8 +25,8 @@ public class SuffixMatcher extends RuleBase {
     
     
     public SuffixMatcher() {
-        pairRule = HangulSpeller.getInstance();
-        stringRule = RuleMatcher.getInstance();
+        hangulSpeller = HangulSpeller.getInstance();
+        ruleMatcher = RuleMatcher.getInstance();
         
         stringUtil = CStringUtil.getInstance();
         bitOps = BitOps.getInstance();
@@ -85,11 +85,11 @@ public class SuffixMatcher extends RuleBase {
 
         if (this.matchSyllable(word, workBuffer, entryB) != 0) {
             length = this.stringUtil.findNul(workBuffer);
-            int ending = this.stringRule.lookupByLength(this.workBuffer, length);
+            int ending = this.ruleMatcher.lookupByLength(this.workBuffer, length);
             if (ending != 0) {
                 // The unchanged entry is first kept as an extra candidate at state.lastIndex, but only
                 // when copyEntry reports success; the array must have room for that slot.
-                if (this.pairRule.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
+                if (this.hangulSpeller.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
                 {}
                 else {
                     state.candidates[state.lastIndex].bufferB[0] = 0;
@@ -108,9 +108,9 @@ public class SuffixMatcher extends RuleBase {
             else 
                 {this.stringUtil.appendBytes(workBuffer,suffixBytes);
                 length = this.stringUtil.findNul(workBuffer);
-                int position = this.stringRule.lookupSmall(this.workBuffer, length);
+                int position = this.ruleMatcher.lookupSmall(this.workBuffer, length);
                 if (position != 0) {
-                    if (this.pairRule.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
+                    if (this.hangulSpeller.copyEntry(state.candidates[state.lastIndex], entryB, state.lastIndex) == 0)
                     {}
                     else {
                         state.candidates[state.lastIndex].bufferB[0] = 0;

@@ -19,8 +19,8 @@ public class SyllableMatcher extends RuleBase
 	 * Shared singletons are fetched once, when this instance is created.
 	 */
 	private BitOps bitOps = BitOps.getInstance();
-	private KoreanSpeller ruleEngine = KoreanSpeller.getInstance();
-	private ResultFilter vowelRules = ResultFilter.getInstance();
+	private KoreanSpeller koreanSpeller = KoreanSpeller.getInstance();
+	private ResultFilter resultFilter = ResultFilter.getInstance();
 
 	private static SyllableMatcher instance;
 
@@ -237,7 +237,7 @@ public class SyllableMatcher extends RuleBase
 				if (entry.tag == 'V')
 				{
 					// V entries must also pass the vowel rule check
-					if (vowelRules.matchRule(entry.extra, entry.length, (byte) (codes[i + dataLen] + 12)) == 0)
+					if (resultFilter.matchRule(entry.extra, entry.length, (byte) (codes[i + dataLen] + 12)) == 0)
 					{
 						continue;
 					}

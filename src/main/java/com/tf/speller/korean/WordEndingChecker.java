@@ -6,9 +6,9 @@ package com.tf.speller.korean;
  */
 public class WordEndingChecker extends RuleBase{
 
-    private RuleMatcher jamoMatcher;
-    private SuffixMatcher initialRule;
-    private JamoClassifier charSetRule;
+    private RuleMatcher ruleMatcher;
+    private SuffixMatcher suffixMatcher;
+    private JamoClassifier jamoClassifier;
     private MedialRule medialRule;
 
     private CStringUtil stringUtil;
@@ -26,9 +26,9 @@ public class WordEndingChecker extends RuleBase{
     }
 
     public WordEndingChecker() {
-        jamoMatcher = RuleMatcher.getInstance();
-        initialRule = SuffixMatcher.getInstance();
-        charSetRule = JamoClassifier.getInstance();
+        ruleMatcher = RuleMatcher.getInstance();
+        suffixMatcher = SuffixMatcher.getInstance();
+        jamoClassifier = JamoClassifier.getInstance();
         medialRule = MedialRule.getInstance();
 
         stringUtil = CStringUtil.getInstance();
@@ -70,11 +70,11 @@ public class WordEndingChecker extends RuleBase{
                 stringUtil.copyBytes(buffer, word);
                 buffer[pos] = 0;
 
-                entry.count = (byte) this.jamoMatcher.lookupByLength(buffer, pos);
+                entry.count = (byte) this.ruleMatcher.lookupByLength(buffer, pos);
                 if (entry.count != 0) {
                     // The head alone is not enough: the tail from offset 4 to the terminator must
                     // also match before the entry is rewritten.
-                    entry.count = (byte) this.jamoMatcher.lookupSmallAt(word, pos, stringUtil.findNul(word) - pos);
+                    entry.count = (byte) this.ruleMatcher.lookupSmallAt(word, pos, stringUtil.findNul(word) - pos);
                 }
                 else
                     continue ;
@@ -113,14 +113,14 @@ public class WordEndingChecker extends RuleBase{
             }
         }
 
-        if (entry.tag == 'N' && charSetRule.classify(word) != 0) {
+        if (entry.tag == 'N' && jamoClassifier.classify(word) != 0) {
             entry.count = 10;
             entry.info.second = 5;
             return 3;
         }
 
         if (top == '1') {
-            if (this.initialRule.matchSuffix(word, entry, state) != 0) {
+            if (this.suffixMatcher.matchSuffix(word, entry, state) != 0) {
                 entry.count = 10;
                 entry.info.second = 2;
                 return 2;

@@ -29,13 +29,13 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
 
     private JungseongMapper mapper;
 
-    private CStringUtil byteOps;
+    private CStringUtil stringUtil;
 
     public BlockCompressor() {
         super();
         this.matchFinder = RuleMatcher.getInstance();
         this.mapper = JungseongMapper.getInstance();
-        this.byteOps = CStringUtil.getInstance();
+        this.stringUtil = CStringUtil.getInstance();
         this.nodes = new SyllableState[this.nodeCount];
         for (int n = 0; n < this.nodeCount; n++) {
             this.nodes[n] = new SyllableState();
@@ -74,7 +74,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         nodes[i].lead = nodes[j].lead;
         nodes[i].tail = nodes[j].tail;
         nodes[i].length = k;
-        this.byteOps.copyBytesWithLength(nodes[i].buffer, nodes[j].buffer, 0x8);
+        this.stringUtil.copyBytesWithLength(nodes[i].buffer, nodes[j].buffer, 0x8);
     }
 
     // Splits the input into syllable groups, filling candidate nodes recursively; returns the node count.
@@ -88,7 +88,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         byte tag = nodes[i].tail;
         // The rest of the word starts length bytes in; the recursive calls below pass their own.
         sb = java.util.Arrays.copyOfRange(sb, length, sb.length);
-        currentLength = this.byteOps.findNul(sb);
+        currentLength = this.stringUtil.findNul(sb);
         if (currentLength > 0x7f) {
             return nodeIndex;
         }
@@ -162,7 +162,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         }
             break;
         default: {
-            byteOps.copyBytesWithLength(tempBuffer, sb, 10);
+            stringUtil.copyBytesWithLength(tempBuffer, sb, 10);
             tempBuffer[10] = 0;
             if ((currentLength > 9) && (m = matchFinder.lookupByLength(tempBuffer, 10)) != 0) {
                 if (l != 0) {
@@ -188,7 +188,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
 
                 break;
             }
-            this.byteOps.copyBytesWithLength(tempBuffer, sb, 8);
+            this.stringUtil.copyBytesWithLength(tempBuffer, sb, 8);
             tempBuffer[8] = 0;
             if (!found && (currentLength > 7)) {
                 m = this.matchFinder.lookupByLength(tempBuffer, 8);
@@ -220,7 +220,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                     }
                 }
             }
-            this.byteOps.copyBytesWithLength(tempBuffer, sb, 6);
+            this.stringUtil.copyBytesWithLength(tempBuffer, sb, 6);
             tempBuffer[6] = 0;
             if (!found && (m = this.matchFinder.lookupByLength(tempBuffer, 6)) != 0) {
                 if (l != 0) {
@@ -245,7 +245,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
                     break;
                 }
             }
-            this.byteOps.copyBytesWithLength(tempBuffer, sb, 4);
+            this.stringUtil.copyBytesWithLength(tempBuffer, sb, 4);
             tempBuffer[4] = 0;
             m = this.matchFinder.lookupByLength(tempBuffer, 4);
             if (m != 0) {
@@ -396,7 +396,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         }
         for (l = 0x0; l < this.nodes[k].lead; l++) {
             int v = this.nodes[k].buffer[l] * 2;
-            this.byteOps.copyBytesRangeToOffset(out, outFrom, sb, i, v);
+            this.stringUtil.copyBytesRangeToOffset(out, outFrom, sb, i, v);
             out[outFrom + v] = '\u0000';
             i = i + v;
             outFrom = outFrom + v + 0x1;
@@ -414,7 +414,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         int i = tIdx;
         for (numBlocks = 0x0; numBlocks < numBlocksDecoded; numBlocks++) {
             this.mapper.decodeFromOffsetInPlace(target, i);
-            i += this.byteOps.findNulFrom(target, i) + 0x1;
+            i += this.stringUtil.findNulFrom(target, i) + 0x1;
         }
         return numBlocksDecoded;
     }
@@ -427,7 +427,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             if (b != sb[curIdx]) {
                 return false;
             }
-            if (this.byteOps.compareBytesFrom(sb, curIdx + 0x2, part, partFrom) == 0) {
+            if (this.stringUtil.compareBytesFrom(sb, curIdx + 0x2, part, partFrom) == 0) {
                 return true;
             }
             remaining--;
@@ -454,7 +454,7 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
         int curBlock = 0x0;
         int blockCount = 0x0;
         int i = 0x0;
-        this.byteOps.clearBytes(this.outBuffer, 0, this.outBuffer.length);
+        this.stringUtil.clearBytes(this.outBuffer, 0, this.outBuffer.length);
         if ((sb[nextBlock] & 0x80) != 0x0) {
             blockCount = this.decodeAll(sb, nextBlock, this.outBuffer, curBlock);
             if ((blockCount == 0x0) && (mode != 0x0)) {
@@ -463,33 +463,33 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             for (i = 0; (i < blockCount)
                     && (resultCount[0] < 0x62); i++) {
 
-                int nullCharPos = this.byteOps.findNulFrom(this.outBuffer, curBlock);
+                int nullCharPos = this.stringUtil.findNulFrom(this.outBuffer, curBlock);
                 if (nullCharPos > 2 && !this.matchesAt(b, sb, srcOffset,
                         resultCount[0], this.outBuffer, curBlock)) {
                     if (mode != 0x0) {
                         resultCount[0]--;
                         mode = 0x0;
                     } else {
-                        srcOffset = srcOffset + this.byteOps.findNulFrom(sb, nextBlock + srcOffset) + 0x3;
+                        srcOffset = srcOffset + this.stringUtil.findNulFrom(sb, nextBlock + srcOffset) + 0x3;
                     }
                     sb[srcOffset] = b;
                     sb[srcOffset + 1] = 0x50;
-                    this.byteOps.copyBytesRangeToOffset(sb, nextBlock + srcOffset, this.outBuffer,
-                            curBlock, this.byteOps.findNulFrom(this.outBuffer, curBlock));
+                    this.stringUtil.copyBytesRangeToOffset(sb, nextBlock + srcOffset, this.outBuffer,
+                            curBlock, this.stringUtil.findNulFrom(this.outBuffer, curBlock));
                     resultCount[0]++;
                 }
                 if ((i != 0x0) && (blockCount > 0x2)) {
-                    srcOffset = srcOffset + this.byteOps.findNulFrom(sb, nextBlock + srcOffset) + 0x3;
+                    srcOffset = srcOffset + this.stringUtil.findNulFrom(sb, nextBlock + srcOffset) + 0x3;
                     sb[srcOffset] = b;
                     sb[srcOffset + 1] = 0x51;
-                    this.byteOps.copyBytesRangeToOffset(sb, nextBlock + srcOffset, this.outBuffer,
-                            prevBlock, this.byteOps.findNulFrom(this.outBuffer, prevBlock));
-                    this.byteOps.copyBytesRangeToOffset(sb, nextBlock + srcOffset + this.byteOps.findNulFrom(sb, nextBlock + srcOffset),
-                            this.outBuffer, curBlock, this.byteOps.findNulFrom(this.outBuffer, curBlock));
+                    this.stringUtil.copyBytesRangeToOffset(sb, nextBlock + srcOffset, this.outBuffer,
+                            prevBlock, this.stringUtil.findNulFrom(this.outBuffer, prevBlock));
+                    this.stringUtil.copyBytesRangeToOffset(sb, nextBlock + srcOffset + this.stringUtil.findNulFrom(sb, nextBlock + srcOffset),
+                            this.outBuffer, curBlock, this.stringUtil.findNulFrom(this.outBuffer, curBlock));
                     resultCount[0]++;
                 }
                 prevBlock = curBlock;
-                curBlock += this.byteOps.findNulFrom(this.outBuffer, curBlock) + 0x1;
+                curBlock += this.stringUtil.findNulFrom(this.outBuffer, curBlock) + 0x1;
             }
         }
         return sb;

@@ -14,7 +14,7 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
 	   final int TRIPLE_SIZE = 3, QUAD_SIZE = 4, QUINT_SIZE = 5;
 	   final int CHAIN_OFFSET = 40 + 50, SPAN_A = 599, SPAN_B = 323, SPAN_C = 8357, OFFSET_A = 44631, OFFSET_B = 59508;
 
-	   CStringUtil strUtil = CStringUtil.getInstance();
+	   CStringUtil stringUtil = CStringUtil.getInstance();
 	   BitOps bitOps = BitOps.getInstance();
 	   
 	   /** The dictionary data. */
@@ -132,7 +132,7 @@ public class DictionaryData implements DictionaryConstants, KoreanTagCodes {
     */
 	public int lookupEntries(byte syl[], short wrdTbl[], int end)
 	   {
-	      int idx = strUtil.findNul(syl);
+	      int idx = stringUtil.findNul(syl);
 	      int count = 0;
 	      int row = 0;
 	      row += blockOffsets[0];

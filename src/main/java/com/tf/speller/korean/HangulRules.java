@@ -36,7 +36,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
 
     private BitOps bitOps = BitOps.getInstance();
     private CStringUtil stringUtil = CStringUtil.getInstance();
-    private JungseongMapper jungseongMapper = JungseongMapper.getInstance();
+    private JungseongMapper mapper = JungseongMapper.getInstance();
     private HangulCodec hangulCodec = HangulCodec.getInstance();
     private ContextState contextState = ContextState.getInstance();
 
@@ -147,9 +147,9 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
             // Adds one byte so the copied word keeps its NUL terminator.
             entries[i] = new byte[stringUtil.findNul(wordBytes) + 1];
             stringUtil.copyBytes(entries[i], wordBytes);
-            // Entries are stored in jungseongMapper's encoded form, so every lookup must encode
+            // Entries are stored in mapper's encoded form, so every lookup must encode
             // its key the same way before comparing.
-            jungseongMapper.encodeInPlace(entries[i]);
+            mapper.encodeInPlace(entries[i]);
             entryTypes[i] = getSuffixCode(tagBytes);
             i++;
         }
@@ -237,7 +237,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         int code = bitOps.combineBytes(bytes[offset], bytes[offset + 1]) & 0xFFFF;
         if (code < 34913 || code > 54199)
             return 0;
-        int johab = jungseongMapper.lookupValidJohab(code) & 0xFFFF;
+        int johab = mapper.lookupValidJohab(code) & 0xFFFF;
         if (johab < 45217 || johab > 51454)
             return 0;
         int lead = (johab >> 8) & 0xFF, trail = johab & 0xFF;
@@ -328,7 +328,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         // The lead slot is recorded from the raw bytes, before they are encoded.
         if (lead >= 0 && trail >= 0 && lead < 25 && trail < 94 && firstIndexByLead[1 + lead * 94 + trail] == -1)
             firstIndexByLead[1 + lead * 94 + trail] = index;
-        jungseongMapper.encodeInPlace(entries[index]);
+        mapper.encodeInPlace(entries[index]);
         entryTypes[index] = getSuffixCode(tag);
         entryFlags[index] = 1;
         return count + 1;
@@ -367,11 +367,11 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         int trail = (bytes[1] & 0xFF) - 161;
         if (!isValidPairs(bytes))
             return 1;
-        jungseongMapper.encodeInPlace(bytes);
+        mapper.encodeInPlace(bytes);
         int code = bitOps.combineBytes(bytes[0], bytes[1]) & 0xFFFF;
         if (code < 34913 || code > 54199)
             return 0;
-        int johab = jungseongMapper.lookupValidJohab(code) & 0xFFFF;
+        int johab = mapper.lookupValidJohab(code) & 0xFFFF;
         if (johab < 45217 || johab > 51454)
             return 0;
         int low = 0, high = entryCount;
@@ -427,7 +427,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
      */
     public int findWord(String word) {
         byte[] bytes = stringUtil.stringToBytes(word);
-        jungseongMapper.encodeInPlace(bytes);
+        mapper.encodeInPlace(bytes);
         int low = 0;
         int high = entryCount;
         while (low < high) {
@@ -457,11 +457,11 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         byte[] bytes = stringUtil.stringToBytes(word);
         int lead = (bytes[0] & 0xFF) - 176;
         int trail = (bytes[1] & 0xFF) - 161;
-        jungseongMapper.encodeInPlace(bytes);
+        mapper.encodeInPlace(bytes);
         int code = bitOps.combineBytes(bytes[0], bytes[1]) & 0xFFFF;
         if (code < 34913 || code > 54199)
             return 0;
-        int johab = jungseongMapper.lookupValidJohab(code) & 0xFFFF;
+        int johab = mapper.lookupValidJohab(code) & 0xFFFF;
         if (johab < 45217 || johab > 51454)
             return 0;
         // A delete whose lead pair has never been indexed cannot match, so it returns early.
@@ -517,7 +517,7 @@ public class HangulRules implements SpellConstants, SuffixPatterns, DictionaryCo
         }
         try {
             for (int i = 0; i < entryCount; i++) {
-                jungseongMapper.decodeTo(entries[i], bytes);
+                mapper.decodeTo(entries[i], bytes);
                 // Deleted entries (type 0) are left out. Each remaining line is word, TAB, tag,
                 // TAB, flag digit, matching what loadDictionary reads back.
                 if (entryTypes[i] > 0) {

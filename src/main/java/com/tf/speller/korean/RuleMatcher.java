@@ -16,7 +16,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 	int[] foundIndex;
 	int[] foundIndex2;
 	private static RuleMatcher instance;
-	public JungseongMapper codeConverter;
+	public JungseongMapper mapper;
 	public BitOps bitOps;
 	public HangulRules wordRules;
 
@@ -28,7 +28,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		this.tableBuffer = new short[DictLayout.RANGE_SIZE * 16];
 		this.foundIndex = new int[1];
 		this.foundIndex2 = new int[1];
-		this.codeConverter = JungseongMapper.getInstance();
+		this.mapper = JungseongMapper.getInstance();
 		this.bitOps = BitOps.getInstance();
 		this.wordRules = HangulRules.getInstance();
 	}
@@ -87,7 +87,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		if (val < 34913 || val > 54199) {
 			return 0;
 		}
-		val = codeConverter.lookupValidJohab(aChar) & 0xffff;
+		val = mapper.lookupValidJohab(aChar) & 0xffff;
 		// Only converted codes whose high byte is at least 176 and whose low byte is at least 161
 		// index the table, so row and col start at 0.
 		if (val >= 45217 && val <= 51454) {
@@ -210,7 +210,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		if (code < 34913 || code > 54199) {
 			return 0;
 		}
-		val = codeConverter.lookupValidJohab((short) code) & 0xffff;
+		val = mapper.lookupValidJohab((short) code) & 0xffff;
 		if (val >= 45217 && val <= 51454) {
 			// Without the 0xff mask that lookupPairAt applies, the row comes from val >> 8 alone;
 			// this gives the same result, since val has already been masked to 16 bits.
@@ -236,7 +236,7 @@ public class RuleMatcher implements SyllableTables, PairTables, QuadTables, Stem
 		if (ucode < 34913 || ucode > 54199) {
 			return 0;
 		}
-		val = codeConverter.lookupValidJohab(ucode) & 0xffff;
+		val = mapper.lookupValidJohab(ucode) & 0xffff;
 		if (val >= 45217 && val <= 51454) {
 			row = ((val >> 8) & 0xff) - 176;
 			col = (val & 0xff) - 161;

@@ -9,7 +9,7 @@ public class SyllableIndexer
      */
     char[] buffer = new char[25];
     private static SyllableIndexer instance = null;
-    private JungseongMapper charConverter = JungseongMapper.getInstance();
+    private JungseongMapper mapper = JungseongMapper.getInstance();
     private BitOps bitOps = BitOps.getInstance();
     
     public static SyllableIndexer getInstance(){
@@ -21,7 +21,7 @@ public class SyllableIndexer
     
     // 완성형 코드의 상하위 바이트로 인덱스 테이블 값을 찾는다.
     public int getIndex(char ch) {
-        int code = charConverter.lookupValidJohab(ch) & 0xffff;
+        int code = mapper.lookupValidJohab(ch) & 0xffff;
         if (code == 0){
             return 0;
         }

@@ -23,12 +23,12 @@ public class WordDictionary extends RuleBase implements CharTags {
    byte[] fieldBuffer = new byte[23];
    byte[] valueBuffer = new byte[23];
    private static WordDictionary instance;
-   private CStringUtil byteScanner = CStringUtil.getInstance();
+   private CStringUtil stringUtil = CStringUtil.getInstance();
    private BitOps bitOps = BitOps.getInstance();
-   private HangulRules syllables = HangulRules.getInstance();
+   private HangulRules hangulRules = HangulRules.getInstance();
    private JungseongMapper mapper = JungseongMapper.getInstance();
-   private KoreanSpeller valueCodec = KoreanSpeller.getInstance();
-   private HangulSpeller entryCopier = HangulSpeller.getInstance();
+   private KoreanSpeller koreanSpeller = KoreanSpeller.getInstance();
+   private HangulSpeller hangulSpeller = HangulSpeller.getInstance();
 
    WordDictionary() {
       // A value of -1 marks a leading syllable with no dictionary line. findEntry returns null
@@ -147,10 +147,10 @@ public class WordDictionary extends RuleBase implements CharTags {
    }
 
    public void readLine(byte[] dest, byte[] src) {
-      int length = this.byteScanner.findNul(src);
+      int length = this.stringUtil.findNul(src);
       // At most 127 bytes are kept. Shorter lines also lose a trailing '\n' and then a '\r' before
       // it.
-      this.byteScanner.copyBytesWithLength(dest, src, 127);
+      this.stringUtil.copyBytesWithLength(dest, src, 127);
       if (length > 127) {
          dest[127] = 0;
       } else {
@@ -190,7 +190,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                }
                break;
             case 'e':
-               this.byteScanner.copyBytes(entry.bufferB, value);
+               this.stringUtil.copyBytes(entry.bufferB, value);
                if (entry.stateCode == '1') {
                   entry.stateCode = '3';
                }
@@ -203,11 +203,11 @@ public class WordDictionary extends RuleBase implements CharTags {
                }
                break;
             case 'j':
-               this.byteScanner.copyBytes(entry.bufferA, value);
+               this.stringUtil.copyBytes(entry.bufferA, value);
                entry.stateCode = (char)this.nextCode((byte)entry.stateCode);
                break;
             case 's':
-               entry.value = (int)this.valueCodec.findTableIndex(this.bitOps.combineBytes(value[0], value[1]));
+               entry.value = this.koreanSpeller.findTableIndex(this.bitOps.combineBytes(value[0], value[1]));
                if (entry.value == 0) {
                   state.errorCode = 37;
                   this.readLine(state.errorBytes, line);
@@ -216,7 +216,7 @@ public class WordDictionary extends RuleBase implements CharTags {
             case 't':
                // Key 't' always forces state '3', even after a zero value has been reported as
                // error 38.
-               entry.flag = (int)this.valueCodec.findPatternIndex(value, 0);
+               entry.flag = this.koreanSpeller.findPatternIndex(value, 0);
                if (entry.flag == 0) {
                   state.errorCode = 38;
                   this.readLine(state.errorBytes, line);
@@ -225,7 +225,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                entry.stateCode = '3';
                break;
             case 'x':
-               this.byteScanner.copyBytes(entry.bufferF, value);
+               this.stringUtil.copyBytes(entry.bufferF, value);
                if (entry.stateCode == '3') {
                   entry.stateCode = '5';
                } else if (entry.stateCode == 'A') {
@@ -254,7 +254,7 @@ public class WordDictionary extends RuleBase implements CharTags {
       int afterBytes = this.readToken(entry.bytes, source, afterHead);
       this.mapper.encodeInPlace(entry.bytes);
       int pos = this.readToken(this.fieldBuffer, source, afterBytes);
-      entry.count = (byte)this.syllables.getSuffixCode(this.fieldBuffer);
+      entry.count = (byte)this.hangulRules.getSuffixCode(this.fieldBuffer);
       if (entry.count == 0) {
          state.errorCode = 41;
          this.readLine(state.errorBytes, line);
@@ -294,7 +294,7 @@ public class WordDictionary extends RuleBase implements CharTags {
       int count = 0;
 
       // A read that returns 0 or less ends the load.
-      while(this.byteScanner.readLineFromStream(line, 512, stream) > 0) {
+      while(this.stringUtil.readLineFromStream(line, 512, stream) > 0) {
          // lines starting with ';' or '#' are comments
          if (line[0] != 59 && line[0] != 35) {
             // Loading stops at 4999 lines, one short of the array capacity.
@@ -322,8 +322,8 @@ public class WordDictionary extends RuleBase implements CharTags {
                   break;
                }
 
-               this.entryKeys[count] = new byte[this.byteScanner.findNul(entryBytes) + 1];
-               this.byteScanner.copyBytes(this.entryKeys[count], entryBytes);
+               this.entryKeys[count] = new byte[this.stringUtil.findNul(entryBytes) + 1];
+               this.stringUtil.copyBytes(this.entryKeys[count], entryBytes);
                ++count;
             }
          }
@@ -347,7 +347,7 @@ public class WordDictionary extends RuleBase implements CharTags {
          changed = false;
 
          for(int j = 0; j < this.dictSize - 1; ++j) {
-            if (this.byteScanner.compareBytes(this.entryKeys[j], this.entryKeys[j + 1]) > 0) {
+            if (this.stringUtil.compareBytes(this.entryKeys[j], this.entryKeys[j + 1]) > 0) {
                byte[] tmpKey = this.entryKeys[j];
                this.entryKeys[j] = this.entryKeys[j + 1];
                this.entryKeys[j + 1] = tmpKey;
@@ -385,7 +385,7 @@ public class WordDictionary extends RuleBase implements CharTags {
                   // match returns an entry.
                   while(low < high) {
                      int mid = (low + high) / 2;
-                     int cmp = this.byteScanner.compareBytes(key, this.entryKeys[mid]);
+                     int cmp = this.stringUtil.compareBytes(key, this.entryKeys[mid]);
                      if (cmp < 0) {
                         high = mid;
                      } else {
@@ -415,7 +415,7 @@ public class WordDictionary extends RuleBase implements CharTags {
       if (entry != null) {
          // The entry is copied into the next free candidate slot, and lastIndex advances only on a
          // hit.
-         this.entryCopier.copyEntry(ctx.candidates[ctx.lastIndex], entry, ctx.lastIndex);
+         this.hangulSpeller.copyEntry(ctx.candidates[ctx.lastIndex], entry, ctx.lastIndex);
          ctx.candidates[ctx.lastIndex].count = entry.count;
          ctx.candidates[ctx.lastIndex].info.second = 1;
          ++ctx.lastIndex;

@@ -97,7 +97,7 @@ public class HangulRules2 extends RuleBase {
 		} else {
 			// With two or more chars, whether the previous char's middle field is a break code
 			// decides which category counts as a final.
-			int b = (int)isBreakChar(bitOps.middleFiveBits(s[sz-2]));
+			int b = isBreakChar(bitOps.middleFiveBits(s[sz-2]));
 			if(cat == 0x07 && b == 0) {
 				return true;
 			} else if(cat == 0x03 && b == 1) {

@@ -55,8 +55,8 @@ public class KoreanParser extends RuleBase {
         }
         // Lead bytes 1 to 12 count as double-byte only when the next byte lies in 161 to 254; the
         // trail byte is read unsigned.
-        if ((0x0 < (int) szBuffer[offset])
-                && ((int) szBuffer[offset] <= 12)) {
+        if ((0x0 < szBuffer[offset])
+                && (szBuffer[offset] <= 12)) {
             if ((161 <= (szBuffer[1 + offset] & 0xFF))
                     && ((szBuffer[1 + offset] & 0xFF) <= 254)) {
                 return TRUE;

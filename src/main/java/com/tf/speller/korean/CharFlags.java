@@ -5,8 +5,8 @@ package com.tf.speller.korean;
  */
 public interface CharFlags
 {
-    byte flagOne = (byte)1;
-    byte flagTwo = (byte)2;
-    byte flagFour = (byte)4;
-    byte flagEight = (byte)8;
+    byte flagOne = 1;
+    byte flagTwo = 2;
+    byte flagFour = 4;
+    byte flagEight = 8;
 }

@@ -18,7 +18,7 @@ public class CandidateCollector extends RuleBase implements JamoPositionTable, P
 	private SpellCostModel costModel = SpellCostModel.getInstance();
 	private KoreanSpellerChecker checker = KoreanSpellerChecker.getInstance();
 	private JamoRuleProcessor ruleProcessor = JamoRuleProcessor.getInstance();
-	private DictionaryData runSearcher = DictionaryData.getInstance();
+	private DictionaryData dictionaryData = DictionaryData.getInstance();
 	private SyllableMatcher matcher = SyllableMatcher.getInstance();
 	private static CandidateCollector instance;
 
@@ -217,7 +217,7 @@ public class CandidateCollector extends RuleBase implements JamoPositionTable, P
 			return outputIndex;
 		}
 		for (int length = 1; length < 3; ++length) {
-			int startOffset = runSearcher.lookupEntries(sourceBytes, shortBuffer, length);
+			int startOffset = dictionaryData.lookupEntries(sourceBytes, shortBuffer, length);
 			int currentCount = scanAll(sourceBytes, shortBuffer, startOffset, byteRows, offsets, length);
 			for (int i = 0; i < currentCount; ++i) {
 				if (checker.classifyBytes(byteRows[i], context) != 0) {

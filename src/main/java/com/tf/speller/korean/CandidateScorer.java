@@ -17,8 +17,8 @@ public class CandidateScorer extends RuleBase
 	/**
 	 * Shared helper singletons are used to test entry bytes.
 	 */
-	private CStringUtil ruleSet = CStringUtil.getInstance();
-	private BitOps charClassifier = BitOps.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
 
 	public static CandidateScorer getInstance()
 	{
@@ -71,9 +71,9 @@ public class CandidateScorer extends RuleBase
 					entry.index += 10;
 				}
 			}
-			else if (entry.tag == 'N' && ruleSet.findNul(entry.bytes) == 2)
+			else if (entry.tag == 'N' && stringUtil.findNul(entry.bytes) == 2)
 			{
-				if (entry.stateCode == '2' && ruleSet.containsByte(suffixes[entry.count].getBytes(), (byte) 0x50))
+				if (entry.stateCode == '2' && stringUtil.containsByte(suffixes[entry.count].getBytes(), (byte) 0x50))
 				{
 					entry.index -= 3;
 				}
@@ -93,13 +93,13 @@ public class CandidateScorer extends RuleBase
 
 			if (entry.flag != 0)
 			{
-				if (entry.flag == 1 && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) != 0x9061)
+				if (entry.flag == 1 && bitOps.combineBytes(entry.bufferB[0], entry.bufferB[1]) != 0x9061)
 				{
 					entry.index -= 5;
-					if (ruleSet.findNul(entry.bytes) > 2)
+					if (stringUtil.findNul(entry.bytes) > 2)
 					{
 						int siWord = entry.info.first;
-						if (siWord != 0xF && charClassifier.combineBitFields(entry.bufferB[0], entry.bufferB[1]) != 2)
+						if (siWord != 0xF && bitOps.combineBitFields(entry.bufferB[0], entry.bufferB[1]) != 2)
 						{
 							entry.index -= 6;
 						}
@@ -143,7 +143,7 @@ public class CandidateScorer extends RuleBase
 				{
 					entry.index += 4;
 				}
-				if (entry.info.first == 0xF && entry.bufferB[2] == 0 && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) == 0x8BA1)
+				if (entry.info.first == 0xF && entry.bufferB[2] == 0 && bitOps.combineBytes(entry.bufferB[0], entry.bufferB[1]) == 0x8BA1)
 				{
 					entry.index += 7;
 				}

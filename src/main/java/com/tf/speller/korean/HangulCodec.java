@@ -3,7 +3,7 @@ package com.tf.speller.korean;
 public class HangulCodec implements HangulConverter {
 	byte[] buffer = new byte[999];
 	private static HangulCodec instance;
-	BitOps bits = BitOps.getInstance();
+	BitOps bitOps = BitOps.getInstance();
 	JungseongMapper mapper = JungseongMapper.getInstance();
 
 	public static HangulCodec getInstance() {
@@ -48,15 +48,15 @@ public class HangulCodec implements HangulConverter {
 
 	// Packs the lead, vowel and tail indices into a 16-bit code with the high bit set.
 	private char composeSyllable(byte s, byte m, byte e) {
-		// Layout is bit 15 set, lead in bits 10-14, vowel in bits 5-9, tail in the low bits; the
-		// masks drop anything wider than five bits for lead and vowel.
+		// Layout is bit 15 set, lead in bitOps 10-14, vowel in bitOps 5-9, tail in the low bitOps; the
+		// masks drop anything wider than five bitOps for lead and vowel.
 		return (char) (0x8000 | s << 10 & 0x7C00 | m << 5 & 0x03E0 | e & 0x00FF);
 	}
 
 	public char charFromCode(short s) {
-		short top = bits.topFiveBits(s);
-		short mid = bits.middleFiveBits(s);
-		short low = bits.lowFiveBits(s);
+		short top = bitOps.topFiveBits(s);
+		short mid = bitOps.middleFiveBits(s);
+		short low = bitOps.lowFiveBits(s);
 		// A lead field of 1 marks a lone vowel or final consonant; a vowel field of 2 marks a lone
 		// lead consonant.
 		if (top == 1) {
@@ -78,10 +78,10 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void encodeInPlace(byte[] bytes, int start) {
-		short top = bits.bitsTwoToSix(bytes[start]);
-		short mid = bits.combineBitFields(bytes[start],
+		short top = bitOps.bitsTwoToSix(bytes[start]);
+		short mid = bitOps.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = bits.lowFiveBits(bytes[start + 1]);
+		short low = bitOps.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			// Lone jamo are written as the byte 0x31 followed by the low byte of the table
 			// character.
@@ -107,10 +107,10 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void encodeInto(byte[] bytes, int start, byte[] dest, int destStart) {
-		short top = bits.bitsTwoToSix(bytes[start]);
-		short mid = bits.combineBitFields(bytes[start],
+		short top = bitOps.bitsTwoToSix(bytes[start]);
+		short mid = bitOps.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = bits.lowFiveBits(bytes[start + 1]);
+		short low = bitOps.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			dest[destStart] = 0x31;
 			if (mid == 2) {
@@ -132,10 +132,10 @@ public class HangulCodec implements HangulConverter {
 
 	public void encodeIntoShorts(byte[] bytes, int start, short[] dest,
 			int destStart) {
-		short top = bits.bitsTwoToSix(bytes[start]);
-		short mid = bits.combineBitFields(bytes[start],
+		short top = bitOps.bitsTwoToSix(bytes[start]);
+		short mid = bitOps.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short low = bits.lowFiveBits(bytes[start + 1]);
+		short low = bitOps.lowFiveBits(bytes[start + 1]);
 		if (top == 1) {
 			if (mid == 2) {
 				// Lone jamo keep only their low byte here; the cast through byte sign-extends
@@ -228,7 +228,7 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void decodeInPlace(byte[] bytes, int start) {
-		short code = (short) bits.combineBytes(bytes[start],
+		short code = (short) bitOps.combineBytes(bytes[start],
 				bytes[start + 1]);
 		char c = toSyllable(code);
 		bytes[start] = (byte) ((c >> 8) & 0xFF);
@@ -236,7 +236,7 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	public void decodeInto(byte[] bytes, int start, byte[] dest, int destStart) {
-		short code = (short) bits.combineBytes(bytes[start],
+		short code = (short) bitOps.combineBytes(bytes[start],
 				bytes[start + 1]);
 		char c = toSyllable(code);
 		dest[destStart] = (byte) ((c >> 8) & 0xFF);
@@ -365,9 +365,9 @@ public class HangulCodec implements HangulConverter {
 	}
 
 	private char charFromCode(char c) {
-		char s = bits.topFiveBits(c);
-		char m = bits.middleFiveBits(c);
-		char e = bits.lowFiveBits(c);
+		char s = bitOps.topFiveBits(c);
+		char m = bitOps.middleFiveBits(c);
+		char e = bitOps.lowFiveBits(c);
 		if (s == 1) {
 			if (m == 2) {
 				return finalChars[e - 2];
@@ -385,10 +385,10 @@ public class HangulCodec implements HangulConverter {
 
 	public void encodeIntoChars(byte[] bytes, int start, char[] dest,
 			int destStart) {
-		short s = bits.bitsTwoToSix(bytes[start]);
-		short m = bits.combineBitFields(bytes[start],
+		short s = bitOps.bitsTwoToSix(bytes[start]);
+		short m = bitOps.combineBitFields(bytes[start],
 				bytes[start + 1]);
-		short e = bits.lowFiveBits(bytes[start + 1]);
+		short e = bitOps.lowFiveBits(bytes[start + 1]);
 		if (s == 1) {
 			if (m == 2) {
 				dest[destStart] = finalChars[e - 2];

@@ -7,10 +7,10 @@ public class JamoRuleEngine extends RuleBase implements Parameters
      * in state.byteRows.
      */
     byte[] buffer = new byte[128];
-    private KoreanSpellerChecker syllableRules = KoreanSpellerChecker.getInstance();
-    private JamoRuleProcessor jamoApplier = JamoRuleProcessor.getInstance();
-    private BitOps jamoRules = BitOps.getInstance();
-    private CStringUtil byteBuffer = CStringUtil.getInstance();
+    private KoreanSpellerChecker koreanSpellerChecker = KoreanSpellerChecker.getInstance();
+    private JamoRuleProcessor jamoRuleProcessor = JamoRuleProcessor.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
+    private CStringUtil stringUtil = CStringUtil.getInstance();
     private static JamoRuleEngine instance = null;
     
     public static JamoRuleEngine getInstance(){
@@ -107,15 +107,15 @@ public class JamoRuleEngine extends RuleBase implements Parameters
     }
     
     public int applyFinalRule(byte[] source, int offset, SpellerState state, int position, ParseContext context) {
-        byteBuffer.copyBytes(buffer, source);
-        jamoRules.setByteLowField(buffer, offset + 1, (byte) 22);
-        if (syllableRules.classifyBytes(buffer, context) != 0) {
-            byteBuffer.copyBytes(state.byteRows[position], buffer);
+        stringUtil.copyBytes(buffer, source);
+        bitOps.setByteLowField(buffer, offset + 1, (byte) 22);
+        if (koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+            stringUtil.copyBytes(state.byteRows[position], buffer);
             state.offsets[position] = 6;
             state.lengths[position] = 4;
             // The accepted row is always written at position, but position advances only when it
             // is not a repeat. A repeated candidate is therefore overwritten by the next one.
-            if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+            if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                 position++;
             }
         }
@@ -124,29 +124,29 @@ public class JamoRuleEngine extends RuleBase implements Parameters
     
     public int applyVowelRule(byte jamo, byte[] source, int offset, 
                               SpellerState state, int position, ParseContext context) {
-        byteBuffer.copyBytes(buffer, source);
-        jamoRules.setByteLowField(buffer, offset + 1, (byte) 1);
-        if (syllableRules.classifyBytes(buffer, context) != 0) {
-            byteBuffer.copyBytes(state.byteRows[position], buffer);
+        stringUtil.copyBytes(buffer, source);
+        bitOps.setByteLowField(buffer, offset + 1, (byte) 1);
+        if (koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+            stringUtil.copyBytes(state.byteRows[position], buffer);
             state.offsets[position] = 6;
             if (jamo == 9) {
                 state.lengths[position] = 4;
             } else {
                 state.lengths[position] = 10;
             }
-            if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+            if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                 position++;
             }
         }
         // This second try works on the buffer still carrying the first edit at offset + 1, not on
         // a fresh copy, so reordering or recopying changes which rows are tried.
-        if (jamoRules.lowFiveBits(buffer[offset + 3]) == 1) {
-            jamoRules.setByteLowField(buffer, offset + 3, jamo);
-            if (syllableRules.classifyBytes(buffer, context) != 0) {
-                byteBuffer.copyBytes(state.byteRows[position], buffer);
+        if (bitOps.lowFiveBits(buffer[offset + 3]) == 1) {
+            bitOps.setByteLowField(buffer, offset + 3, jamo);
+            if (koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+                stringUtil.copyBytes(state.byteRows[position], buffer);
                 state.offsets[position] = 6;
                 state.lengths[position] = 10;
-                if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+                if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                     position++;
                 }
             }
@@ -156,29 +156,29 @@ public class JamoRuleEngine extends RuleBase implements Parameters
     
     public int applyCompoundRule(byte jamo, byte vowel, byte[] source, 
                                  int offset, SpellerState state, int position, ParseContext context) {
-        byteBuffer.copyBytes(buffer, source);
+        stringUtil.copyBytes(buffer, source);
         byte mappedFrom = mapFromCode(jamo);
         byte mappedTo = mapToCode(vowel);
         // Both fields are written before the zero check. Even an unmapped pair leaves them in the
         // buffer that the second attempt below reuses.
-        jamoRules.setByteLowField(buffer, offset + 1, mappedTo);
-        jamoRules.setByteHighField(buffer, offset + 2, mappedFrom);
-        if (mappedFrom != 0 && mappedTo != 0 && syllableRules.classifyBytes(buffer, context) != 0) {
-            byteBuffer.copyBytes(state.byteRows[position], buffer);
+        bitOps.setByteLowField(buffer, offset + 1, mappedTo);
+        bitOps.setByteHighField(buffer, offset + 2, mappedFrom);
+        if (mappedFrom != 0 && mappedTo != 0 && koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+            stringUtil.copyBytes(state.byteRows[position], buffer);
             state.offsets[position] = 6;
             state.lengths[position] = 10;
-            if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+            if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                 position++;
             }
         }
-        if (jamoRules.lowFiveBits(buffer[offset + 3]) == 1) {
-            jamoRules.setByteLowField(buffer, offset + 1, (byte) 1);
-            jamoRules.setByteLowField(buffer, offset + 3, mappedTo);
-            if (syllableRules.classifyBytes(buffer, context) != 0) {
-                byteBuffer.copyBytes(state.byteRows[position], buffer);
+        if (bitOps.lowFiveBits(buffer[offset + 3]) == 1) {
+            bitOps.setByteLowField(buffer, offset + 1, (byte) 1);
+            bitOps.setByteLowField(buffer, offset + 3, mappedTo);
+            if (koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+                stringUtil.copyBytes(state.byteRows[position], buffer);
                 state.offsets[position] = 6;
                 state.lengths[position] = 10;
-                if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+                if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                     position++;
                 }
             }
@@ -188,21 +188,21 @@ public class JamoRuleEngine extends RuleBase implements Parameters
     
     public int applyDoubleRule(byte jamo, byte vowel, byte[] source, int offset, 
                                SpellerState state, int position, ParseContext context) {
-        byteBuffer.copyBytes(buffer, source);
+        stringUtil.copyBytes(buffer, source);
         // val is read before any edit; when it is 1 the first candidate is skipped.
-        byte val = jamoRules.lowFiveBits(buffer[offset + 3]);
+        byte val = bitOps.lowFiveBits(buffer[offset + 3]);
         
         if (val != 1) {
             byte lowCode = mapToCode(vowel);
-            jamoRules.setByteLowField(buffer, offset + 1, lowCode);
+            bitOps.setByteLowField(buffer, offset + 1, lowCode);
             byte highCode = mapFromCode(val);
-            jamoRules.setByteHighField(buffer, offset + 2, highCode);
-            jamoRules.setByteLowField(buffer, offset + 3, (byte) 1);
-            if (highCode != 0 && syllableRules.classifyBytes(buffer, context) != 0) {
-                byteBuffer.copyBytes(state.byteRows[position], buffer);
+            bitOps.setByteHighField(buffer, offset + 2, highCode);
+            bitOps.setByteLowField(buffer, offset + 3, (byte) 1);
+            if (highCode != 0 && koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+                stringUtil.copyBytes(state.byteRows[position], buffer);
                 state.offsets[position] = 6;
                 state.lengths[position] = 10;
-                if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+                if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                     position++;
                 }
             }
@@ -210,14 +210,14 @@ public class JamoRuleEngine extends RuleBase implements Parameters
         byte code = mapToCode(vowel);
         if (code != 0) {
             // Recopies source so the second candidate does not inherit the first one's edits.
-            byteBuffer.copyBytes(buffer, source);
-            jamoRules.setByteLowField(buffer, offset + 1, code);
-            jamoRules.setByteHighField(buffer, offset + 2, (byte) 13);
-            if (syllableRules.classifyBytes(buffer, context) != 0) {
-                byteBuffer.copyBytes(state.byteRows[position], buffer);
+            stringUtil.copyBytes(buffer, source);
+            bitOps.setByteLowField(buffer, offset + 1, code);
+            bitOps.setByteHighField(buffer, offset + 2, (byte) 13);
+            if (koreanSpellerChecker.classifyBytes(buffer, context) != 0) {
+                stringUtil.copyBytes(state.byteRows[position], buffer);
                 state.offsets[position] = 6;
                 state.lengths[position] = 4;
-                if (jamoApplier.hasRepeatedSyllable(state, position) == 0) {
+                if (jamoRuleProcessor.hasRepeatedSyllable(state, position) == 0) {
                     position++;
                 }
             }
@@ -228,12 +228,12 @@ public class JamoRuleEngine extends RuleBase implements Parameters
     // 두 바이트 단위로 자모를 살펴 해당 규칙을 적용하고, 다음 기록 위치를 반환한다.
     public int applyRules(byte[] source, SpellerState state, int position, 
                    ParseContext context) {
-        int length = byteBuffer.findNul(source);
+        int length = stringUtil.findNul(source);
         // Stepping by two while i < length - 2 keeps source[i + 2] inside the counted length; with
         // length 6 the pairs start at 0 and 2.
         for (int i = 0; i < length - 2; i += 2) {
-            byte low = jamoRules.lowFiveBits(source[i + 1]);
-            byte high = jamoRules.bitsTwoToSix(source[i + 2]);
+            byte low = bitOps.lowFiveBits(source[i + 1]);
+            byte high = bitOps.bitsTwoToSix(source[i + 2]);
             // Branch order matters: 1 and 21 are tested before the mapping tests. The last test is
             // the negation of the one before it, so every other pair reaches applyCompoundRule.
             // Each pair can add up to two rows, so state needs room for twice the pair count past

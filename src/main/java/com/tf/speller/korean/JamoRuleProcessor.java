@@ -4,11 +4,11 @@ package com.tf.speller.korean;
  * Applies Jamo (Korean alphabet) rules to speller state
  */
 public class JamoRuleProcessor extends RuleBase implements Parameters {
-	private CStringUtil syllableData = CStringUtil.getInstance();
-	private BitOps charProps = BitOps.getInstance();
-	private SpellCostModel ruleTable = SpellCostModel.getInstance();
-	private JungseongMapper stateTable = JungseongMapper.getInstance();
-	private KoreanSpellerChecker lookupTable = KoreanSpellerChecker.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
+	private SpellCostModel costModel = SpellCostModel.getInstance();
+	private JungseongMapper mapper = JungseongMapper.getInstance();
+	private KoreanSpellerChecker koreanSpellerChecker = KoreanSpellerChecker.getInstance();
 
 	private static JamoRuleProcessor instance = null;
 
@@ -26,7 +26,7 @@ public class JamoRuleProcessor extends RuleBase implements Parameters {
 		byte[] targetSyllable = state.byteRows[currentIndex];
 
 		for (int i = 0; i < currentIndex; i++) {
-			if (syllableData.compareBytes(targetSyllable, state.byteRows[i]) == 0) {
+			if (stringUtil.compareBytes(targetSyllable, state.byteRows[i]) == 0) {
 				return 1;
 			}
 		}
@@ -38,74 +38,74 @@ public class JamoRuleProcessor extends RuleBase implements Parameters {
 	 */
 	public void applyRule(byte[] buffer, int offset, int[] values, int valueIndex,
 						  int[] scores, int scoreIndex, int ruleLevel) {
-		char leftChar = charProps.combineBytes(buffer[offset], buffer[offset + 1]);
-		char rightChar = charProps.combineBytes((byte)scores[scoreIndex], (byte)scores[scoreIndex + 1]);
+		char leftChar = bitOps.combineBytes(buffer[offset], buffer[offset + 1]);
+		char rightChar = bitOps.combineBytes((byte)scores[scoreIndex], (byte)scores[scoreIndex + 1]);
 
 		int position;
 		if (offset == 0) {
 			position = 0;
-		} else if (offset == syllableData.findNul(buffer) - LEVEL_TWO) {
+		} else if (offset == stringUtil.findNul(buffer) - LEVEL_TWO) {
 			position = LEVEL_TWO;
 		} else {
 			position = LEVEL_ONE;
 		}
 
-		byte bitField = charProps.bitsTwoToSix(buffer[offset]);
-		char highField = charProps.middleFiveBits(leftChar);
-		byte lowField = charProps.lowFiveBits(buffer[offset + 1]);
+		byte bitField = bitOps.bitsTwoToSix(buffer[offset]);
+		char highField = bitOps.middleFiveBits(leftChar);
+		byte lowField = bitOps.lowFiveBits(buffer[offset + 1]);
 
 		switch (ruleLevel) {
 			case 1:
 				// Level 1 costs the change from the old to the new high field, writes the new
 				// field into the buffer, then recomputes the split field from the updated bytes.
-				byte newBits = charProps.bitsTwoToSix((byte)scores[scoreIndex]);
-				values[LEVEL_ONE - 1 + valueIndex] = ruleTable.getPairCost(
+				byte newBits = bitOps.bitsTwoToSix((byte)scores[scoreIndex]);
+				values[LEVEL_ONE - 1 + valueIndex] = costModel.getPairCost(
 						bitField, newBits, leftChar, rightChar, position);
-				charProps.setByteHighField(buffer, offset, (byte)newBits);
-				byte combined = charProps.combineBitFields(buffer[offset], buffer[offset + 1]);
+				bitOps.setByteHighField(buffer, offset, (byte)newBits);
+				byte combined = bitOps.combineBitFields(buffer[offset], buffer[offset + 1]);
 
 				// With low field 22, the combined values 0x1D and 0x03 (the latter only when the
 				// high field is CODE_TWENTY) are remapped before being stored.
-				if (charProps.lowFiveBits(buffer[offset + 1]) == 22) {
+				if (bitOps.lowFiveBits(buffer[offset + 1]) == 22) {
 					if (combined == 0x1D) {
 						combined = 0x0B;
-					} else if ((combined == 0x03) && charProps.bitsTwoToSix(buffer[offset]) == CODE_TWENTY) {
+					} else if ((combined == 0x03) && bitOps.bitsTwoToSix(buffer[offset]) == CODE_TWENTY) {
 						combined = 0x04;
 					}
-					charProps.setByteSplitField(buffer, offset, (byte)combined);
+					bitOps.setByteSplitField(buffer, offset, (byte)combined);
 				}
 				break;
 
 			case LEVEL_TWO:
-				char lowField2 = charProps.middleFiveBits(rightChar);
-				byte lowBits = charProps.lowFiveBits(buffer[offset + 1]);
-				values[valueIndex] = ruleTable.getWeightedPairCost(
+				char lowField2 = bitOps.middleFiveBits(rightChar);
+				byte lowBits = bitOps.lowFiveBits(buffer[offset + 1]);
+				values[valueIndex] = costModel.getWeightedPairCost(
 						highField, lowField2, leftChar, rightChar, position);
 
 				if (lowBits == 22) {
 					if (lowField2 == 0x1D) {
 						lowField2 = 0x0B;
-					} else if (lowField2 == 0x03 && charProps.bitsTwoToSix(buffer[offset]) == CODE_TWENTY) {
+					} else if (lowField2 == 0x03 && bitOps.bitsTwoToSix(buffer[offset]) == CODE_TWENTY) {
 						lowField2 = 0x04;
 					}
 				}
-				charProps.setByteSplitField(buffer, offset, (byte)lowField2);
+				bitOps.setByteSplitField(buffer, offset, (byte)lowField2);
 				break;
 
 			case KIND_THREE:
-				byte lowField3 = charProps.lowFiveBits((byte)scores[scoreIndex + 1]);
+				byte lowField3 = bitOps.lowFiveBits((byte)scores[scoreIndex + 1]);
 				// Outside the end position, the pattern low field 0x09 to 0x01 with KIND_SEVEN in
 				// the next high field costs a flat LEVEL_ONE instead of the table value.
 				if (position != LEVEL_TWO && lowField == 0x09 &&
 						lowField3 == 0x01 &&
-						charProps.bitsTwoToSix(buffer[offset + KIND_THREE - 1]) == KIND_SEVEN) {
+						bitOps.bitsTwoToSix(buffer[offset + KIND_THREE - 1]) == KIND_SEVEN) {
 					values[valueIndex] = LEVEL_ONE;
 				} else {
-					values[valueIndex] = ruleTable.getSecondaryPairCost(
+					values[valueIndex] = costModel.getSecondaryPairCost(
 							lowField, lowField3, leftChar, rightChar, position);
 				}
 				// Unlike the other levels, this writes to the second byte at offset + 1.
-				charProps.setByteLowField(buffer, offset + 1, (byte)lowField3);
+				bitOps.setByteLowField(buffer, offset + 1, (byte)lowField3);
 				break;
 
 			default:
@@ -130,7 +130,7 @@ public class JamoRuleProcessor extends RuleBase implements Parameters {
 
 			// Copies the current row into buffer before the rule edits it, so buffer keeps the row
 			// as it was before this rule.
-			syllableData.copyBytes(state.byteRows[currentIndex], buffer);
+			stringUtil.copyBytes(state.byteRows[currentIndex], buffer);
 
 			// In single-level mode only rules at offset 2 apply, moved to offset 0
 			if (level == LEVEL_ONE) {
@@ -154,10 +154,10 @@ public class JamoRuleProcessor extends RuleBase implements Parameters {
 			// byte pair is defined and the classifier accepts it; otherwise the next rule
 			// overwrites this slot.
 			if (hasRepeatedSyllable(state, currentIndex) == 0) {
-				if (stateTable.isDefinedPair(state.byteRows[currentIndex][offset + increment],
+				if (mapper.isDefinedPair(state.byteRows[currentIndex][offset + increment],
 						state.byteRows[currentIndex][offset + increment + 1])) {
 
-					if (lookupTable.classifyBytes(state.byteRows[currentIndex], context) != 0) {
+					if (koreanSpellerChecker.classifyBytes(state.byteRows[currentIndex], context) != 0) {
 						currentIndex++;
 					}
 				}

@@ -6,7 +6,7 @@ package com.tf.speller.korean;
  */
 public class KoreanLineBreaker {
 	private static KoreanLineBreaker instance;
-	private SyllableIndexer particles = SyllableIndexer.getInstance();
+	private SyllableIndexer syllableIndexer = SyllableIndexer.getInstance();
 	private int[] kinds = new int[1];
 
 	public static KoreanLineBreaker getInstance() {
@@ -27,7 +27,7 @@ public class KoreanLineBreaker {
 		int found = 0;
 		for (int i = 1; i < len && found < 2; i++) {
 			kinds[0] = 0;
-			if (particles.indexAt(chars, len, i, kinds) >= 0) {
+			if (syllableIndexer.indexAt(chars, len, i, kinds) >= 0) {
 				info[found * 2] = i;
 				info[found * 2 + 1] = kinds[0] != 0 ? 100 + kinds[0] : len - i;
 				found++;
@@ -37,6 +37,6 @@ public class KoreanLineBreaker {
 
 	/** 3, which HangulRules2 reads as a break char, for a syllable that an ending may hold; else 0. */
 	public char getCharCost(char c) {
-		return (particles.getIndex(c) & 0x32) != 0 ? (char) 3 : 0;
+		return (syllableIndexer.getIndex(c) & 0x32) != 0 ? (char) 3 : 0;
 	}
 }

@@ -8,22 +8,22 @@ public class RuleAnalyzer extends RuleBase {
 
     private static RuleAnalyzer instance;
 
-    private CandidateScorer optimizer;
+    private CandidateScorer candidateScorer;
 
-    private SpellRules2 pathChooser;
+    private SpellRules2 spellRules2;
 
-    private CStringUtil byteOps;
+    private CStringUtil stringUtil;
 
-    private BitOps charMapper;
+    private BitOps bitOps;
 
     private ContextState contextState;
 
     public RuleAnalyzer() {
         super();
-        this.optimizer = CandidateScorer.getInstance();
-        this.pathChooser = SpellRules2.getInstance();
-        this.byteOps = CStringUtil.getInstance();
-        this.charMapper = BitOps.getInstance();
+        this.candidateScorer = CandidateScorer.getInstance();
+        this.spellRules2 = SpellRules2.getInstance();
+        this.stringUtil = CStringUtil.getInstance();
+        this.bitOps = BitOps.getInstance();
         this.contextState = ContextState.getInstance();
     }
 
@@ -35,10 +35,10 @@ public class RuleAnalyzer extends RuleBase {
     }
 
     public boolean isShortCode(byte[] sb) {
-        if (this.byteOps.findNul(sb) > 2) {
+        if (this.stringUtil.findNul(sb) > 2) {
             return false;
         }
-        char hword = this.charMapper.combineBytes(sb[0], sb[1]);
+        char hword = this.bitOps.combineBytes(sb[0], sb[1]);
         if ((hword == '\u9f69') || (hword == '\u9365') || (hword == '\u8d41')) {
             return false;
         }
@@ -46,10 +46,10 @@ public class RuleAnalyzer extends RuleBase {
     }
 
     public boolean isNotSpecialPair(byte[] sb) {
-        if (this.byteOps.findNul(sb) > 2) {
+        if (this.stringUtil.findNul(sb) > 2) {
             return false;
         }
-        char hword = this.charMapper.combineBytes(sb[0], sb[1]);
+        char hword = this.bitOps.combineBytes(sb[0], sb[1]);
         if (hword == '\u9365') {
             return false;
         }
@@ -88,7 +88,7 @@ public class RuleAnalyzer extends RuleBase {
             data.scores[0] = k;
             data.candidates[i].index = 0x64;
         } else if ((this.contextState.kind == 0x4) && (j == 0x1)
-                && (this.byteOps.findNul(data.charTypes) <= 6)) {
+                && (this.stringUtil.findNul(data.charTypes) <= 6)) {
             data.scores[++k] = i;
             data.scores[0] = k;
             data.candidates[i].index = 0xc8;
@@ -248,12 +248,12 @@ public class RuleAnalyzer extends RuleBase {
     public boolean isSuffixMatch(ParseEntry ce) {
         // b takes bits 2 to 6 of bufferB[0], giving 0 to 31.
         byte b = (byte) ((ce.bufferB[0] >> 0x2) & 0x1f);
-        int i = this.byteOps.findNul(ce.bytes);
+        int i = this.stringUtil.findNul(ce.bytes);
         // Fewer than two bytes leaves no final pair to combine, and i - 2 would be negative.
         if (i < 0x2) {
             return false;
         }
-        char hword = this.charMapper.combineBytes(ce.bytes[(i - 0x2)],
+        char hword = this.bitOps.combineBytes(ce.bytes[(i - 0x2)],
                 ce.bytes[(i - 0x1)]);
         if (((ce.stateCode == '3') || (ce.stateCode == 0x34))
                 && (ce.info.first == 0xd) && (ce.bufferB[2] == 0x0)
@@ -328,10 +328,10 @@ public class RuleAnalyzer extends RuleBase {
             }
             // countBuffer and indexBuffer are one-element arrays used as out-parameters, and
             // markSelected reads them straight after this call.
-            index = this.pathChooser.findBreakIndex(data, 0x0, data.lastIndex, this.countBuffer,
+            index = this.spellRules2.findBreakIndex(data, 0x0, data.lastIndex, this.countBuffer,
                     this.indexBuffer);
             if (index >= 0x0) {
-                this.pathChooser.markSelected(data, index, this.countBuffer[0],
+                this.spellRules2.markSelected(data, index, this.countBuffer[0],
                         this.indexBuffer[0]);
             }
         }
@@ -340,6 +340,6 @@ public class RuleAnalyzer extends RuleBase {
         if ((data.scores[0] == 0x1) && (data.lastIndex > 0x1)) {
             this.checkSuffix(data);
         }
-        this.optimizer.rank(data);
+        this.candidateScorer.rank(data);
     }
 }

@@ -8,11 +8,11 @@ public class RuleChecker extends RuleBase
 {
 	private static RuleChecker instance;
 
-	private CStringUtil ruleSet = CStringUtil.getInstance();
-	private BitOps charClassifier = BitOps.getInstance();
-	private RuleMatcher tableCodec = RuleMatcher.getInstance();
-	private KoreanSpeller ruleEngine = KoreanSpeller.getInstance();
-	private HangulWordChecker zRules = HangulWordChecker.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
+	private RuleMatcher ruleMatcher = RuleMatcher.getInstance();
+	private KoreanSpeller koreanSpeller = KoreanSpeller.getInstance();
+	private HangulWordChecker hangulWordChecker = HangulWordChecker.getInstance();
 
 	public static RuleChecker getInstance()
 	{
@@ -31,32 +31,32 @@ public class RuleChecker extends RuleBase
 	public boolean checkSpecialEnding(ParseEntry entry)
 	{
 		byte[] bf = entry.bytes;
-		int nul = ruleSet.findNul(entry.bytes);
-		char lastPair = charClassifier.combineBytes(bf[nul-2], bf[nul-1]);
+		int nul = stringUtil.findNul(entry.bytes);
+		char lastPair = bitOps.combineBytes(bf[nul-2], bf[nul-1]);
 
 		// Fixed two-pair word
-		if (nul == 4 && charClassifier.combineBytes(bf[0], bf[1]) == '\ub461'
-		   && charClassifier.combineBytes(bf[2], bf[3]) == '\u93a1')
+		if (nul == 4 && bitOps.combineBytes(bf[0], bf[1]) == '\ub461'
+		   && bitOps.combineBytes(bf[2], bf[3]) == '\u93a1')
 		{
 			entry.count = (byte) 13;
 			entry.info.first = 0;
 			return true;
 		}
 		// Last pair's low field is 1: look the whole word up as a suffix
-		boolean lowJ_ll = charClassifier.lowFiveBits(lastPair) == '\u0001';
+		boolean lowJ_ll = bitOps.lowFiveBits(lastPair) == '\u0001';
 		if (lowJ_ll)
 		{
 			entry.flag = 1;
 			entry.tag = 'N';
 			entry.stateCode = '3';
 			entry.info.first = 0xF;
-			entry.count = (byte) tableCodec.lookupSmall(bf, (short) nul);
+			entry.count = (byte) ruleMatcher.lookupSmall(bf, (short) nul);
 			if (entry.count != 0) return true;
 		}
 		// Drop a trailing 0xB7A1 pair and look up the rest
 		if (nul > 3 && lastPair == '\ub7a1')
 		{
-			char lowJ_pp = charClassifier.lowFiveBits(charClassifier.combineBytes(bf[nul-4], bf[nul-3]));
+			char lowJ_pp = bitOps.lowFiveBits(bitOps.combineBytes(bf[nul-4], bf[nul-3]));
 			if (lowJ_pp != '\u0001')
 			{
 				bf[nul-2] = 0;
@@ -64,7 +64,7 @@ public class RuleChecker extends RuleBase
 				entry.tag = 'N';
 				entry.stateCode = '3';
 				entry.info.first = 0;
-				entry.count = (byte) tableCodec.lookupSmall(bf, (short)(nul-2));
+				entry.count = (byte) ruleMatcher.lookupSmall(bf, (short)(nul-2));
 				return entry.count != 0;
 			}
 		}
@@ -73,9 +73,9 @@ public class RuleChecker extends RuleBase
 
 	/**
 	 * Run the rule checks for one candidate. Dispatches by entry.tag:
-	 *   'N' -> ruleEngine.checkSyllable
-	 *   'V' -> checkSpecialEnding or ruleEngine.checkVowelRule
-	 *   'Z' -> zRules.checkWord
+	 *   'N' -> koreanSpeller.checkSyllable
+	 *   'V' -> checkSpecialEnding or koreanSpeller.checkVowelRule
+	 *   'Z' -> hangulWordChecker.checkWord
 	 *
 	 * @param state the current speller state
 	 * @param index candidate index
@@ -85,16 +85,16 @@ public class RuleChecker extends RuleBase
 	{
 		int valid = 0;
 		ParseEntry entry = state.candidates[index];
-		int nul = ruleSet.findNul(entry.bytes);
+		int nul = stringUtil.findNul(entry.bytes);
 		if (nul < 2) return 0;
 
-		char lastPair = charClassifier.combineBytes(entry.bytes[nul-2], entry.bytes[nul-1]);
+		char lastPair = bitOps.combineBytes(entry.bytes[nul-2], entry.bytes[nul-1]);
 
 		switch (entry.tag)
 		{
 			case 'N':
 			{
-				valid = ruleEngine.applyRuleAt(state, index, nul, lastPair) ? 1 : 0;
+				valid = koreanSpeller.applyRuleAt(state, index, nul, lastPair) ? 1 : 0;
 				break;
 			}
 			case 'V':
@@ -103,18 +103,18 @@ public class RuleChecker extends RuleBase
 				{
 					return checkSpecialEnding(entry) ? 1 : 0;
 				}
-				int vResult = ruleEngine.processChar(state, index, entry, nul, lastPair);
+				int vResult = koreanSpeller.processChar(state, index, entry, nul, lastPair);
 				if (vResult > 0)
 				{
 					if (entry.count != 0 && entry.length == 0 && entry.flag == 0
-					  && charClassifier.combineBytes(entry.bufferB[0], entry.bufferB[1]) == '\ub761'
-					  && charClassifier.lowFiveBits(entry.bytes[nul-1]) == 9)
+					  && bitOps.combineBytes(entry.bufferB[0], entry.bufferB[1]) == '\ub761'
+					  && bitOps.lowFiveBits(entry.bytes[nul-1]) == 9)
 					{
 						entry.count = 0;
 						return 0;
 					}
 				}
-				if (entry.count != 0 && entry.value != 0 && ruleSet.findNul(entry.bytes) > 4)
+				if (entry.count != 0 && entry.value != 0 && stringUtil.findNul(entry.bytes) > 4)
 					return 0;
 				// Valid when count is set and not 10, or vResult is one of 3, 11, 12, -1
 				if ((entry.count != 0 && entry.count != 10) || vResult == 3 || vResult == 11 || vResult == 12 || vResult == -1)
@@ -125,7 +125,7 @@ public class RuleChecker extends RuleBase
 			}
 			case 'Z':
 			{
-				valid = (zRules.checkWord(state, index, nul) != 0) ? 1 : 0;
+				valid = (hangulWordChecker.checkWord(state, index, nul) != 0) ? 1 : 0;
 				break;
 			}
 			default:

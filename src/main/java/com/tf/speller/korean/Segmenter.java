@@ -11,11 +11,11 @@ public class Segmenter extends RuleBase {
      */
     private static Segmenter instance = null;
 
-    private HangulRules2 vowelRules;
-    private CharClassifier consonantRules;
-    private HangulSpeller shapeRules;
-    private BitOps codeMapper;
-    private CStringUtil bufferRules;
+    private HangulRules2 hangulRules2;
+    private CharClassifier charClassifier;
+    private HangulSpeller hangulSpeller;
+    private BitOps bitOps;
+    private CStringUtil stringUtil;
 
     /**
      * Segmenter Singleton 객체를 반환한다.
@@ -37,11 +37,11 @@ public class Segmenter extends RuleBase {
     public Segmenter() {
         // The fields are filled from the other singletons here, so constructing this class also
         // creates those instances.
-        vowelRules = HangulRules2.getInstance();
-        consonantRules = CharClassifier.getInstance();
-        shapeRules = HangulSpeller.getInstance();
-        codeMapper = BitOps.getInstance();
-        bufferRules = CStringUtil.getInstance();
+        hangulRules2 = HangulRules2.getInstance();
+        charClassifier = CharClassifier.getInstance();
+        hangulSpeller = HangulSpeller.getInstance();
+        bitOps = BitOps.getInstance();
+        stringUtil = CStringUtil.getInstance();
     }
 
     /**
@@ -59,22 +59,22 @@ public class Segmenter extends RuleBase {
             return 0;
         }
 
-        breakflag = vowelRules.isBreakChar(codeMapper
+        breakflag = hangulRules2.isBreakChar(bitOps
                 .middleFiveBits(prev));
 
         // When the final code of prev is 0x01, the result depends on more than breakflag;
         // otherwise it is breakflag alone, inverted for 0xB4F6.
-        if (codeMapper.lowFiveBits(prev) == 0x01) {
+        if (bitOps.lowFiveBits(prev) == 0x01) {
             if (ch == 0xB4F6) {
                 if (breakflag != 0) {
                     return 0;
                 }
-                if (shapeRules.isEndingGroupB(prev) != 0) {
+                if (hangulSpeller.isEndingGroupB(prev) != 0) {
                     return 1;
                 }
                 // Checked only after isEndingGroupB fails, so 0x1B returns 0 only when prev is not
                 // in that group.
-                if (codeMapper.middleFiveBits(prev) == 0x1B) {
+                if (bitOps.middleFiveBits(prev) == 0x1B) {
                     return 0;
                 }
                 return 1;
@@ -82,7 +82,7 @@ public class Segmenter extends RuleBase {
                 // For 0xB476, returns 1 only when breakflag is set and prev is either in ending
                 // group B or has middle bits 0x0D.
                 if ((breakflag != 0)
-                        && ((shapeRules.isEndingGroupB(prev) != 0) || (codeMapper
+                        && ((hangulSpeller.isEndingGroupB(prev) != 0) || (bitOps
                                 .middleFiveBits(prev) == 0x0D))) {
                     return 1;
                 }
@@ -138,7 +138,7 @@ public class Segmenter extends RuleBase {
 
         // lastPos starts at the larger of l2 and the entry count; it marks the next free candidate
         // slot, where copies of an entry are placed.
-        lastPos = codeMapper.maxInt(l2, context.lastIndex);
+        lastPos = bitOps.maxInt(l2, context.lastIndex);
 
         for (int i = l1; i < l2; i++) {
             // Only candidates whose extra is 0, 19 or 20 are processed; the others are left as
@@ -150,18 +150,18 @@ public class Segmenter extends RuleBase {
             }
 
             byte[] byteFields = context.candidates[i].bytes;
-            parseLen = bufferRules.findNul(byteFields);
+            parseLen = stringUtil.findNul(byteFields);
             // Each char takes two bytes in bytes, so a 6-byte field gives lastIdx 2, the index of
             // the last char in str.
             int lastIdx = (parseLen / 2) - 1;
 
             ParseEntry e = context.candidates[i];
 
-            c = codeMapper.combineBytes(e.bufferB[0], e.bufferB[1]);
-            lastPos = shapeRules.applyAllRules(context, i, lastPos, c);
+            c = bitOps.combineBytes(e.bufferB[0], e.bufferB[1]);
+            lastPos = hangulSpeller.applyAllRules(context, i, lastPos, c);
             // This block only runs when the last char's low five bits equal 22, and never for
             // 0xB7B6.
-            if ((codeMapper.lowFiveBits((byte) str[lastIdx]) == 22)
+            if ((bitOps.lowFiveBits((byte) str[lastIdx]) == 22)
                     && (str[lastIdx] != 0xB7B6)) {
                 if (!isSpecialAt(str, lastIdx)) {
                     best[0] = 0;
@@ -185,7 +185,7 @@ public class Segmenter extends RuleBase {
                     }
                     e.bytes[parseLen] = 0x0;
                 }
-                if ((lastIdx > 0) && (codeMapper
+                if ((lastIdx > 0) && (bitOps
                         .lowFiveBits(str[lastIdx - 1]) == 0x16)) {
                     if ((str[lastIdx] == 0xB4F6)) {
                         e.length |= 2;
@@ -197,7 +197,7 @@ public class Segmenter extends RuleBase {
                 }
                 // lastIdx is checked before use because the steps above may have taken it back to
                 // 0.
-                if ((lastIdx >= 0) && (codeMapper
+                if ((lastIdx >= 0) && (bitOps
                         .lowFiveBits(str[lastIdx]) == 0x16)
                         && (str[lastIdx] != 0xB7B6)) {
                     best[0]--;
@@ -215,19 +215,19 @@ public class Segmenter extends RuleBase {
                         lastIdx--;
                         if (str[lastIdx] == 0xA1A1) {
                             e.bytes[parseLen + 2] = 0x00;
-                            codeMapper.setByteSplitField(e.bytes, parseLen,
+                            bitOps.setByteSplitField(e.bytes, parseLen,
                                     (byte) 27);
-                            e.bytes[parseLen + 1] = codeMapper
+                            e.bytes[parseLen + 1] = bitOps
                                     .combineHighLow(e.bytes[parseLen + 1],
                                             (byte) 1);
                         } else {
                             e.bytes[parseLen] = 0x0;
-                            if (isBoundaryCode(codeMapper
+                            if (isBoundaryCode(bitOps
                                     .lowFiveBits(e.bytes[parseLen - 1]))) {
                                 e.extra = 18;
                             }
                         }
-                        lastPos = shapeRules.applyVowelRule(context, i, lastPos,
+                        lastPos = hangulSpeller.applyVowelRule(context, i, lastPos,
                                 str[lastIdx + 1]);
                     } else if ((lastIdx > 0) && (str[lastIdx] == 0xB576)
                             && (str[lastIdx - 1] == 0xD061)) {
@@ -238,7 +238,7 @@ public class Segmenter extends RuleBase {
                         // Copies go only into slots below 10; the candidate array is assumed to
                         // hold at least that many entries, and lastPos moves on only when
                         // copyEntry reports success.
-                        if ((lastPos < 10) && (shapeRules
+                        if ((lastPos < 10) && (hangulSpeller
                                 .copyEntry(context.candidates[lastPos], e,
                                         lastPos) != 0)) {
                             context.candidates[lastPos].info.first = 7;
@@ -249,7 +249,7 @@ public class Segmenter extends RuleBase {
                         }
                     } else if ((lastIdx > 0)
                             && ((str[lastIdx] == 0x9CF6)
-                                    || ((vowelRules.isBreakChar(codeMapper
+                                    || ((hangulRules2.isBreakChar(bitOps
                                             .middleFiveBits(
                                                     str[lastIdx - 1])) != 0)
                                             && (str[lastIdx] == 0x9c76)))) {
@@ -257,10 +257,10 @@ public class Segmenter extends RuleBase {
                                 ? 6
                                 : 5);
 
-                        e.bytes[parseLen - 1] = codeMapper
+                        e.bytes[parseLen - 1] = bitOps
                                 .combineHighLow(e.bytes[parseLen - 1],
                                         (byte) 1);
-                        if ((lastPos < 10) && (shapeRules
+                        if ((lastPos < 10) && (hangulSpeller
                                 .copyEntry(context.candidates[lastPos], e,
                                         lastPos) != 0)) {
                             lastPos++;
@@ -271,66 +271,66 @@ public class Segmenter extends RuleBase {
                             e.bytes[parseLen - 2] = 0x0;
                             e.extra = 4;
                             e.info.first = 10;
-                        } else if (codeMapper
+                        } else if (bitOps
                                 .lowFiveBits(
                                         str[lastIdx - 1]) == 0x09) {
-                            e.bytes[parseLen - 3] = codeMapper
+                            e.bytes[parseLen - 3] = bitOps
                                     .combineHighLow(e.bytes[parseLen - 3],
                                             (byte) 1);
-                            codeMapper.setByteSplitField(e.bytes, parseLen - 2,
+                            bitOps.setByteSplitField(e.bytes, parseLen - 2,
                                     (byte) 27);
-                            e.bytes[parseLen - 1] = codeMapper
+                            e.bytes[parseLen - 1] = bitOps
                                     .combineHighLow(e.bytes[parseLen - 1],
                                             (byte) 1);
                             e.extra = 3;
                         } else {
-                            codeMapper.setByteSplitField(e.bytes, parseLen - 2,
+                            bitOps.setByteSplitField(e.bytes, parseLen - 2,
                                     (byte) 27);
                             e.extra = 18;
                         }
                     } else if ((lastIdx > 0) && (str[lastIdx] == 0xAD76)) {
                         e.info.first = 7;
-                        e.bytes[parseLen - 2] = codeMapper
+                        e.bytes[parseLen - 2] = bitOps
                                 .highByte((char) 0xAFA1);
-                        e.bytes[parseLen - 1] = codeMapper
+                        e.bytes[parseLen - 1] = bitOps
                                 .lowByte((char) 0xAFA1);
                         // str is changed in place, so the later check for 0xAFA1 at lastIdx also
                         // sees this substitution.
                         str[lastIdx] = 0xAFA1;
-                        lastPos = shapeRules.applyRuleC(context, i, lastPos);
+                        lastPos = hangulSpeller.applyRuleC(context, i, lastPos);
                     } else {
-                        e.bytes[parseLen - 1] = codeMapper
+                        e.bytes[parseLen - 1] = bitOps
                                 .combineHighLow(e.bytes[parseLen - 1],
                                         (byte) 1);
                         if (str[lastIdx] == 0xD076) {
-                            e.bytes[parseLen - 1] = codeMapper
+                            e.bytes[parseLen - 1] = bitOps
                                     .combineHighLow(e.bytes[parseLen - 1],
                                             (byte) 22);
                         }
 
-                        if ((consonantRules.getTrailingRule(str,
+                        if ((charClassifier.getTrailingRule(str,
                                 lastIdx + 1) != 0)
-                                && vowelRules.endsWithFinal(str, lastIdx + 1)) {
+                                && hangulRules2.endsWithFinal(str, lastIdx + 1)) {
                             if ((lastPos < 10)
-                                    && (shapeRules.copyEntry(
+                                    && (hangulSpeller.copyEntry(
                                             context.candidates[lastPos], e,
                                             lastPos) != 0)) {
                                 lastPos++;
                             }
                             if ((lastIdx == 0) && (str[0] == 0xCCF6)) {
-                                codeMapper.setByteSplitField(e.bytes,
+                                bitOps.setByteSplitField(e.bytes,
                                         parseLen - 2,
                                         (byte) 20);
                                 e.extra = 6;
                             } else {
-                                codeMapper.setByteSplitField(e.bytes,
+                                bitOps.setByteSplitField(e.bytes,
                                         parseLen - 2,
                                         (byte) 27);
                                 e.extra = 18;
                             }
-                        } else if ((e.info.first = (byte) consonantRules
+                        } else if ((e.info.first = (byte) charClassifier
                                 .getLeadingRule(str, lastIdx + 1)) != 0) {
-                            lastPos = shapeRules.applyRuleWithChars(context, i,
+                            lastPos = hangulSpeller.applyRuleWithChars(context, i,
                                     str, lastIdx + 1);
                         } else {
                             e.info.first = 4;
@@ -342,19 +342,19 @@ public class Segmenter extends RuleBase {
             // When nothing was trimmed and the bufferB field equals 2, the char is rebuilt from
             // the last two bytes; otherwise str[lastIdx] is used.
             if ((e.length == 0)
-                    && ((codeMapper.combineBitFields(e.bufferB[0],
+                    && ((bitOps.combineBitFields(e.bufferB[0],
                             e.bufferB[1])) == 2)) {
-                c = codeMapper.combineBytes(e.bytes[parseLen - 2],
+                c = bitOps.combineBytes(e.bytes[parseLen - 2],
                         e.bytes[parseLen - 1]);
             } else {
                 c = str[lastIdx];
             }
 
             if ((lastIdx > 0) && (c == 0xAFA1)) {
-                if (codeMapper.lowFiveBits(str[lastIdx
+                if (bitOps.lowFiveBits(str[lastIdx
                         - 1]) == 0x01) {
 
-                    if ((lastPos < 10) && (shapeRules
+                    if ((lastPos < 10) && (hangulSpeller
                             .copyEntry(context.candidates[lastPos], e,
                                     lastPos) != 0)) {
                         lastPos++;
@@ -371,19 +371,19 @@ public class Segmenter extends RuleBase {
                             e.info.first = 11;
                         }
                         e.bytes[parseLen - 2] = 0x0;
-                        lastPos = shapeRules.applyVowelRule(context, i, lastPos,
+                        lastPos = hangulSpeller.applyVowelRule(context, i, lastPos,
                                 str[lastIdx]);
                         parseLen -= 2;
                         lastIdx--;
                         best[0]--;
                     } else {
                         e.bytes[parseLen] = 0x0;
-                        lastPos = shapeRules.applyNeutralRule(context, i,
+                        lastPos = hangulSpeller.applyNeutralRule(context, i,
                                 lastPos);
                     }
                 }
                 // Runs for every trailing 0xAFA1, whether or not the char before it matched.
-                lastPos = shapeRules.applyRuleC(context, i, lastPos);
+                lastPos = hangulSpeller.applyRuleC(context, i, lastPos);
             }
         }
         return (lastPos);

@@ -7,7 +7,7 @@ package com.tf.speller.korean;
 public class SpellRules {
 	private static SpellRules instance;
 	private SyllableRuleProcessor processor = SyllableRuleProcessor.getInstance();
-	private CStringUtil strings = CStringUtil.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
 	private ParseEntry stem = new ParseEntry();
 
 	public static SpellRules getInstance() {
@@ -19,7 +19,7 @@ public class SpellRules {
 
 	/** Returns the next free row of st after the rows written for entryBytes, the stem of word. */
 	public int applyRulesForSyllable(byte[] word, byte[] entryBytes, SpellerState st, int index, ParseContext ctx) {
-		strings.copyBytes(stem.bytes, entryBytes);
+		stringUtil.copyBytes(stem.bytes, entryBytes);
 		stem.tag = 'V';
 		return processor.applyPrimaryRules(word, stem, st, index, ctx);
 	}

@@ -11,9 +11,9 @@ public class SpellRules2 extends RuleBase {
     int[] posBuf7 = new int[1];
 
     private static SpellRules2 instance;
-    private CStringUtil byteClassifier = CStringUtil.getInstance();
-    private BitOps codeMapper = BitOps.getInstance();
-    private ContextState stateTable = ContextState.getInstance();
+    private CStringUtil stringUtil = CStringUtil.getInstance();
+    private BitOps bitOps = BitOps.getInstance();
+    private ContextState contextState = ContextState.getInstance();
 
     public static SpellRules2 getInstance() {
         if (instance == null) {
@@ -23,9 +23,9 @@ public class SpellRules2 extends RuleBase {
     }
 
     public char getLastChar(byte[] bytes) {
-        int len = this.byteClassifier.findNul(bytes);
+        int len = this.stringUtil.findNul(bytes);
         if (len >= 2) {
-            return this.codeMapper.combineBytes(bytes[len - 2], bytes[len - 1]);
+            return this.bitOps.combineBytes(bytes[len - 2], bytes[len - 1]);
         }
         return '\u0000';
     }
@@ -35,8 +35,8 @@ public class SpellRules2 extends RuleBase {
     }
 
     public int computeSpacing(ParseEntry entry, int prev) {
-        int lenA = this.byteClassifier.findNul(entry.bufferA);
-        int lenB = this.byteClassifier.findNul(entry.bufferB);
+        int lenA = this.stringUtil.findNul(entry.bufferA);
+        int lenB = this.stringUtil.findNul(entry.bufferB);
         if (prev != 0) {
             return prev;
         }
@@ -72,7 +72,7 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '2': {
-                    if (entry.value == 0 && entry.count == 0 && this.byteClassifier.findNul(entry.bufferA) <= 2 || this.getLastChar(entry.bytes) == '\ub7a1' || this.codeMapper.combineBytes(entry.bufferA[0], entry.bufferA[1]) == '\ub7a1') break;
+                    if (entry.value == 0 && entry.count == 0 && this.stringUtil.findNul(entry.bufferA) <= 2 || this.getLastChar(entry.bytes) == '\ub7a1' || this.bitOps.combineBytes(entry.bufferA[0], entry.bufferA[1]) == '\ub7a1') break;
                     if (first != -1) {
                         if (entry.count != 0 && ctx.candidates[first + offset].stateCode == '1') {
                             outA[0] = first;
@@ -91,8 +91,8 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '3': {
-                    if (this.byteClassifier.findNul(entry.bufferB) == 2 && entry.info.first > 3) break;
-                    if (entry.length == 0 && this.byteClassifier.findNul(entry.bufferB) <= 2 && (entry.info.first == 15 || this.codeMapper.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2)) {
+                    if (this.stringUtil.findNul(entry.bufferB) == 2 && entry.info.first > 3) break;
+                    if (entry.length == 0 && this.stringUtil.findNul(entry.bufferB) <= 2 && (entry.info.first == 15 || this.bitOps.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2)) {
                         outC[0] = k;
                         break;
                     }
@@ -182,7 +182,7 @@ public class SpellRules2 extends RuleBase {
                     if (entry.info.second == 0) break;
                     if (entry.info.second == 7) {
                         // only the first group-7 entry counts, and short two-byte forms are skipped
-                        if (seenSeven != 0 || entry.bufferB[2] == 0 && this.codeMapper.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2) break;
+                        if (seenSeven != 0 || entry.bufferB[2] == 0 && this.bitOps.combineBitFields(entry.bufferB[0], entry.bufferB[1]) == 2) break;
                         seenSeven = 1;
                     }
                     if (first == -1) {
@@ -225,7 +225,7 @@ public class SpellRules2 extends RuleBase {
                     break;
                 }
                 case '3': {
-                    if (this.byteClassifier.findNul(entry.bufferB) != 2 || entry.info.first <= 3) {
+                    if (this.stringUtil.findNul(entry.bufferB) != 2 || entry.info.first <= 3) {
                         if (first == -1) {
                             first = k;
                         } else {
@@ -251,7 +251,7 @@ public class SpellRules2 extends RuleBase {
                 } else {
                     out[0] = idxA;
                 }
-                if (out[0] == -1 && flagSeen == 0 && this.byteClassifier.findNul(ctx.candidates[idxA + offset].bufferA) <= 2) {
+                if (out[0] == -1 && flagSeen == 0 && this.stringUtil.findNul(ctx.candidates[idxA + offset].bufferA) <= 2) {
                     out[0] = idxC;
                 }
             } else if (idxB >= 0) {
@@ -359,7 +359,7 @@ public class SpellRules2 extends RuleBase {
                 } else {
                     ctx.candidates[second].index = 100;
                 }
-                if (ctx.scores[0] == 1 || ctx.candidates[first].stateCode == 'v' || ctx.candidates[second].value != 0 || this.stateTable.kind == 3 || this.stateTable.kind == 4) {
+                if (ctx.scores[0] == 1 || ctx.candidates[first].stateCode == 'v' || ctx.candidates[second].value != 0 || this.contextState.kind == 3 || this.contextState.kind == 4) {
                     ctx.scores[2] = second;
                     ctx.scores[0] = 2;
                 }
@@ -372,7 +372,7 @@ public class SpellRules2 extends RuleBase {
         if (ctx.scores[0] < 3 && third >= 0) {
             if (ctx.candidates[third].stateCode == '1') {
                 ctx.candidates[third].index = 100;
-                if (this.stateTable.kind == 3 || this.stateTable.kind == 4) {
+                if (this.contextState.kind == 3 || this.contextState.kind == 4) {
                     ctx.scores[3] = third;
                     ctx.scores[0] = 3;
                 }

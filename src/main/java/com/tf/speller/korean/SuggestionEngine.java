@@ -10,15 +10,15 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 	ParseContext parseContext = new ParseContext();
 
 	private CStringUtil stringUtil = CStringUtil.getInstance();
-	private BitOps jamoTable = BitOps.getInstance();
-	private SyllableRuleProcessor syllableRules = SyllableRuleProcessor.getInstance();
-	private CandidateCollector tailRules = CandidateCollector.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
+	private SyllableRuleProcessor syllableRuleProcessor = SyllableRuleProcessor.getInstance();
+	private CandidateCollector candidateCollector = CandidateCollector.getInstance();
 	private JamoRuleEngine jamoEngine = JamoRuleEngine.getInstance();
 	private SpellRules spellRules = SpellRules.getInstance();
 	private KoreanParser koreanParser = KoreanParser.getInstance();
 	private RuleAnalyzer ruleAnalyzer = RuleAnalyzer.getInstance();
 	private ContextState contextState = ContextState.getInstance();
-	private JungseongMapper jungseongMapper = JungseongMapper.getInstance();
+	private JungseongMapper mapper = JungseongMapper.getInstance();
 	private HangulCodec hangulCodec = HangulCodec.getInstance();
 
 	private static SuggestionEngine instance;
@@ -40,7 +40,7 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		for (int i = 0; i < stringUtil.findNul(byteBuffer); i += 2) {
 			if ((byteBuffer[i] & 0x80) == 0)
 				return 1;   // 2바이트 문자가 아니면 1
-			if (!(jungseongMapper.isHangulLead(byteBuffer[i]) || jungseongMapper.isHanjaLead(byteBuffer[i])) || !jungseongMapper.isValidTrailByte(byteBuffer[i + 1]))
+			if (!(mapper.isHangulLead(byteBuffer[i]) || mapper.isHanjaLead(byteBuffer[i])) || !mapper.isValidTrailByte(byteBuffer[i + 1]))
 				return 1;   // 오류값
 		}
 		return 0;   // 정상이면 0
@@ -78,7 +78,7 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		int cut;
 		// A limit of 9 means no cap.
 		if (limit != 9)
-			count = jamoTable.minInt(count, limit);
+			count = bitOps.minInt(count, limit);
 		// A length over 100 marks a weaker candidate. If one appears past index 2, the list is cut
 		// just before it, so a cut at position 1 or 2 keeps everything.
 		if (count == 0 || state.lengths[0] > 100)
@@ -101,13 +101,13 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		int length = stringUtil.findNul(entry.bytes);
 		// Reads the low five bits of the last byte and the fields of the last two bytes. The word
 		// needs at least two bytes.
-		byte tag = jamoTable.lowFiveBits(entry.bytes[length - 1]);
+		byte tag = bitOps.lowFiveBits(entry.bytes[length - 1]);
 		if (entry.length == 0 && tag == 22)
 			return true;
 		else if ((entry.length & 4) != 0 && tag == 1)
 			return true;
-		else if (jamoTable.bitsTwoToSix(entry.bytes[length - 2]) == 2
-				&& jamoTable.combineBitFields(entry.bytes[length - 2],
+		else if (bitOps.bitsTwoToSix(entry.bytes[length - 2]) == 2
+				&& bitOps.combineBitFields(entry.bytes[length - 2],
 				                               entry.bytes[length - 1]) == 10)
 			return true;
 		return false;
@@ -130,14 +130,14 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		}
 		length = context.lastIndex;
 		for (j = 0; j < length; j++)
-			index = syllableRules.applyPrimaryRules(bytes, context.candidates[j], state, index, context);
+			index = syllableRuleProcessor.applyPrimaryRules(bytes, context.candidates[j], state, index, context);
 		for (j = 0; j < length; j++)
-			index = syllableRules.applySecondaryRules(bytes, context.candidates[j], state, index, context);
+			index = syllableRuleProcessor.applySecondaryRules(bytes, context.candidates[j], state, index, context);
 		// The jamo and tail rules run only on keys longer than one two-byte character; the tail
 		// rules continue from the index the jamo rules return.
 		if (stringUtil.findNul(bytes) > 2) {
 			j = jamoEngine.applyRules(bytes, state, index, context);
-			index = tailRules.collectMatches(bytes, state, j, context);
+			index = candidateCollector.collectMatches(bytes, state, j, context);
 		}
 		state.entryCount = index;
 		return index;
@@ -216,7 +216,7 @@ public class SuggestionEngine extends RuleBase implements CharTypes, Parameters 
 		// A lone two-byte syllable never counts as a special ending.
 		if (i == 2)
 			return false;
-		return isSpecialSyllable(jamoTable
+		return isSpecialSyllable(bitOps
 				                                 .combineBytes(bytes[i - 2], bytes[i - 1]));
 	}
 

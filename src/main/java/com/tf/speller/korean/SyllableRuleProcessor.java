@@ -9,8 +9,8 @@ public class SyllableRuleProcessor implements SpellConstants, Parameters {
 	private static SyllableRuleProcessor instance;
 	private RuleMatcher dictionary = RuleMatcher.getInstance();
 	private SyllableMatcher matcher = SyllableMatcher.getInstance();
-	private JamoRuleProcessor rows = JamoRuleProcessor.getInstance();
-	private CStringUtil strings = CStringUtil.getInstance();
+	private JamoRuleProcessor jamoRuleProcessor = JamoRuleProcessor.getInstance();
+	private CStringUtil stringUtil = CStringUtil.getInstance();
 	private short[] runs = new short[DictLayout.RANGE_SIZE * 16];
 	private int[] rules = new int[DictLayout.RANGE_SIZE * 16];
 
@@ -23,7 +23,7 @@ public class SyllableRuleProcessor implements SpellConstants, Parameters {
 
 	/** Corrections of the candidate's stem: nouns by length, predicates from the suffix chains. */
 	public int applyPrimaryRules(byte[] word, ParseEntry cand, SpellerState st, int index, ParseContext ctx) {
-		int len = strings.findNul(cand.bytes);
+		int len = stringUtil.findNul(cand.bytes);
 		int total;
 		if (cand.tag == 'V') {
 			total = dictionary.lookupChainInto(cand.bytes, RuleMatcher.SUFFIX_CHAIN_RANGES, (short) 4, runs);
@@ -39,9 +39,9 @@ public class SyllableRuleProcessor implements SpellConstants, Parameters {
 
 	/** Corrections of a predicate's ending, found in the ending chains, where it stands in the word. */
 	public int applySecondaryRules(byte[] word, ParseEntry cand, SpellerState st, int index, ParseContext ctx) {
-		int stem = strings.findNul(cand.bytes);
-		int len = strings.findNul(cand.bufferB);
-		if (cand.tag != 'V' || len == 0 || strings.compareBytesFrom(word, stem, cand.bufferB, 0) != 0) {
+		int stem = stringUtil.findNul(cand.bytes);
+		int len = stringUtil.findNul(cand.bufferB);
+		if (cand.tag != 'V' || len == 0 || stringUtil.compareBytesFrom(word, stem, cand.bufferB, 0) != 0) {
 			return index;
 		}
 		int total = dictionary.lookupChainInto(cand.bufferB, RuleMatcher.ENDING_CHAIN_RANGES, (short) 5, runs);
@@ -51,7 +51,7 @@ public class SyllableRuleProcessor implements SpellConstants, Parameters {
 	/** Writes a row for every run one jamo away from key[2..len); key starts at increment in word. */
 	int applyRuns(byte[] word, byte[] key, int len, int total, ParseEntry cand, SpellerState st, int index,
 			int increment, ParseContext ctx) {
-		if (len < 4 || total == 0 || len + increment > strings.findNul(word)) {
+		if (len < 4 || total == 0 || len + increment > stringUtil.findNul(word)) {
 			return index;
 		}
 		int count = matcher.collectCandidatesAt(len - 2, key, 2, runs, total, rules, cand);
@@ -59,6 +59,6 @@ public class SyllableRuleProcessor implements SpellConstants, Parameters {
 		if (count <= 0) {
 			return index;
 		}
-		return rows.applyRuleSequence(word, st, index, rules, count, LEVEL_TWO, increment, ctx);
+		return jamoRuleProcessor.applyRuleSequence(word, st, index, rules, count, LEVEL_TWO, increment, ctx);
 	}
 }

@@ -6,7 +6,7 @@ package com.tf.speller.korean;
  */
 public class WordBreakRule {
 	private static WordBreakRule instance;
-	private BitOps bits = BitOps.getInstance();
+	private BitOps bitOps = BitOps.getInstance();
 
 	public static WordBreakRule getInstance() {
 		if (instance == null) {
@@ -18,12 +18,12 @@ public class WordBreakRule {
 	/** Nonzero when word may split before index i. */
 	public int findBreak(char[] word, int i) {
 		char ending = word[i];
-		int vowel = bits.middleFiveBits(ending);
+		int vowel = bitOps.middleFiveBits(ending);
 		// Initial ㅇ (13) with ㅏ (3) or ㅓ (7) starts a harmonising ending.
-		if (i == 0 || bits.topFiveBits(ending) != 13 || (vowel != 3 && vowel != 7)) {
+		if (i == 0 || bitOps.topFiveBits(ending) != 13 || (vowel != 3 && vowel != 7)) {
 			return 1;
 		}
-		int stem = bits.middleFiveBits(word[i - 1]);
+		int stem = bitOps.middleFiveBits(word[i - 1]);
 		boolean bright = stem == 3 || stem == 5 || stem == 13;
 		return (vowel == 3) == bright ? 1 : 0;
 	}

@@ -153,9 +153,6 @@ public class BitOps {
     public byte lowFiveBits(byte b){
         return (byte)(b & 0x1f);
     }
-    public byte lowFiveBits2(short s){
-        return (byte)(s & 0x1f);
-    }
 
 
 //    setHighField:

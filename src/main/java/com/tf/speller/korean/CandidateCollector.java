@@ -92,7 +92,7 @@ public class CandidateCollector extends RuleBase implements JamoPositionTable, P
 			int primaryTail = bitOps.lowFiveBits(primaryBytes[cursor + 1]) & 0xff;
 			int secondaryLowBits = bitOps.bitsTwoToSix(secondaryWords[startOffset + index]) & 0xff;
 			char secondaryMiddle = bitOps.middleFiveBits(tokenTwo);
-			int secondaryTail = bitOps.lowFiveBits2(secondaryWords[startOffset + index + 1]) & 0xff;
+			int secondaryTail = bitOps.lowFiveBits(secondaryWords[startOffset + index + 1]) & 0xff;
 			// only the first differing part is recorded; a later difference stops the scan when the run continues
 			switch (classifyDelta(primaryLowBits, primaryMiddle, primaryTail, secondaryLowBits, secondaryMiddle, secondaryTail)) {
 				case 0:

@@ -48,8 +48,8 @@ public class HangulCodec implements HangulConverter {
 
 	// Packs the lead, vowel and tail indices into a 16-bit code with the high bit set.
 	private char composeSyllable(byte s, byte m, byte e) {
-		// Layout is bit 15 set, lead in bitOps 10-14, vowel in bitOps 5-9, tail in the low bitOps; the
-		// masks drop anything wider than five bitOps for lead and vowel.
+		// Layout is bit 15 set, lead in bits 10-14, vowel in bits 5-9, tail in the low bits; the
+		// masks drop anything wider than five bits for lead and vowel.
 		return (char) (0x8000 | s << 10 & 0x7C00 | m << 5 & 0x03E0 | e & 0x00FF);
 	}
 

@@ -77,35 +77,35 @@ public class JamoRuleProcessor extends RuleBase implements Parameters {
 				break;
 
 			case LEVEL_TWO:
-				char lowField2 = bitOps.middleFiveBits(rightChar);
+				char middleField = bitOps.middleFiveBits(rightChar);
 				byte lowBits = bitOps.lowFiveBits(buffer[offset + 1]);
 				values[valueIndex] = costModel.getWeightedPairCost(
-						highField, lowField2, leftChar, rightChar, position);
+						highField, middleField, leftChar, rightChar, position);
 
 				if (lowBits == 22) {
-					if (lowField2 == 0x1D) {
-						lowField2 = 0x0B;
-					} else if (lowField2 == 0x03 && bitOps.bitsTwoToSix(buffer[offset]) == CODE_TWENTY) {
-						lowField2 = 0x04;
+					if (middleField == 0x1D) {
+						middleField = 0x0B;
+					} else if (middleField == 0x03 && bitOps.bitsTwoToSix(buffer[offset]) == CODE_TWENTY) {
+						middleField = 0x04;
 					}
 				}
-				bitOps.setByteSplitField(buffer, offset, (byte)lowField2);
+				bitOps.setByteSplitField(buffer, offset, (byte)middleField);
 				break;
 
 			case KIND_THREE:
-				byte lowField3 = bitOps.lowFiveBits((byte)scores[scoreIndex + 1]);
+				byte patternLowField = bitOps.lowFiveBits((byte)scores[scoreIndex + 1]);
 				// Outside the end position, the pattern low field 0x09 to 0x01 with KIND_SEVEN in
 				// the next high field costs a flat LEVEL_ONE instead of the table value.
 				if (position != LEVEL_TWO && lowField == 0x09 &&
-						lowField3 == 0x01 &&
+						patternLowField == 0x01 &&
 						bitOps.bitsTwoToSix(buffer[offset + KIND_THREE - 1]) == KIND_SEVEN) {
 					values[valueIndex] = LEVEL_ONE;
 				} else {
 					values[valueIndex] = costModel.getSecondaryPairCost(
-							lowField, lowField3, leftChar, rightChar, position);
+							lowField, patternLowField, leftChar, rightChar, position);
 				}
 				// Unlike the other levels, this writes to the second byte at offset + 1.
-				bitOps.setByteLowField(buffer, offset + 1, (byte)lowField3);
+				bitOps.setByteLowField(buffer, offset + 1, (byte)patternLowField);
 				break;
 
 			default:

@@ -276,12 +276,12 @@ public class RuleAnalyzer extends RuleBase {
 
     public int findSpecialIndex(ParseContext data) {
         int i = 0x0;
-        int index2 = -1;
+        int stateTwoIndex = -1;
         int k = -1;
 
         for (i = 0x0; i < data.lastIndex; i++) {
-            if ((index2 == -1) && (data.candidates[i].stateCode == '2')) {
-                index2 = i;
+            if ((stateTwoIndex == -1) && (data.candidates[i].stateCode == '2')) {
+                stateTwoIndex = i;
             } else if ((k == -1) && (data.candidates[i].stateCode == '1')) {
                 k = i;
             }
@@ -290,7 +290,7 @@ public class RuleAnalyzer extends RuleBase {
 
         // Returns the first state '2' entry if there is one, otherwise the first state '1' entry,
         // and -1 if neither exists.
-        return index2 >= 0 ? index2 : k;
+        return stateTwoIndex >= 0 ? stateTwoIndex : k;
     }
 
     public void checkSuffix(ParseContext data) {

@@ -128,19 +128,19 @@ public class Segmenter extends RuleBase {
     }
 
     /**
-     * l1 부터 l2 전까지의 후보 항목에 끝 글자 규칙을 적용하고 갱신된 후보 위치를 반환한다.
+     * from 부터 to 전까지의 후보 항목에 끝 글자 규칙을 적용하고 갱신된 후보 위치를 반환한다.
      */
-    public int applyRules(char[] str, ParseContext context, int l1, int l2,
+    public int applyRules(char[] str, ParseContext context, int from, int to,
             int[] best) {
         int parseLen, ruleCode;
         int lastPos;
         char c;
 
-        // lastPos starts at the larger of l2 and the entry count; it marks the next free candidate
+        // lastPos starts at the larger of to and the entry count; it marks the next free candidate
         // slot, where copies of an entry are placed.
-        lastPos = bitOps.maxInt(l2, context.lastIndex);
+        lastPos = bitOps.maxInt(to, context.lastIndex);
 
-        for (int i = l1; i < l2; i++) {
+        for (int i = from; i < to; i++) {
             // Only candidates whose extra is 0, 19 or 20 are processed; the others are left as
             // they are.
             ruleCode = context.candidates[i].extra;

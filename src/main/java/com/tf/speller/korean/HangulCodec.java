@@ -1,6 +1,6 @@
 package com.tf.speller.korean;
 
-public class HangulCodec implements HangulConverter {
+public class HangulCodec implements CompatibilityJamoTable {
 	byte[] buffer = new byte[999];
 	private static HangulCodec instance;
 	BitOps bitOps = BitOps.getInstance();

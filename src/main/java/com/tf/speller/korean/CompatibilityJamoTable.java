@@ -4,7 +4,7 @@ package com.tf.speller.korean;
  * The compatibility jamo (U+31xx) of each Johab initial, medial and final code, and the Johab code
  * of each compatibility jamo from U+3131; U+3164, the Hangul filler, marks a code with no jamo.
  */
-public interface HangulConverter {
+public interface CompatibilityJamoTable {
 	char[] leadChars = {'\u3131', '\u3132', '\u3134', '\u3137', '\u3138', '\u3139', '\u3141', '\u3142', '\u3143', '\u3145',
 			'\u3146', '\u3147', '\u3148', '\u3149', '\u314A', '\u314B', '\u314C', '\u314D', '\u314E'};
 

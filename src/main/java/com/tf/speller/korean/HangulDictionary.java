@@ -2,7 +2,7 @@ package com.tf.speller.korean;
 
 public class HangulDictionary implements EndingWordTable, SpellConstants,
         SpellerConstants {
-    SyllableIndexer charClass = SyllableIndexer.getInstance();
+    SyllableIndexer syllableIndexer = SyllableIndexer.getInstance();
 
     private static HangulDictionary instance = null;
 
@@ -16,7 +16,7 @@ public class HangulDictionary implements EndingWordTable, SpellConstants,
     // Binary search for the syllables starting at index; -1 if not in the table.
     public int findIndex(char syllable[], int index) {
         int left = 0;
-        // The table is assumed sorted in the order charClass.compare uses; a wrong bound or
+        // The table is assumed sorted in the order syllableIndexer.compare uses; a wrong bound or
         // unsorted rows make lookups miss.
         int right = endings.length;
         int mid = (left + right) / 2;
@@ -24,7 +24,7 @@ public class HangulDictionary implements EndingWordTable, SpellConstants,
         // The search is half-open: right is exclusive, so only the rows of table are ever compared
         // and the loop ends when the range is empty.
         while (left < right) {
-            int compare = charClass.compare(syllable, index, endings[mid], 0);
+            int compare = syllableIndexer.compare(syllable, index, endings[mid], 0);
 
             if (compare == 0) {
                 return mid;
@@ -47,7 +47,7 @@ public class HangulDictionary implements EndingWordTable, SpellConstants,
         int bData;
 
         if (index == len - 1) {
-            bData = charClass.getIndex(src[index]);
+            bData = syllableIndexer.getIndex(src[index]);
             return (bData & 0x02) == 0x02 ? 1 : -1;
         } else {
             if ((len - index) > 7) {
@@ -55,8 +55,8 @@ public class HangulDictionary implements EndingWordTable, SpellConstants,
             } else {
                 // The run must hold at least two chars here, so index + 1 stays within len; the
                 // 7-char limit caps what findIndex compares.
-                if (((charClass.getIndex(src[index]) & 0x10) == 0x10)
-                        && ((charClass.getIndex(src[index + 1]) & 0x20) == 0x20)) {
+                if (((syllableIndexer.getIndex(src[index]) & 0x10) == 0x10)
+                        && ((syllableIndexer.getIndex(src[index + 1]) & 0x20) == 0x20)) {
 
                     return findIndex(src, index);
                 } else {
@@ -74,14 +74,14 @@ public class HangulDictionary implements EndingWordTable, SpellConstants,
         int bData;
 
         if (index == len - 1) {
-            bData = charClass.getIndex(src[index + offset]);
+            bData = syllableIndexer.getIndex(src[index + offset]);
             return (bData & 0x02) == 0x02 ? 1 : -1;
         } else {
             if ((len - index) > 7) {
                 return -1;
             } else {
-                if (((charClass.getIndex(src[index + offset]) & 0x10) == 0x10)
-                        && ((charClass.getIndex(src[1 + index + offset]) & 0x20) == 0x20)) {
+                if (((syllableIndexer.getIndex(src[index + offset]) & 0x10) == 0x10)
+                        && ((syllableIndexer.getIndex(src[1 + index + offset]) & 0x20) == 0x20)) {
                     // The lookup starts at the absolute position; len is not passed on, so the
                     // table row decides how far it compares.
                     return findIndex(src, index + offset);

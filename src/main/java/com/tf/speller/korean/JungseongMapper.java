@@ -275,71 +275,71 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
      * @return converted byte array
      */
     public byte[] encodeTo(byte[] src, byte[] dst) {
-        // it reads src and it2 writes dst. Both advance by the same amount, since every character
+        // srcIdx reads src and dstIdx writes dst. Both advance by the same amount, since every character
         // keeps its width, so dst needs at least as many bytes as src plus the terminator.
-        int it = 0, it2 = 0;
-        while (src[it] != 0) {
+        int srcIdx = 0, dstIdx = 0;
+        while (src[srcIdx] != 0) {
             // Fast Return 1 byte.
-            if (isAscii(src[it])) {
-                dst[it2++] = src[it++];
+            if (isAscii(src[srcIdx])) {
+                dst[dstIdx++] = src[srcIdx++];
                 continue;
             }
 
             // Copy
-            final byte b1 = src[it];
+            final byte b1 = src[srcIdx];
             // The trail byte is read before the ASCII-only check of the lead byte can rule it out,
             // so every non-ASCII byte is treated as the start of a pair.
-            final byte b2 = src[it + 1];
+            final byte b2 = src[srcIdx + 1];
 
             if (isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
-                dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                dst[it2++] = (byte) (val & 0xFF);
-                it += 2;
+                dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                dst[dstIdx++] = (byte) (val & 0xFF);
+                srcIdx += 2;
                 continue;
             } else if (isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
-                dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                dst[it2++] = (byte) (val & 0xFF);
-                it += 2;
+                dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                dst[dstIdx++] = (byte) (val & 0xFF);
+                srcIdx += 2;
                 continue;
             } else if (isValidTrailByte(b2)) {
                 // Check Korean or Hanja or Symbols, KS(2byte) -> Johab(2byte)
                 if (isHangulLead(b1)) {
                     final short val = lookupSyllable(b1, b2);
-                    dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                    dst[it2++] = (byte) (val & 0xFF);
+                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                    dst[dstIdx++] = (byte) (val & 0xFF);
                 } else if (isHanjaLead(b1)) {
                     final short iH = lookupHanja(b1, b2);
                     final short val = lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
-                    dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                    dst[it2++] = (byte) (val & 0xFF);
+                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                    dst[dstIdx++] = (byte) (val & 0xFF);
                 } else if (isSymbolLead(b1)) {
                     final short val = lookupSymbol(b1, b2);
-                    dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                    dst[it2++] = (byte) (val & 0xFF);
+                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                    dst[dstIdx++] = (byte) (val & 0xFF);
                 } else {
                     // Unknown Character to Display '??'
-                    dst[it2++] = '?';
-                    dst[it2++] = '?';
+                    dst[dstIdx++] = '?';
+                    dst[dstIdx++] = '?';
                 }
                 // Every two-byte branch, including the '??' replacement, consumes exactly two
                 // source bytes.
-                it += 2;
+                srcIdx += 2;
                 continue;
             } else {
                 // Single bytes -> '??'; a lead byte followed directly by the terminator becomes a
                 // single '?', so the loop ends at the zero.
-                dst[it2++] = '?';
+                dst[dstIdx++] = '?';
                 if (b2 != 0)
-                    dst[it2++] = '?';
-                it += (b2 != 0) ? 2 : 1;
+                    dst[dstIdx++] = '?';
+                srcIdx += (b2 != 0) ? 2 : 1;
             }
         }
         // The output is terminated explicitly, because dst may be longer than the converted text.
-        dst[it2] = 0;
+        dst[dstIdx] = 0;
         return dst;
     }
 
@@ -355,65 +355,65 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
     public byte[] encodeRangeTo(byte[] src, int srcOff, byte[] dst, int dstOff) {
         // Same conversion as encodeTo, except that reading starts at srcOff and writing starts at
         // dstOff. Only the bytes from dstOff onward are touched.
-        int it = srcOff, it2 = dstOff;
-        while (src[it] != 0) {
+        int srcIdx = srcOff, dstIdx = dstOff;
+        while (src[srcIdx] != 0) {
             // Fast Return 1 byte.
-            if (isAscii(src[it])) {
-                dst[it2++] = src[it++];
+            if (isAscii(src[srcIdx])) {
+                dst[dstIdx++] = src[srcIdx++];
                 continue;
             }
 
             // Copy
-            final byte b1 = src[it];
-            final byte b2 = src[it + 1];
+            final byte b1 = src[srcIdx];
+            final byte b2 = src[srcIdx + 1];
 
             if (isLeadRangeA(b1, b2)) {
                 // 1st Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
-                dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                dst[it2++] = (byte) (val & 0xFF);
-                it += 2;
+                dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                dst[dstIdx++] = (byte) (val & 0xFF);
+                srcIdx += 2;
                 continue;
             } else if (isLeadRangeB(b1, b2)) {
                 // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
                 final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
-                dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                dst[it2++] = (byte) (val & 0xFF);
-                it += 2;
+                dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                dst[dstIdx++] = (byte) (val & 0xFF);
+                srcIdx += 2;
                 continue;
             } else if (isValidTrailByte(b2)) {
                 // Check Korean or Hanja or Symbols, KS(2byte) -> Johab(2byte)
                 if (isHangulLead(b1)) {
                     final short val = lookupSyllable(b1, b2);
-                    dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                    dst[it2++] = (byte) (val & 0xFF);
+                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                    dst[dstIdx++] = (byte) (val & 0xFF);
                 } else if (isHanjaLead(b1)) {
                     final short iH = lookupHanja(b1, b2);
                     final short val = lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
-                    dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                    dst[it2++] = (byte) (val & 0xFF);
+                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                    dst[dstIdx++] = (byte) (val & 0xFF);
                 } else if (isSymbolLead(b1)) {
                     final short val = lookupSymbol(b1, b2);
-                    dst[it2++] = (byte) ((val >> 8) & 0xFF);
-                    dst[it2++] = (byte) (val & 0xFF);
+                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
+                    dst[dstIdx++] = (byte) (val & 0xFF);
                 } else {
                     // Unknown Character to Display '??'
-                    dst[it2++] = '?';
-                    dst[it2++] = '?';
+                    dst[dstIdx++] = '?';
+                    dst[dstIdx++] = '?';
                 }
-                it += 2;
+                srcIdx += 2;
                 continue;
             } else {
                 // Single bytes -> '??'; a lead byte followed directly by the terminator becomes a
                 // single '?', so the loop ends at the zero.
-                dst[it2++] = '?';
+                dst[dstIdx++] = '?';
                 if (b2 != 0)
-                    dst[it2++] = '?';
-                it += (b2 != 0) ? 2 : 1;
+                    dst[dstIdx++] = '?';
+                srcIdx += (b2 != 0) ? 2 : 1;
             }
         }
         // The terminator is written right after the last converted byte, counted from dstOff.
-        dst[it2] = 0;
+        dst[dstIdx] = 0;
         return dst;
     }
 

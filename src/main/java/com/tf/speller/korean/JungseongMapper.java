@@ -275,9 +275,24 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
      * @return converted byte array
      */
     public byte[] encodeTo(byte[] src, byte[] dst) {
-        // srcIdx reads src and dstIdx writes dst. Both advance by the same amount, since every character
-        // keeps its width, so dst needs at least as many bytes as src plus the terminator.
-        int srcIdx = 0, dstIdx = 0;
+        // dst needs at least as many bytes as src plus the terminator, since every character keeps
+        // its width.
+        return encodeRangeTo(src, 0, dst, 0);
+    }
+
+    /**
+     * KS/UHC -> Johab, from src at srcOff to dst at dstOff.
+     *
+     * @param src     source byte array (null-terminated KS/UHC)
+     * @param srcOff  source offset to start reading from
+     * @param dst     destination byte array (for Johab output)
+     * @param dstOff  destination offset to start writing to
+     * @return converted byte array
+     */
+    public byte[] encodeRangeTo(byte[] src, int srcOff, byte[] dst, int dstOff) {
+        // srcIdx reads src from srcOff and dstIdx writes dst from dstOff; both advance by the same
+        // amount. Only the bytes from dstOff onward are touched.
+        int srcIdx = srcOff, dstIdx = dstOff;
         while (src[srcIdx] != 0) {
             // Fast Return 1 byte.
             if (isAscii(src[srcIdx])) {
@@ -333,86 +348,15 @@ public class JungseongMapper implements HanjaReadingTable, UhcRangeATable, Symbo
                 // Single bytes -> '??'; a lead byte followed directly by the terminator becomes a
                 // single '?', so the loop ends at the zero.
                 dst[dstIdx++] = '?';
-                if (b2 != 0)
+                if (b2 != 0) {
                     dst[dstIdx++] = '?';
-                srcIdx += (b2 != 0) ? 2 : 1;
+                    srcIdx += 2;
+                } else {
+                    srcIdx++;
+                }
             }
         }
         // The output is terminated explicitly, because dst may be longer than the converted text.
-        dst[dstIdx] = 0;
-        return dst;
-    }
-
-    /**
-     * KS/UHC -> Johab, from src at srcOff to dst at dstOff.
-     *
-     * @param src     source byte array (null-terminated KS/UHC)
-     * @param srcOff  source offset to start reading from
-     * @param dst     destination byte array (for Johab output)
-     * @param dstOff  destination offset to start writing to
-     * @return converted byte array
-     */
-    public byte[] encodeRangeTo(byte[] src, int srcOff, byte[] dst, int dstOff) {
-        // Same conversion as encodeTo, except that reading starts at srcOff and writing starts at
-        // dstOff. Only the bytes from dstOff onward are touched.
-        int srcIdx = srcOff, dstIdx = dstOff;
-        while (src[srcIdx] != 0) {
-            // Fast Return 1 byte.
-            if (isAscii(src[srcIdx])) {
-                dst[dstIdx++] = src[srcIdx++];
-                continue;
-            }
-
-            // Copy
-            final byte b1 = src[srcIdx];
-            final byte b2 = src[srcIdx + 1];
-
-            if (isLeadRangeA(b1, b2)) {
-                // 1st Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = rangeAJohab[(b1 & 0xFF) - 129][(b2 & 0xFF) - 65];
-                dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
-                dst[dstIdx++] = (byte) (val & 0xFF);
-                srcIdx += 2;
-                continue;
-            } else if (isLeadRangeB(b1, b2)) {
-                // 2nd Table, KS/UHC(2byte) -> Johab(2byte)
-                final short val = rangeBJohab[(b1 & 0xFF) - 161][(b2 & 0xFF) - 65];
-                dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
-                dst[dstIdx++] = (byte) (val & 0xFF);
-                srcIdx += 2;
-                continue;
-            } else if (isValidTrailByte(b2)) {
-                // Check Korean or Hanja or Symbols, KS(2byte) -> Johab(2byte)
-                if (isHangulLead(b1)) {
-                    final short val = lookupSyllable(b1, b2);
-                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
-                    dst[dstIdx++] = (byte) (val & 0xFF);
-                } else if (isHanjaLead(b1)) {
-                    final short iH = lookupHanja(b1, b2);
-                    final short val = lookupSyllable((byte) ((iH >> 8) & 0xFF), (byte) (iH & 0xFF));
-                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
-                    dst[dstIdx++] = (byte) (val & 0xFF);
-                } else if (isSymbolLead(b1)) {
-                    final short val = lookupSymbol(b1, b2);
-                    dst[dstIdx++] = (byte) ((val >> 8) & 0xFF);
-                    dst[dstIdx++] = (byte) (val & 0xFF);
-                } else {
-                    // Unknown Character to Display '??'
-                    dst[dstIdx++] = '?';
-                    dst[dstIdx++] = '?';
-                }
-                srcIdx += 2;
-                continue;
-            } else {
-                // Single bytes -> '??'; a lead byte followed directly by the terminator becomes a
-                // single '?', so the loop ends at the zero.
-                dst[dstIdx++] = '?';
-                if (b2 != 0)
-                    dst[dstIdx++] = '?';
-                srcIdx += (b2 != 0) ? 2 : 1;
-            }
-        }
-        // The terminator is written right after the last converted byte, counted from dstOff.
         dst[dstIdx] = 0;
         return dst;
     }

@@ -110,6 +110,10 @@ public class BlockCompressor extends RuleBase implements ControlCodes, CharTags 
             nodes[i].lead = (byte) k;
             break;
         case 0x2:
+            if (k == 0x0) {
+                // A lone syllable with no part before it adds no part.
+                break;
+            }
             if ((--k != 0x0) && (nodes[i].buffer[k] == 0x2)) {
                 nodes[i].length -= this.shortPenalty;
             }

@@ -90,6 +90,7 @@ public class CheckRulesTest {
 			assertEquals("자동차\0정보\0", new String(out, 0, 12, "EUC-KR"));
 		}
 		assertEquals(0, compressor.decodeAll(ks("사과"), 0, out, 0));
+		assertEquals(0, compressor.decodeAll(ks("집"), 0, out, 0));
 	}
 
 	@Test
